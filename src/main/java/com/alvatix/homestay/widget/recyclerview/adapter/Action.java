@@ -1,0 +1,8 @@
+package com.alvatix.homestay.widget.recyclerview.adapter;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Action{
+       void onAction();
+}
