@@ -42,7 +42,7 @@ public class ImageAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         // With type 0 the last position is the "more" cell and has no list item, so get throws
         // IndexOutOfBoundsException there.
         return mList.get(position);

@@ -1,0 +1,30 @@
+package com.alvatix.homestay.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+public abstract class ListBaseAdapter<T> extends BaseAdapter {
+    protected ArrayList<T> mList = new ArrayList<>();
+    protected Context mContext;
+    protected int mResource;
+    protected LayoutInflater inflater;
+
+    public ListBaseAdapter(Context context, int resource) {
+        mContext = context;
+        mResource = resource;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void addItems(ArrayList<T> list) {
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    protected View findViewById(int id, View parent) {
+        return parent.findViewById(id);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for xUtils 2's multipart mode: names Apache httpmime's modes.
+package com.lidroid.xutils.http.client.multipart;
+
+public enum HttpMultipartMode {
+    STRICT, BROWSER_COMPATIBLE
+}

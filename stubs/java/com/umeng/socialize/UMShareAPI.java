@@ -1,0 +1,49 @@
+// Stand-in for the Umeng share SDK: no WeChat or QQ here, so sign-in answers with a local identity made on the device.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class UMShareAPI {
+    public static final int ACTION_GET_PROFILE = 2;
+    private static UMShareAPI instance;
+    private final Context context;
+
+    private UMShareAPI(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (instance == null) {
+            instance = new UMShareAPI(context);
+        }
+        return instance;
+    }
+
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        // One id per platform, kept on the device; a fresh access token for each sign-in.
+        SharedPreferences sp = context.getSharedPreferences("umeng_local_identity", Context.MODE_PRIVATE);
+        String uid = sp.getString(platform.name(), null);
+        if (uid == null) {
+            uid = UUID.randomUUID().toString().replace("-", "");
+            sp.edit().putString(platform.name(), uid).apply();
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("uid", uid);
+        data.put("openid", uid);
+        data.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        listener.onComplete(platform, ACTION_GET_PROFILE, data);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
