@@ -14,6 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.support.v4.app.Fragment;
+
+import com.alvatix.homestay.ui.account.LoginActivity;
+import com.alvatix.homestay.ui.fragment.account.LoginFragment;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +45,7 @@ public abstract class JobTestBase {
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + "; last toast: " + lastToast(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -96,6 +101,26 @@ public abstract class JobTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The user the server's data file seeds, with a wallet balance. */
+    public static final String SEED_PHONE = "13800000000";
+    public static final String SEED_PWD = "123456";
+
+    /** Logs in through the app's login screen and waits for the token. */
+    public static void logIn(String phone, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        runFor(200);
+        View page = null;
+        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginFragment) {
+                page = fragment.getView();
+            }
+        }
+        ((TextView) page.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) page.findViewById(R.id.et_pwd)).setText(pwd);
+        page.findViewById(R.id.btn_login).performClick();
+        waitUntil("login", () -> !EdusohoApp.token.isEmpty());
     }
 
     public static EdusohoApp app() {
