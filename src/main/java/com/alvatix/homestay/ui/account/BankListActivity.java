@@ -40,6 +40,7 @@ public class BankListActivity extends ActionBarBaseActivity {
 	ListView listview;
 
 	private BankAdapter adapter;
+	private EmptyView emptyView;
 
 
 	/**
@@ -129,9 +130,11 @@ public class BankListActivity extends ActionBarBaseActivity {
 					// reset each time.
 					adapter = new BankAdapter(R.layout.bank_item, mlist, mActivity);
 					// An empty result shows the placeholder as a list header rather than through
-					// setEmptyView.
+					// setEmptyView; it is not clickable and goes on the next reload, so it never
+					// shifts the positions of the cards.
+					listview.removeHeaderView(emptyView);
 					if (mlist.size() == 0) {
-						listview.addHeaderView(new EmptyView(mContext, mActivity, "暂未绑定银行卡"));
+						listview.addHeaderView(emptyView = new EmptyView(mContext, mActivity, "暂未绑定银行卡"), null, false);
 					}
 					listview.setAdapter(adapter);
 				} else {

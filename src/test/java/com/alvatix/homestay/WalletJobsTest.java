@@ -1,0 +1,353 @@
+package com.alvatix.homestay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvatix.homestay.base.FragmentHostActivity;
+import com.alvatix.homestay.ui.account.BankListActivity;
+import com.alvatix.homestay.ui.account.TiXianActivity;
+import com.alvatix.homestay.ui.account.WalletActivity;
+import com.alvatix.homestay.ui.alipay.AliPayActivity;
+import com.alvatix.homestay.utils.Const;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stubs.server.HomestayServer;
+
+/** J41-J47 and J42: wallet, history, withdrawal, bank cards and top-up, as user 5. */
+public class WalletJobsTest extends JobTestBase {
+    static final String ME = "13800000005";
+    static final String ID = "110105199003071239";      // valid check digit (ISO 7064 MOD 11-2)
+    static final String BOC = "6216610000123456780";    // 中国银行 BIN, Luhn-valid
+    static final String ICBC = "6222020000123456782";   // 中国工商银行 BIN, Luhn-valid
+
+    @Before
+    public void login() {
+        logIn(ME, SEED_PWD);
+    }
+
+    /** Server call with the logged-in user's token (set-up and checks only; the jobs go through the app). */
+    static JsonObject api(String path, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("token", EdusohoApp.token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String balance() {
+        return api("/user/wallet").getAsJsonObject("data").get("money").getAsString();
+    }
+
+    static int cardCount() {
+        return api("/user/bankcard/list").getAsJsonArray("data").size();
+    }
+
+    static void clearCards() {
+        for (JsonElement c : api("/user/bankcard/list").getAsJsonArray("data")) {
+            api("/user/delete_bankcard", "bankCardId", c.getAsJsonObject().get("bankCardId").getAsString());
+        }
+    }
+
+    static void bindCard(String no, String bankType) {
+        api("/sms/binding_bankcard/send", "mobile", ME, "sendChannel", "binding_bankcard");
+        api("/user/binding_bankcard", "accountName", "张三", "bankNo", no, "bankType", bankType, "idNo", ID,
+                "mobile", ME, "verifyCode", HomestayServer.lastCode(ME));
+    }
+
+    static WalletActivity openWallet() {
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.nav_me_btn_layout));
+        runFor(100);
+        click(main.findViewById(R.id.wallet_layout));
+        WalletActivity wallet = next(main, WalletActivity.class);
+        waitUntil("balance", () -> text(wallet, R.id.txt_money).length() > 0);
+        return wallet;
+    }
+
+    static BankListActivity openBankList(TiXianActivity tiXian) {
+        click(tiXian.findViewById(R.id.bank_layout));
+        BankListActivity list = next(tiXian, BankListActivity.class);
+        waitUntil("card list", () -> ((ListView) list.findViewById(R.id.listview)).getAdapter() != null);
+        return list;
+    }
+
+    /** Taps the view and lets the main looper run (ButterKnife ignores a second click until it has). */
+    static void click(View v) {
+        v.performClick();
+        runFor(20);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static View page(Activity host) {
+        return ((FragmentHostActivity) host).getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    static void set(View page, int id, String value) {
+        ((TextView) page.findViewById(id)).setText(value);
+    }
+
+    /** Clicks the shown row whose text contains the given text, at the position the ListView gives it. */
+    static void tapRow(ListView list, String contains, boolean longPress) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (String.join("|", texts(row)).contains(contains)) {
+                int position = list.getPositionForView(row);
+                if (!list.getAdapter().isEnabled(position)) {
+                    return; // a touch on a disabled row does nothing
+                }
+                if (longPress) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+                } else {
+                    list.performItemClick(row, position, position);
+                }
+                runFor(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + contains + " in " + texts(list));
+    }
+
+    @Test
+    public void walletShowsTheServerBalance() {
+        WalletActivity wallet = openWallet();
+        assertEquals(balance(), text(wallet, R.id.txt_money));
+        assertEquals("提现", text(wallet, R.id.txt_right));
+    }
+
+    @Test
+    public void historyListsTheWalletRecords() {
+        clearCards();
+        bindCard(BOC, "BOC");
+        String card = api("/user/bankcard/list").getAsJsonArray("data").get(0).getAsJsonObject().get("bankCardId").getAsString();
+        api("/user/do_withdraw", "bankCardId", card, "money", "1.5");
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.btn_mingXi));
+        Activity host = next(wallet, FragmentHostActivity.class);
+        waitUntil("records", () -> texts(page(host)).contains("提现到中国银行(尾号6780)"));
+        assertTrue(texts(page(host)).contains("-1.50"));
+    }
+
+    @Test
+    public void withdrawToAPickedCardTakesTheBalance() {
+        clearCards();
+        bindCard(BOC, "BOC");
+        String before = balance();
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.txt_right));
+        TiXianActivity tiXian = next(wallet, TiXianActivity.class);
+        assertEquals("￥" + before, text(tiXian, R.id.txt_balance));
+        BankListActivity list = openBankList(tiXian);
+        tapRow((ListView) list.findViewById(R.id.listview), "尾号6780", false);
+        assertEquals("中国银行 | 尾号6780", text(tiXian, R.id.txt_bank));
+        ((TextView) tiXian.findViewById(R.id.et_money)).setText("10");
+        click(tiXian.findViewById(R.id.btn_tiXian));
+        waitUntil("withdrawal", tiXian::isFinishing);
+        assertEquals("提现成功", lastToast());
+        String after = String.format("%.2f", Float.valueOf(before) - 10);
+        waitUntil("new balance", () -> text(wallet, R.id.txt_money).equals(after));
+        assertEquals(after, balance());
+    }
+
+    @Test
+    public void withdrawalMistakesSendNothing() {
+        String before = balance();
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.txt_right));
+        TiXianActivity tiXian = next(wallet, TiXianActivity.class);
+        click(tiXian.findViewById(R.id.btn_tiXian));
+        assertEquals("请输入提现额度", lastToast());
+        TextView money = (TextView) tiXian.findViewById(R.id.et_money);
+        money.setText("99999");
+        assertEquals("最大提现额度为" + before, lastToast());
+        assertEquals("0.00", money.getText().toString());
+        money.setText("5");
+        click(tiXian.findViewById(R.id.btn_tiXian));
+        assertEquals("请选择银行卡", lastToast());
+        runFor(200);
+        assertFalse(tiXian.isFinishing());
+        assertEquals(before, balance());
+    }
+
+    @Test
+    public void cardListPicksTheTappedCard() {
+        clearCards();
+        bindCard(BOC, "BOC");
+        bindCard(ICBC, "ICBC");
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.txt_right));
+        TiXianActivity tiXian = next(wallet, TiXianActivity.class);
+        BankListActivity list = openBankList(tiXian);
+        ListView view = (ListView) list.findViewById(R.id.listview);
+        assertTrue(texts(view).containsAll(java.util.Arrays.asList("中国银行 | 尾号6780", "中国工商银行 | 尾号6782")));
+        tapRow(view, "尾号6782", false);
+        assertTrue(list.isFinishing());
+        assertEquals("中国工商银行 | 尾号6782", text(tiXian, R.id.txt_bank));
+    }
+
+    /** Adds a card from the empty list, then picks it for the withdrawal. */
+    @Test
+    public void addCardBindsItOnTheServer() {
+        clearCards();
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.txt_right));
+        TiXianActivity tiXian = next(wallet, TiXianActivity.class);
+        BankListActivity list = openBankList(tiXian);
+        ListView view = (ListView) list.findViewById(R.id.listview);
+        tapRow(view, "暂未绑定银行卡", false);
+        assertFalse(list.isFinishing());
+        click(list.findViewById(R.id.txt_add));
+        Activity host = next(list, FragmentHostActivity.class);
+        View page = fill(host, ID, ICBC);
+        click(page.findViewById(R.id.txt_send));
+        waitUntil("code", () -> HomestayServer.lastCode(ME) != null && "验证码已发送".equals(lastToast()));
+        set(page, R.id.et_code, HomestayServer.lastCode(ME));
+        click(page.findViewById(R.id.btn_add));
+        waitUntil("bound", host::isFinishing);
+        assertEquals(1, cardCount());
+        waitUntil("reloaded list", () -> texts(view).contains("中国工商银行 | 尾号6782"));
+        tapRow(view, "尾号6782", false);
+        assertEquals("中国工商银行 | 尾号6782", text(tiXian, R.id.txt_bank));
+    }
+
+    /** Fills the add-card form with 中国工商银行 chosen in the bank type dialog and the agreements ticked. */
+    static View fill(Activity host, String id, String card) {
+        View page = page(host);
+        set(page, R.id.et_name, "张三");
+        set(page, R.id.et_idCard, id);
+        set(page, R.id.et_bankCard, card);
+        set(page, R.id.et_phone, ME);
+        click(page.findViewById(R.id.txt_bankType));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView banks = (ListView) dialog.findViewById(R.id.listview);
+        waitUntil("bank types", () -> banks.getAdapter() != null);
+        tapRow(banks, "中国工商银行", false);
+        ((android.widget.CheckBox) page.findViewById(R.id.ck_service)).setChecked(true);
+        return page;
+    }
+
+    @Test
+    public void addCardMistakesBindNothing() {
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.txt_right));
+        BankListActivity list = openBankList(next(wallet, TiXianActivity.class));
+        click(list.findViewById(R.id.txt_add));
+        Activity host = next(list, FragmentHostActivity.class);
+        int cards = cardCount();
+        View page = fill(host, "110105199003071238", ICBC);
+        set(page, R.id.et_code, "123456");
+        View add = page.findViewById(R.id.btn_add);
+        click(add);
+        assertEquals("请输入正确的身份证号码！", lastToast());
+        set(page, R.id.et_idCard, ID);
+        set(page, R.id.et_bankCard, "6222020000123456783");
+        click(add);
+        assertEquals("卡号 6222020000123456783 不合法,请重新输入", lastToast());
+        set(page, R.id.et_bankCard, BOC);
+        click(add);
+        assertEquals("请输入中国工商银行卡号", lastToast());
+        set(page, R.id.et_bankCard, ICBC);
+        ((android.widget.CheckBox) page.findViewById(R.id.ck_service)).setChecked(false);
+        click(add);
+        assertEquals("请同意两个服务协议", lastToast());
+        runFor(200);
+        assertFalse(host.isFinishing());
+        assertEquals(cards, cardCount());
+    }
+
+    @Test
+    public void unbindAfterConfirmOnly() {
+        clearCards();
+        bindCard(BOC, "BOC");
+        bindCard(ICBC, "ICBC");
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.txt_right));
+        BankListActivity list = openBankList(next(wallet, TiXianActivity.class));
+        ListView view = (ListView) list.findViewById(R.id.listview);
+        tapRow(view, "尾号6780", true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确认解绑吗?", ((TextView) dialog.findViewById(R.id.popup_message)).getText().toString());
+        click(dialog.findViewById(R.id.popup_cancel_btn));
+        runFor(200);
+        assertEquals(2, cardCount());
+        tapRow(view, "尾号6780", true);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok_btn));
+        waitUntil("unbound", () -> "解绑成功".equals(lastToast()) && !texts(view).contains("中国银行 | 尾号6780"));
+        assertTrue(texts(view).contains("中国工商银行 | 尾号6782"));
+        assertEquals(1, cardCount());
+    }
+
+    /** J42: an Alipay top-up ends unpaid; even when the pay SDK claims paid, the server's pay status decides. */
+    @Test
+    public void topUpEndsUnpaid() throws Exception {
+        String before = balance();
+        WalletActivity wallet = openWallet();
+        click(wallet.findViewById(R.id.btn_add));
+        Activity host = next(wallet, FragmentHostActivity.class);
+        View page = page(host);
+        click(page.findViewById(R.id.btn_add));
+        assertEquals("请输入充值金额", lastToast());
+        set(page, R.id.et_money, "0");
+        click(page.findViewById(R.id.btn_add));
+        runFor(300);
+        assertTrue(shadowOf(host).getNextStartedActivity() == null);
+        set(page, R.id.et_money, "50");
+        click(page.findViewById(R.id.btn_add));
+        waitUntil("alipay", () -> shadowOf(host).peekNextStartedActivity() != null);
+        next(host, AliPayActivity.class);
+        assertEquals("支付失败", lastToast());
+        java.lang.reflect.Field paid = com.alipay.sdk.app.PayTask.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            click(page.findViewById(R.id.btn_add));
+            waitUntil("alipay", () -> shadowOf(host).peekNextStartedActivity() != null);
+            next(host, AliPayActivity.class);
+            waitUntil("pay status", () -> ShadowToast.showedToast("订单尚未支付"));
+        } finally {
+            paid.set(null, false);
+        }
+        assertFalse(host.isFinishing());
+        assertEquals(before, balance());
+    }
+}
