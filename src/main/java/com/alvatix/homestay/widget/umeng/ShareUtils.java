@@ -2,12 +2,13 @@ package com.alvatix.homestay.widget.umeng;
 
 import android.app.Activity;
 
+import com.alvatix.homestay.EdusohoApp;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Shares a web page to a platform. The text share carries title, text and link; the image and
- * thumbnail are not part of it.
+ * Shares a web page to a platform. The text share carries title, text, link and the user's invite
+ * code; the image and thumbnail are not part of it.
  */
 public class ShareUtils {
 
@@ -16,7 +17,8 @@ public class ShareUtils {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withSubject(title)
-                .withText(title + "\n" + text + "\n" + url)
+                .withText(title + "\n" + text + "\n" + url
+                        + (EdusohoApp.referralCode.isEmpty() ? "" : "\n推荐码：" + EdusohoApp.referralCode))
                 .share();
     }
 }

@@ -1,0 +1,162 @@
+package com.alvatix.homestay;
+
+import static com.alvatix.homestay.WalletJobsTest.api;
+import static com.alvatix.homestay.WalletJobsTest.click;
+import static com.alvatix.homestay.WalletJobsTest.page;
+import static com.alvatix.homestay.WalletJobsTest.set;
+import static com.alvatix.homestay.WalletJobsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvatix.homestay.base.FragmentHostActivity;
+import com.alvatix.homestay.ui.account.ProblemActivity;
+import com.alvatix.homestay.ui.account.SettingActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.HomestayServer;
+
+/** J48-J53: feedback, about us, FAQ, invite code, phone number and logout, from 我的 → 设置. */
+public class SettingJobsTest extends JobTestBase {
+    static final String ME = WalletJobsTest.ME;
+
+    static MainActivity main;
+
+    static SettingActivity openSettings(String phone) {
+        logIn(phone, SEED_PWD);
+        main = startMain();
+        click(main.findViewById(R.id.nav_me_btn_layout));
+        click(main.findViewById(R.id.setting_layout));
+        return next(main, SettingActivity.class);
+    }
+
+    static Activity open(SettingActivity settings, int row) {
+        click(settings.findViewById(row));
+        return next(settings, FragmentHostActivity.class);
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Registers a new user with a number no one has, through the server. */
+    static String newUser() {
+        String m = String.format("139%08d", System.nanoTime() % 100000000L);
+        api("/sms/regist/send", "mobile", m, "sendChannel", "regist");
+        api("/regist", "mobile", m, "password", SEED_PWD, "verifyCode", HomestayServer.lastCode(m));
+        return m;
+    }
+
+    @Test
+    public void feedbackIsSentAndClosesOrEmptyIsRefused() {
+        Activity host = open(openSettings(ME), R.id.advice_layout);
+        View page = page(host);
+        set(page, R.id.et_content, "   ");
+        click(page.findViewById(R.id.btn_submit));
+        runFor(200);
+        assertEquals("请输入您的宝贵意见!", lastToast());
+        assertFalse(host.isFinishing());
+        set(page, R.id.et_content, "希望增加更多大理的民宿");
+        click(page.findViewById(R.id.btn_submit));
+        waitUntil("feedback", host::isFinishing);
+        assertEquals("感谢您的反馈!", lastToast());
+    }
+
+    @Test
+    public void aboutUsShowsTheServerText() {
+        Activity host = open(openSettings(ME), R.id.about_layout);
+        waitUntil("about text", () -> text(page(host), R.id.txt_problem).contains("客服电话：400-000-0000"));
+    }
+
+    @Test
+    public void faqListsQuestionsAndOpensOneAnswer() {
+        SettingActivity settings = openSettings(ME);
+        click(settings.findViewById(R.id.problem_layout));
+        ProblemActivity faq = next(settings, ProblemActivity.class);
+        ListView list = (ListView) faq.findViewById(R.id.listview);
+        waitUntil("questions", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        tapRow(list, "如何提现？", false);
+        View page = page(next(faq, FragmentHostActivity.class));
+        assertEquals("如何提现？", text(page, R.id.txt_title));
+        assertTrue(text(page, R.id.txt_problem).startsWith("在钱包中点击提现"));
+    }
+
+    @Test
+    public void inviteCodeIsShownAndShared() {
+        Activity host = open(openSettings(ME), R.id.invateCode_layout);
+        View page = page(host);
+        String code = EdusohoApp.referralCode;
+        assertTrue(code.startsWith("HS"));
+        assertEquals(code, text(page, R.id.txt_code));
+        click(page.findViewById(R.id.wechat_layout));
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+
+    /** J52 on a new user, so the seeded numbers stay. */
+    @Test
+    public void changePhoneMovesTheLoginToTheNewNumber() {
+        String old = newUser();
+        String fresh = newUser().replaceFirst("^139", "137");
+        Activity host = open(openSettings(old), R.id.changePhone_layout);
+        View page = page(host);
+        assertEquals(old, text(page, R.id.txt_oldPhone));
+        click(page.findViewById(R.id.btn_next));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
+        set(page, R.id.et_newPhone, fresh);
+        click(page.findViewById(R.id.txt_newSend));
+        waitUntil("code", () -> HomestayServer.lastCode(fresh) != null);
+        set(page, R.id.et_oldPwd, SEED_PWD);
+        set(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
+        click(page.findViewById(R.id.btn_save));
+        waitUntil("changed", host::isFinishing);
+        assertEquals("更换成功", lastToast());
+        assertEquals(fresh, EdusohoApp.mobile);
+        assertEquals("0", api("/login", "mobile", fresh, "password", SEED_PWD).get("code").getAsString());
+        assertFalse("0".equals(api("/login", "mobile", old, "password", SEED_PWD).get("code").getAsString()));
+    }
+
+    @Test
+    public void changePhoneMistakesChangeNothing() {
+        Activity host = open(openSettings(ME), R.id.changePhone_layout);
+        View page = page(host);
+        click(page.findViewById(R.id.btn_next));
+        click(page.findViewById(R.id.txt_newSend));
+        assertEquals("请输入您的新手机号", lastToast());
+        set(page, R.id.et_newPhone, WalletJobsTest.SEED_PHONE);
+        click(page.findViewById(R.id.txt_newSend));
+        waitUntil("check", () -> ShadowToast.showedToast("该手机号已注册,请更换手机号"));
+        set(page, R.id.et_newCode, "123456");
+        click(page.findViewById(R.id.btn_save));
+        assertEquals("旧密码不能为空", lastToast());
+        set(page, R.id.et_oldPwd, SEED_PWD);
+        click(page.findViewById(R.id.btn_save));
+        waitUntil("refused", () -> ShadowToast.showedToast("该手机号已注册"));
+        assertFalse(host.isFinishing());
+        assertEquals(ME, EdusohoApp.mobile);
+    }
+
+    @Test
+    public void logoutClearsTheUserOnMine() {
+        SettingActivity settings = openSettings(ME);
+        TextView name = (TextView) main.findViewById(R.id.txt_uname);
+        assertEquals("用户5", name.getText().toString());
+        click(settings.findViewById(R.id.btn_exit));
+        waitUntil("logout", settings::isFinishing);
+        assertEquals("退出成功", lastToast());
+        assertEquals("", EdusohoApp.token);
+        assertEquals("未登录", name.getText().toString());
+    }
+}
