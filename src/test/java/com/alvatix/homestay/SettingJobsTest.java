@@ -17,8 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvatix.homestay.base.FragmentHostActivity;
+import com.alvatix.homestay.models.bean.UserEntity;
 import com.alvatix.homestay.ui.account.ProblemActivity;
 import com.alvatix.homestay.ui.account.SettingActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +34,11 @@ public class SettingJobsTest extends JobTestBase {
 
     static MainActivity main;
 
+    /** Logs in by phone, or with null stays with the user the app holds. */
     static SettingActivity openSettings(String phone) {
-        logIn(phone, SEED_PWD);
+        if (phone != null) {
+            logIn(phone, SEED_PWD);
+        }
         main = startMain();
         click(main.findViewById(R.id.nav_me_btn_layout));
         click(main.findViewById(R.id.setting_layout));
@@ -126,6 +132,32 @@ public class SettingJobsTest extends JobTestBase {
         assertEquals(fresh, EdusohoApp.mobile);
         assertEquals("0", api("/login", "mobile", fresh, "password", SEED_PWD).get("code").getAsString());
         assertFalse("0".equals(api("/login", "mobile", old, "password", SEED_PWD).get("code").getAsString()));
+    }
+
+    /** Bind mode: a WeChat user without a number sets one and a login password. */
+    @Test
+    public void bindPhoneToAnAccountWithout() {
+        JsonObject data = api("/third_login", "channel", "wx", "openId", "o" + System.nanoTime()).getAsJsonObject("data");
+        UserEntity user = app().gson.fromJson(data.get("userdata"), UserEntity.class);
+        app().saveUser(user);
+        app().loadToken();
+        SettingActivity settings = openSettings(null);
+        assertEquals("绑定手机号", text(settings.getWindow().getDecorView(), R.id.tv_changePhone));
+        Activity host = open(settings, R.id.changePhone_layout);
+        View page = page(host);
+        String fresh = newUser().replaceFirst("^139", "136");
+        set(page, R.id.et_newPhone, fresh);
+        click(page.findViewById(R.id.txt_newSend));
+        waitUntil("code", () -> HomestayServer.lastCode(fresh) != null);
+        set(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
+        click(page.findViewById(R.id.btn_save));
+        assertEquals("请设置登录密码", lastToast());
+        set(page, R.id.et_newPwd, "654321");
+        click(page.findViewById(R.id.btn_save));
+        waitUntil("bound", host::isFinishing);
+        assertEquals("绑定成功", lastToast());
+        assertEquals("更换手机号", text(settings.getWindow().getDecorView(), R.id.tv_changePhone));
+        assertEquals("0", api("/login", "mobile", fresh, "password", "654321").get("code").getAsString());
     }
 
     @Test
