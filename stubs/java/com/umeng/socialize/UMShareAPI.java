@@ -1,7 +1,8 @@
-// Stand-in for the Umeng share SDK: no WeChat or QQ here, so sign-in answers with a local identity made on the device.
+// Stand-in for the Umeng share SDK: no WeChat or QQ here, so sign-in asks for consent in a dialog and answers with a local identity made on the device.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,8 +29,16 @@ public class UMShareAPI {
         return instance;
     }
 
-    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         listener.onStart(platform);
+        // The platform app's consent screen: agreeing completes, backing out cancels.
+        new AlertDialog.Builder(activity).setMessage((platform == SHARE_MEDIA.QQ ? "QQ" : "微信") + "授权登录")
+                .setPositiveButton("同意", (d, w) -> complete(platform, listener))
+                .setNegativeButton("取消", (d, w) -> listener.onCancel(platform, ACTION_GET_PROFILE))
+                .setOnCancelListener(d -> listener.onCancel(platform, ACTION_GET_PROFILE)).show();
+    }
+
+    private void complete(SHARE_MEDIA platform, UMAuthListener listener) {
         // One id per platform, kept on the device; a fresh access token for each sign-in.
         SharedPreferences sp = context.getSharedPreferences("umeng_local_identity", Context.MODE_PRIVATE);
         String uid = sp.getString(platform.name(), null);

@@ -241,8 +241,8 @@ public class LoginActivity extends ActionBarBaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);  //解除注册
     }
 

@@ -1,0 +1,292 @@
+package com.alvatix.homestay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvatix.homestay.base.FragmentHostActivity;
+import com.alvatix.homestay.ui.account.LoginActivity;
+import com.alvatix.homestay.ui.fragment.MineFragment;
+import com.alvatix.homestay.ui.fragment.account.ForgetFragment;
+import com.alvatix.homestay.ui.fragment.account.LoginFragment;
+import com.alvatix.homestay.ui.fragment.account.PlatformFragment;
+import com.alvatix.homestay.ui.fragment.account.RegisterFragment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.HomestayServer;
+
+/** J24–J28 (notes/jobs.md §2 F): log in, WeChat/QQ, register, agreements, forgotten password. */
+public class AccountJobsTest extends JobTestBase {
+    static final String MY_PHONE = "13800000004";
+    private static final Random RANDOM = new Random();
+
+    static String newPhone() {
+        return String.format("1399%07d", RANDOM.nextInt(10000000));
+    }
+
+    /** Taps 我的, then its login row; the controller lets the screen be stopped. */
+    static ActivityController<LoginActivity> openLogin(MainActivity main) {
+        main.findViewById(R.id.nav_me_btn_layout).performClick();
+        runFor(200);
+        page(main, MineFragment.class).findViewById(R.id.login_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        runFor(300);
+        return c;
+    }
+
+    static View page(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void type(View page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    static void click(View page, int id) {
+        page.findViewById(id).performClick();
+        runFor(100);
+    }
+
+    static View registerTab(LoginActivity login) {
+        click(login.getWindow().getDecorView(), R.id.txt_register);
+        return page(login, RegisterFragment.class);
+    }
+
+    static void logInOn(View loginPage, String phone, String pwd) {
+        type(loginPage, R.id.et_phone, phone);
+        type(loginPage, R.id.et_pwd, pwd);
+        click(loginPage, R.id.btn_login);
+        waitUntil("login", () -> !EdusohoApp.token.isEmpty());
+    }
+
+    /** Registers a user straight on the server (set-up for J28). */
+    static String registerOnServer(String pwd) throws Exception {
+        String phone = newPhone();
+        post("/sms/regist/send", "mobile=" + phone);
+        post("/regist", "mobile=" + phone + "&password=" + pwd + "&verifyCode=" + HomestayServer.lastCode(phone));
+        return phone;
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.api-host.example/api" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** J24: logs in from 我的; the user shows there and is still logged in after the app starts again. */
+    @Test
+    public void logInWithPhoneAndPassword() {
+        MainActivity main = startMain();
+        LoginActivity login = openLogin(main).get();
+        logInOn(page(login, LoginFragment.class), MY_PHONE, "123456");
+        assertEquals("登录成功", lastToast());
+        assertTrue(login.isFinishing());
+        assertEquals(MY_PHONE, EdusohoApp.mobile);
+        TextView name = page(main, MineFragment.class).findViewById(R.id.txt_uname);
+        waitUntil("我的 shows the user", () -> name.getText().toString().equals(EdusohoApp.nickName));
+
+        // a new process: the statics are gone and the app start reads the saved user
+        EdusohoApp.token = "";
+        EdusohoApp.nickName = "";
+        app().onCreate();
+        MainActivity again = startMain();
+        click(again.getWindow().getDecorView(), R.id.nav_me_btn_layout);
+        assertEquals(name.getText().toString(), text(page(again, MineFragment.class), R.id.txt_uname));
+        assertFalse(EdusohoApp.token.isEmpty());
+    }
+
+    /** J24 checks, in order: empty phone, bad phone, blank password; then the server refuses a wrong one. */
+    @Test
+    public void loginChecksItsInput() {
+        LoginActivity login = openLogin(startMain()).get();
+        View p = page(login, LoginFragment.class);
+        String[][] cases = {{"", "123456", "请输入您的手机号"}, {"1380000000", "123456", "请输入正确的手机号"},
+                {MY_PHONE, "   ", "密码不能为空"}};
+        for (String[] c : cases) {
+            type(p, R.id.et_phone, c[0]);
+            type(p, R.id.et_pwd, c[1]);
+            click(p, R.id.btn_login);
+            assertEquals(c[2], lastToast());
+        }
+        type(p, R.id.et_pwd, "654321");
+        click(p, R.id.btn_login);
+        waitUntil("refusal", () -> "手机号或密码错误".equals(lastToast()));
+        assertTrue(EdusohoApp.token.isEmpty());
+        assertFalse(login.isFinishing());
+    }
+
+    /** J25: WeChat sign-in, agreed on the consent screen, logs in a WeChat user through third_login. */
+    @Test
+    public void logInWithWeChat() {
+        MainActivity main = startMain();
+        LoginActivity login = openLogin(main).get();
+        click(page(login, LoginFragment.class), R.id.img_wechatLogin);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("login", () -> !EdusohoApp.token.isEmpty());
+        assertEquals("登录成功", lastToast());
+        assertTrue(login.isFinishing());
+        TextView name = page(main, MineFragment.class).findViewById(R.id.txt_uname);
+        waitUntil("我的 shows the user", () -> name.getText().toString().startsWith("微信用户"));
+    }
+
+    /** J25 check: backing out of the QQ consent screen gives "授权取消" and logs nobody in. */
+    @Test
+    public void cancelledQqSignInLogsNobodyIn() {
+        LoginActivity login = openLogin(startMain()).get();
+        click(page(login, LoginFragment.class), R.id.img_qqLogin);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runFor(300);
+        assertEquals("授权取消", lastToast());
+        assertTrue(EdusohoApp.token.isEmpty());
+        assertFalse(login.isFinishing());
+    }
+
+    /**
+     * J26: the code goes by SMS (the user leaves to read it, so the login screen stops), agreement
+     * ticked; then the login tab has the phone and the new user logs in.
+     */
+    @Test
+    public void registerANewAccount() {
+        ActivityController<LoginActivity> c = openLogin(startMain());
+        LoginActivity login = c.get();
+        View p = registerTab(login);
+        String phone = newPhone();
+        type(p, R.id.et_phone, phone);
+        click(p, R.id.txt_send);
+        waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
+        assertFalse(p.findViewById(R.id.txt_send).isEnabled());
+        c.pause().stop();
+        c.restart().resume();
+        runFor(100);
+        type(p, R.id.et_code, HomestayServer.lastCode(phone));
+        type(p, R.id.et_pwd, "abc123");
+        click(p, R.id.ck_service);
+        click(p, R.id.btn_register);
+        waitUntil("registered", () -> "注册成功".equals(lastToast()));
+        runFor(200);
+        View lp = page(login, LoginFragment.class);
+        assertEquals(0, ((ViewPager) login.findViewById(R.id.vPager)).getCurrentItem());
+        assertEquals(phone, text(lp, R.id.et_phone));
+        logInOn(lp, phone, "abc123");
+        assertEquals(phone, EdusohoApp.mobile);
+    }
+
+    /** J26 checks: send code without or with a bad phone; register without code, password or agreement. */
+    @Test
+    public void registerChecksItsInput() {
+        View p = registerTab(openLogin(startMain()).get());
+        click(p, R.id.txt_send);
+        assertEquals("请输入您的手机号", lastToast());
+        type(p, R.id.et_phone, "23900000001");
+        click(p, R.id.txt_send);
+        assertEquals("请输入正确的手机号", lastToast());
+        assertTrue(p.findViewById(R.id.txt_send).isEnabled());
+        click(p, R.id.btn_register);
+        assertEquals("验证码不能为空", lastToast());
+        type(p, R.id.et_code, "123456");
+        click(p, R.id.btn_register);
+        assertEquals("密码不能为空", lastToast());
+        type(p, R.id.et_pwd, "abc123");
+        click(p, R.id.btn_register);
+        assertEquals("请同意两个服务协议", lastToast());
+    }
+
+    /** J27: the two agreement links on the register tab show their texts from the server. */
+    @Test
+    public void readTheAgreements() {
+        LoginActivity login = openLogin(startMain()).get();
+        View p = registerTab(login);
+        int[] links = {R.id.tv_service, R.id.tv_roomService};
+        String[][] expected = {{"平台服务协议", "欢迎使用本平台"}, {"客房服务协议", "订单支付后即预订成功"}};
+        for (int i = 0; i < 2; i++) {
+            TextView link = p.findViewById(links[i]);
+            ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+            FragmentHostActivity host = next(login, FragmentHostActivity.class);
+            TextView text = page(host, PlatformFragment.class).findViewById(R.id.txt_problem);
+            waitUntil("agreement", () -> text.length() > 0);
+            assertEquals(expected[i][0], host.getTitle().toString());
+            assertTrue(text.getText().toString().contains(expected[i][1]));
+        }
+    }
+
+    /** J28: a user who forgot the password sets a new one with the SMS code and logs in with it. */
+    @Test
+    public void resetAForgottenPassword() throws Exception {
+        String phone = registerOnServer("abc123");
+        LoginActivity login = openLogin(startMain()).get();
+        click(page(login, LoginFragment.class), R.id.txt_forget);
+        FragmentHostActivity host = next(login, FragmentHostActivity.class);
+        assertEquals("找回密码", host.getTitle().toString());
+        View p = page(host, ForgetFragment.class);
+        type(p, R.id.et_phone, phone);
+        ShadowToast.reset();
+        click(p, R.id.txt_code);
+        waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
+        type(p, R.id.et_code, HomestayServer.lastCode(phone));
+        type(p, R.id.et_pwd, "xyz789");
+        click(p, R.id.btn_update);
+        waitUntil("reset", host::isFinishing);
+        assertEquals("重置成功", lastToast());
+        logInOn(page(login, LoginFragment.class), phone, "xyz789");
+        assertEquals(phone, EdusohoApp.mobile);
+    }
+
+    /** J28 checks: send code without a phone; submit with a bad phone, without code, without password. */
+    @Test
+    public void resetChecksItsInput() {
+        LoginActivity login = openLogin(startMain()).get();
+        click(page(login, LoginFragment.class), R.id.txt_forget);
+        FragmentHostActivity host = next(login, FragmentHostActivity.class);
+        View p = page(host, ForgetFragment.class);
+        click(p, R.id.txt_code);
+        assertEquals("请输入您的手机号", lastToast());
+        String[][] cases = {{"1380000", "", "", "请输入正确的手机号"}, {MY_PHONE, "", "", "验证码不能为空"},
+                {MY_PHONE, "123456", " ", "密码不能为空"}};
+        for (String[] c : cases) {
+            type(p, R.id.et_phone, c[0]);
+            type(p, R.id.et_code, c[1]);
+            type(p, R.id.et_pwd, c[2]);
+            click(p, R.id.btn_update);
+            assertEquals(c[3], lastToast());
+        }
+        assertFalse(host.isFinishing());
+    }
+}
