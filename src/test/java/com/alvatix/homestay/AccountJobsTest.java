@@ -101,7 +101,7 @@ public class AccountJobsTest extends JobTestBase {
         return phone;
     }
 
-    private static void post(String path, String form) throws Exception {
+    static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.api-host.example/api" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {

@@ -7,16 +7,15 @@ import com.alvatix.homestay.EdusohoApp;
 import com.alvatix.homestay.utils.Const;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Blocking HTTP calls for work the ajax helpers cannot do (multipart uploads); run off the main
- * thread.
+ * thread. Uses HttpURLConnection: Android's own old Apache HTTP classes clash with HttpClient 4.5.
  */
 public class HttpUtils {
 
@@ -25,20 +24,28 @@ public class HttpUtils {
      * not used.
      */
     public static String postByHttpClient(Context context, String url, MultipartEntity entity, String extra) throws Exception {
-        RequestConfig config = RequestConfig.custom()
-                .setConnectTimeout(Const.TIMEOUT).setSocketTimeout(Const.TIMEOUT).build();
-        HttpPost post = new HttpPost(url);
-        post.setConfig(config);
-        if (!TextUtils.isEmpty(EdusohoApp.token)) {
-            post.setHeader("token", EdusohoApp.token);
-        }
-        post.setEntity(entity);
-        CloseableHttpClient client = HttpClients.createDefault();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         try {
-            CloseableHttpResponse response = client.execute(post);
-            return EntityUtils.toString(response.getEntity(), "UTF-8");
+            c.setConnectTimeout(Const.TIMEOUT);
+            c.setReadTimeout(Const.TIMEOUT);
+            c.setDoOutput(true);
+            if (!TextUtils.isEmpty(EdusohoApp.token)) {
+                c.setRequestProperty("token", EdusohoApp.token);
+            }
+            c.setRequestProperty("Content-Type", entity.getContentType().getValue());
+            try (OutputStream os = c.getOutputStream()) {
+                entity.writeTo(os);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            return out.toString("UTF-8");
         } finally {
-            client.close();
+            c.disconnect();
         }
     }
 }

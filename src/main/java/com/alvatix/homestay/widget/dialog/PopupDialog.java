@@ -696,8 +696,7 @@ public class PopupDialog extends Dialog {
                     cities = AppUtil.insertStr(cities, c);
                 }
 
-                // Districts always come from the first city of province p. newValue is only logged
-                // inside updateCounty.
+                // Districts come from the chosen city newValue of province p.
                 updateCounty(ccity, p, newValue);
 
                 if (p == 0 || p == 1 || p == 5 || p == 24) {
@@ -807,7 +806,7 @@ public class PopupDialog extends Dialog {
             city.setVisibility(View.VISIBLE);
             String[] counties = new String[]{};
             Log.e("TAG", p + "updateCounty: " + newindex);
-            ArrayList<District> mlist = EdusohoApp.mAddressArrayList.List.get(p).city.get(0).district;
+            ArrayList<District> mlist = EdusohoApp.mAddressArrayList.List.get(p).city.get(newindex).district;
             for (int j = 0; j < mlist.size(); j++) {
 
                 String D = mlist.get(j).D;

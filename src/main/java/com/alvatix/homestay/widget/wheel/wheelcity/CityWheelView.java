@@ -95,6 +95,10 @@ public class CityWheelView extends View {
         invalidate();
     }
 
+    public AbstractWheelTextAdapter getViewAdapter() {
+        return viewAdapter;
+    }
+
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
