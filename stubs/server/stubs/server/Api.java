@@ -838,8 +838,9 @@ class Api {
             if ("room".equals(o.type) && o.reserve >= 1) {
                 JsonObject h = houses.get(roomShop.get(o.roomId));
                 String where = str(h, "city") + str(h, "area") + str(h, "address");
-                trip(days, sec(o.in, 14), "入住 " + title(o), where, str(h, "shopId"));
-                trip(days, sec(o.out, 12), "离店 " + title(o), where, str(h, "shopId"));
+                // a stay that has begun or ended is filed under its real times
+                trip(days, o.checkIn != 0 ? o.checkIn : sec(o.in, 14), "入住 " + title(o), where, str(h, "shopId"));
+                trip(days, o.checkOut != 0 ? o.checkOut : sec(o.out, 12), "离店 " + title(o), where, str(h, "shopId"));
             } else if ("event".equals(o.type) && o.join >= 1) {
                 JsonObject e = events.get(o.eventId);
                 trip(days, begin(e), "活动 " + str(e, "title"), str(e, "address"), "");

@@ -1,0 +1,276 @@
+package com.alvatix.homestay;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvatix.homestay.base.FragmentHostActivity;
+import com.alvatix.homestay.ui.account.LoginActivity;
+import com.alvatix.homestay.ui.fragment.account.LoginFragment;
+import com.alvatix.homestay.ui.fragment.collect.CollectEventFragment;
+import com.alvatix.homestay.ui.fragment.collect.CollectHouseFragment;
+import com.alvatix.homestay.ui.house.HouseDetailsActivity;
+import com.alvatix.homestay.utils.Const;
+import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J19-J23: trips (行程) and collections (收藏). */
+public class TripCollectJobsTest extends JobTestBase {
+    static final String PHONE = "13800000003";
+    static String setupToken;
+
+    /** Setup only: a call to the server as the test user (logged in by HTTP, apart from the app). */
+    static JsonObject api(String path, String... kv) {
+        try {
+            if (setupToken == null && !path.equals("/login")) {
+                setupToken = api("/login", "mobile", PHONE, "password", SEED_PWD).getAsJsonObject("data").get("token").getAsString();
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
+            c.setDoOutput(true);
+            if (setupToken != null) {
+                c.setRequestProperty("token", setupToken);
+            }
+            c.getOutputStream().write(body.toString().getBytes(UTF_8));
+            try (Reader in = new InputStreamReader(c.getInputStream(), UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Setup: books room r32 on the first free dates from 20 days on; pays it from the wallet if asked. */
+    static JsonObject book(int nights, boolean pay) {
+        for (int d = 20; ; d++) {
+            LocalDate in = LocalDate.now().plusDays(d);
+            JsonObject r = api("/shop/room/reserve", "roomId", "r32", "checkInTime", in.format(DateTimeFormatter.BASIC_ISO_DATE),
+                    "checkOutTime", in.plusDays(nights).format(DateTimeFormatter.BASIC_ISO_DATE));
+            if (r.get("code").getAsString().equals("0")) {
+                JsonObject order = r.getAsJsonObject("data");
+                if (pay) {
+                    assertEquals("0", api("/user/wallet/pay", "orderNo", order.get("orderNo").getAsString()).get("code").getAsString());
+                }
+                return order;
+            }
+            assertEquals("所选日期已被预订", r.get("msg").getAsString());
+        }
+    }
+
+    /** Setup: the order as the server lists it now, or null. */
+    static JsonObject serverOrder(String list, String orderNo) {
+        for (JsonElement e : api(list).getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static boolean finish(JsonObject order) {
+        return stubs.server.HomestayServer.finishStay(order.get("orderNo").getAsString());
+    }
+
+    static boolean liked(String list, String id) {
+        return api(list).getAsJsonArray("data").toString().contains("\"" + id + "\"");
+    }
+
+    static String stayTitle(JsonObject order) {
+        return order.getAsJsonObject("shop").get("shopName").getAsString() + "·"
+                + order.getAsJsonObject("room").get("roomName").getAsString();
+    }
+
+    /** Fills in and sends the login form of a login screen the app opened. */
+    static void logInOn(LoginActivity login) {
+        View page = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) {
+                page = f.getView();
+            }
+        }
+        ((TextView) page.findViewById(R.id.et_phone)).setText(PHONE);
+        ((TextView) page.findViewById(R.id.et_pwd)).setText(SEED_PWD);
+        page.findViewById(R.id.btn_login).performClick();
+        waitUntil("login", () -> !EdusohoApp.token.isEmpty());
+    }
+
+    static View tab(MainActivity main, int button, String tag) {
+        main.findViewById(button).performClick();
+        runFor(300);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    static View page(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static boolean has(View v, String text) {
+        return texts(v).contains(text);
+    }
+
+    /** The shown list row that holds the text, waiting for it to come. */
+    static View row(View list, String text) {
+        RecyclerView rv = ((RefreshRecyclerView) list.findViewById(R.id.recylerview)).getRecyclerView();
+        View[] found = {null};
+        waitUntil("row " + text, () -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (String.join("|", texts(rv.getChildAt(i))).contains(text)) {
+                    found[0] = rv.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static String startedClass(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The confirm dialog shown last: OK (true) or cancel. */
+    static void answer(boolean ok) {
+        ShadowDialog.getLatestDialog().findViewById(ok ? R.id.popup_ok_btn : R.id.popup_cancel_btn).performClick();
+        runFor(100);
+    }
+
+    @Test
+    public void j19_currentTripsPlaceholderThenMine() {
+        JsonObject stay = book(2, true);
+        MainActivity main = startMain();
+        View trip = tab(main, R.id.nav_trip_btn_layout, "TripFragment");
+        // logged out: the placeholder timeline and the start button
+        assertTrue(has(trip, "开启您的第一趟旅程") && has(trip, "替素行侠搭桥，为旅行者引路"));
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.btn_start).getVisibility());
+        trip.findViewById(R.id.btn_start).performClick();
+        logInOn(next(main, LoginActivity.class));
+        // the login tells the trip tab, which loads /trip/doing
+        String in = stay.get("reserveTime").getAsString().substring(0, 10);
+        waitUntil("trips", () -> has(trip, "入住 " + stayTitle(stay)));
+        assertTrue(has(trip, in.substring(5).replace('-', '/')) && has(trip, in.substring(0, 4)) && has(trip, "14:00"));
+        assertEquals(View.GONE, trip.findViewById(R.id.btn_start).getVisibility());
+    }
+
+    @Test
+    public void j20_tripHistory() {
+        JsonObject one = book(1, true), two = book(2, true);
+        assertTrue(finish(one) && finish(two));
+        MainActivity main = startMain();
+        View trip = tab(main, R.id.nav_trip_btn_layout, "TripFragment");
+        trip.findViewById(R.id.txt_right).performClick();
+        assertEquals(LoginActivity.class.getName(), startedClass(main)); // logged out: login first
+        logIn(PHONE, SEED_PWD);
+        trip.findViewById(R.id.txt_right).performClick();
+        FragmentHostActivity host = next(main, FragmentHostActivity.class);
+        View history = host.getSupportFragmentManager().findFragmentByTag("TripHistoryFragment").getView();
+        DateTimeFormatter md = DateTimeFormatter.ofPattern("MM/dd");
+        View day1 = row(history, LocalDate.now().minusDays(1).format(md));
+        View day2 = row(history, LocalDate.now().minusDays(2).format(md));
+        assertTrue(has(day1, "入住 " + stayTitle(one)) && has(day2, "入住 " + stayTitle(two)));
+    }
+
+    @Test
+    public void j21_logInFromCollectionPrompt() {
+        api("/shop/like", "shopId", "s4");
+        MainActivity main = startMain();
+        View collect = tab(main, R.id.nav_collect_btn_layout, "CollectFragment");
+        View houses = page(main, CollectHouseFragment.class);
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.noLogin_layout).getVisibility());
+        runFor(300);
+        assertFalse(has(houses, "思南公馆")); // no request while logged out
+        collect.findViewById(R.id.btn_login).performClick();
+        logInOn(next(main, LoginActivity.class));
+        waitUntil("prompt hidden", () -> collect.findViewById(R.id.noLogin_layout).getVisibility() == View.GONE);
+        row(houses, "思南公馆");
+    }
+
+    @Test
+    public void j22_collectedHousesAndEvents() {
+        api("/shop/like", "shopId", "s1");
+        api("/activity/like", "activityId", "a1");
+        logIn(PHONE, SEED_PWD);
+        MainActivity main = startMain();
+        View collect = tab(main, R.id.nav_collect_btn_layout, "CollectFragment");
+        View house = row(page(main, CollectHouseFragment.class), "西湖小院");
+        assertTrue(has(house, "浙江省,杭州市"));
+        collect.findViewById(R.id.txt_event).performClick();
+        runFor(200);
+        View event = row(page(main, CollectEventFragment.class), "龙井茶园采茶体验");
+        assertTrue(has(event, "杭州市西湖区龙井村"));
+        house.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HouseDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("s1", intent.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void j23_removeFromCollections() {
+        api("/shop/like", "shopId", "s2");
+        api("/activity/like", "activityId", "a2");
+        logIn(PHONE, SEED_PWD);
+        MainActivity main = startMain();
+        View collect = tab(main, R.id.nav_collect_btn_layout, "CollectFragment");
+        View houses = page(main, CollectHouseFragment.class);
+        View house = row(houses, "灵隐山居");
+        assertEquals(View.GONE, house.findViewById(R.id.img_del).getVisibility());
+        houses.findViewById(R.id.img_del).performClick(); // delete mode
+        runFor(200);
+        house = row(houses, "灵隐山居");
+        assertEquals(View.VISIBLE, house.findViewById(R.id.img_del).getVisibility());
+        house.findViewById(R.id.img_del).performClick();
+        assertTrue(has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认取消收藏吗?"));
+        answer(false);
+        runFor(300);
+        assertTrue(liked("/user/mylike/shop", "s2")); // dismissed: nothing sent
+        house.findViewById(R.id.img_del).performClick();
+        answer(true);
+        waitUntil("unliked", () -> "取消收藏成功".equals(lastToast()));
+        assertFalse(liked("/user/mylike/shop", "s2"));
+        runFor(200);
+        assertFalse(has(houses, "灵隐山居"));
+
+        collect.findViewById(R.id.txt_event).performClick();
+        View events = page(main, CollectEventFragment.class);
+        events.findViewById(R.id.img_del).performClick();
+        runFor(200);
+        row(events, "洱海环湖骑行").findViewById(R.id.img_del).performClick();
+        answer(true);
+        waitUntil("event unliked", () -> !liked("/user/mylike/activity", "a2"));
+        runFor(200);
+        assertFalse(has(events, "洱海环湖骑行"));
+    }
+}
