@@ -3,7 +3,6 @@ package com.alvatix.homestay;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvatix.homestay.base.FragmentHostActivity;
@@ -36,6 +34,7 @@ import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,11 +67,11 @@ public class TripCollectJobsTest extends JobTestBase {
         }
     }
 
-    /** Setup: books room r32 on the first free dates from 20 days on; pays it from the wallet if asked. */
+    /** Setup: books room r11 on the first free dates from 20 days on; pays it from the wallet if asked. */
     static JsonObject book(int nights, boolean pay) {
         for (int d = 20; ; d++) {
             LocalDate in = LocalDate.now().plusDays(d);
-            JsonObject r = api("/shop/room/reserve", "roomId", "r32", "checkInTime", in.format(DateTimeFormatter.BASIC_ISO_DATE),
+            JsonObject r = api("/shop/room/reserve", "roomId", "r11", "checkInTime", in.format(DateTimeFormatter.BASIC_ISO_DATE),
                     "checkOutTime", in.plusDays(nights).format(DateTimeFormatter.BASIC_ISO_DATE));
             if (r.get("code").getAsString().equals("0")) {
                 JsonObject order = r.getAsJsonObject("data");
@@ -157,6 +156,17 @@ public class TripCollectJobsTest extends JobTestBase {
         return found[0];
     }
 
+    /** Taps a button, which must be shown. */
+    static void tap(View parent, int id) {
+        View b = parent.findViewById(id);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        b.performClick();
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
     static String startedClass(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
@@ -168,15 +178,20 @@ public class TripCollectJobsTest extends JobTestBase {
         runFor(100);
     }
 
+    /** Lets ButterKnife's click debounce (a static flag) re-arm before the next test. */
+    @After
+    public void settle() {
+        runFor(50);
+    }
+
     @Test
     public void j19_currentTripsPlaceholderThenMine() {
-        JsonObject stay = book(2, true);
+        JsonObject stay = book(1, true);
         MainActivity main = startMain();
         View trip = tab(main, R.id.nav_trip_btn_layout, "TripFragment");
         // logged out: the placeholder timeline and the start button
         assertTrue(has(trip, "开启您的第一趟旅程") && has(trip, "替素行侠搭桥，为旅行者引路"));
-        assertEquals(View.VISIBLE, trip.findViewById(R.id.btn_start).getVisibility());
-        trip.findViewById(R.id.btn_start).performClick();
+        tap(trip, R.id.btn_start);
         logInOn(next(main, LoginActivity.class));
         // the login tells the trip tab, which loads /trip/doing
         String in = stay.get("reserveTime").getAsString().substring(0, 10);
@@ -187,7 +202,7 @@ public class TripCollectJobsTest extends JobTestBase {
 
     @Test
     public void j20_tripHistory() {
-        JsonObject one = book(1, true), two = book(2, true);
+        JsonObject one = book(1, true), two = book(2, true); // 2 history days
         assertTrue(finish(one) && finish(two));
         MainActivity main = startMain();
         View trip = tab(main, R.id.nav_trip_btn_layout, "TripFragment");
@@ -250,8 +265,7 @@ public class TripCollectJobsTest extends JobTestBase {
         houses.findViewById(R.id.img_del).performClick(); // delete mode
         runFor(200);
         house = row(houses, "灵隐山居");
-        assertEquals(View.VISIBLE, house.findViewById(R.id.img_del).getVisibility());
-        house.findViewById(R.id.img_del).performClick();
+        tap(house, R.id.img_del);
         assertTrue(has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认取消收藏吗?"));
         answer(false);
         runFor(300);
@@ -267,7 +281,7 @@ public class TripCollectJobsTest extends JobTestBase {
         View events = page(main, CollectEventFragment.class);
         events.findViewById(R.id.img_del).performClick();
         runFor(200);
-        row(events, "洱海环湖骑行").findViewById(R.id.img_del).performClick();
+        tap(row(events, "洱海环湖骑行"), R.id.img_del);
         answer(true);
         waitUntil("event unliked", () -> !liked("/user/mylike/activity", "a2"));
         runFor(200);

@@ -148,9 +148,9 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 			// Buttons shown depend on the reservation status
 			if (orderEntity.reserveStatus == 3)
 				btn_review.setVisibility(View.VISIBLE);
-			// Buttons are only ever made visible here, never hidden, so a status outside 0 to 3
-			// shows whatever the layout defaults to.
-			if (orderEntity.reserveStatus == 1 || orderEntity.reserveStatus == 2)
+			// Buttons are only ever made visible here, never hidden, so a status not named here
+			// shows whatever the layout defaults to. Delete as in the list: cancelled or reviewed.
+			if (orderEntity.reserveStatus == -1 || orderEntity.reserveStatus == 4)
 				btn_del.setVisibility(View.VISIBLE);
 			if (orderEntity.reserveStatus == 0) {
 				btn_cancle.setVisibility(View.VISIBLE);

@@ -1,0 +1,235 @@
+package com.alvatix.homestay;
+
+import static com.alvatix.homestay.TripCollectJobsTest.PHONE;
+import static com.alvatix.homestay.TripCollectJobsTest.answer;
+import static com.alvatix.homestay.TripCollectJobsTest.api;
+import static com.alvatix.homestay.TripCollectJobsTest.book;
+import static com.alvatix.homestay.TripCollectJobsTest.has;
+import static com.alvatix.homestay.TripCollectJobsTest.page;
+import static com.alvatix.homestay.TripCollectJobsTest.row;
+import static com.alvatix.homestay.TripCollectJobsTest.serverOrder;
+import static com.alvatix.homestay.TripCollectJobsTest.tab;
+import static com.alvatix.homestay.TripCollectJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvatix.homestay.ui.account.OrderActivity;
+import com.alvatix.homestay.ui.event.EventOrderDetailsActivity;
+import com.alvatix.homestay.ui.fragment.account.OrderEventFragment;
+import com.alvatix.homestay.ui.fragment.account.OrderHouseFragment;
+import com.alvatix.homestay.ui.house.HouseOrderDetailsActivity;
+import com.alvatix.homestay.ui.house.OrderReviewActivity;
+import com.alvatix.homestay.widget.MyRatingBar;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J35-J40: my orders, their details, cancel, delete and review. */
+public class OrderJobsTest extends JobTestBase {
+    static final String HOUSES = "/order/room_reserve/list", EVENTS = "/order/join_activity/list";
+
+    /** Logs in and opens 我的 → 我的订单. */
+    static OrderActivity openOrders() {
+        logIn(PHONE, SEED_PWD);
+        MainActivity main = startMain();
+        tab(main, R.id.nav_me_btn_layout, "MineFragment").findViewById(R.id.order_layout).performClick();
+        return next(main, OrderActivity.class);
+    }
+
+    static String no(JsonObject order) {
+        return order.get("orderNo").getAsString();
+    }
+
+    static String when(JsonObject stay) {
+        return stay.get("reserveTime").getAsString();
+    }
+
+    static int shown(View parent, int id) {
+        return parent.findViewById(id).getVisibility();
+    }
+
+    static int status(String list, JsonObject order, String field) {
+        return serverOrder(list, no(order)).get(field).getAsInt();
+    }
+
+    static String dialogText() {
+        return String.join("|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    static <A extends android.app.Activity> A open(OrderActivity orders, View row, Class<A> type) {
+        row.performClick();
+        return next(orders, type);
+    }
+
+    /** Lets ButterKnife's click debounce (a static flag) re-arm before the next test. */
+    @After
+    public void settle() {
+        runFor(50);
+    }
+
+    @Test
+    public void j35_myOrders() {
+        JsonObject unpaid = book(1, false), paid = book(1, true);
+        JsonObject event = api("/activity/join", "activityId", "a1", "joinNum", "2").getAsJsonObject("data");
+        OrderActivity orders = openOrders();
+        View houses = page(orders, OrderHouseFragment.class);
+        View a = row(houses, when(unpaid)), b = row(houses, when(paid));
+        assertTrue(has(a, "待支付") && has(a, when(unpaid) + " 1晚") && has(a, "￥" + unpaid.get("totalMoney").getAsString()));
+        assertEquals(View.VISIBLE, shown(a, R.id.btn_pay));
+        assertTrue(has(b, "待入住") && has(b, when(paid) + " 1晚"));
+        assertEquals(View.GONE, shown(b, R.id.btn_pay));
+        assertEquals(View.VISIBLE, shown(b, R.id.btn_cancle));
+        orders.findViewById(R.id.txt_event).performClick();
+        runFor(200);
+        View e = row(page(orders, OrderEventFragment.class), "龙井茶园采茶体验");
+        assertTrue(has(e, "共2人") && has(e, "待支付") && has(e, "￥" + event.get("totalMoney").getAsString()));
+        assertEquals(View.VISIBLE, shown(e, R.id.btn_pay));
+    }
+
+    @Test
+    public void j36_houseOrderDetails() {
+        JsonObject stay = book(1, false);
+        OrderActivity orders = openOrders();
+        HouseOrderDetailsActivity details = open(orders, row(page(orders, OrderHouseFragment.class), when(stay)), HouseOrderDetailsActivity.class);
+        View v = details.getWindow().getDecorView();
+        assertTrue(has(v, no(stay)) && has(v, "暂未入住") && has(v, "暂未离店") && has(v, "￥" + stay.get("totalMoney").getAsString()));
+        assertTrue(has(v, stay.getAsJsonObject("shop").get("shopName").getAsString() + "\n"
+                + stay.getAsJsonObject("room").get("roomName").getAsString()));
+        assertEquals(View.VISIBLE, shown(v, R.id.btn_cancle));
+        assertEquals(View.VISIBLE, shown(v, R.id.btn_pay));
+        assertEquals(View.GONE, shown(v, R.id.btn_del));
+        assertEquals(View.GONE, shown(v, R.id.btn_review));
+    }
+
+    @Test
+    public void j37_cancelHouseOrder() {
+        JsonObject inList = book(1, false), inDetails = book(1, false);
+        OrderActivity orders = openOrders();
+        View houses = page(orders, OrderHouseFragment.class);
+        View r = row(houses, when(inList));
+        tap(r, R.id.btn_cancle);
+        assertTrue(dialogText().contains("是否确认取消"));
+        answer(false);
+        runFor(300);
+        assertEquals(0, status(HOUSES, inList, "reserveStatus")); // dismissed: nothing sent
+        tap(r, R.id.btn_cancle);
+        answer(true);
+        waitUntil("cancelled", () -> "取消成功".equals(lastToast()));
+        assertEquals(-1, status(HOUSES, inList, "reserveStatus"));
+        assertTrue(has(r, "已取消"));
+        assertEquals(View.VISIBLE, shown(r, R.id.btn_del));
+        assertEquals(View.GONE, shown(r, R.id.btn_cancle));
+
+        HouseOrderDetailsActivity details = open(orders, row(houses, when(inDetails)), HouseOrderDetailsActivity.class);
+        tap(details, R.id.btn_cancle);
+        waitUntil("closed", details::isFinishing);
+        assertEquals(-1, status(HOUSES, inDetails, "reserveStatus"));
+        waitUntil("list reloaded", () -> has(row(houses, when(inDetails)), "已取消"));
+    }
+
+    @Test
+    public void j38_deleteHouseOrder() {
+        JsonObject inList = book(1, false), inDetails = book(1, false);
+        api("/order/cannel", "orderNo", no(inList), "remark", "");
+        api("/order/cannel", "orderNo", no(inDetails), "remark", "");
+        OrderActivity orders = openOrders();
+        View houses = page(orders, OrderHouseFragment.class);
+        View r = row(houses, when(inList));
+        tap(r, R.id.btn_del);
+        assertTrue(dialogText().contains("确认删除吗,删除后将无法恢复"));
+        answer(false);
+        runFor(300);
+        assertNotNull(serverOrder(HOUSES, no(inList))); // dismissed: nothing sent
+        tap(r, R.id.btn_del);
+        answer(true);
+        waitUntil("deleted", () -> "删除成功".equals(lastToast()));
+        assertNull(serverOrder(HOUSES, no(inList)));
+        runFor(200);
+        assertFalse(String.join("|", texts(houses)).contains(when(inList)));
+
+        HouseOrderDetailsActivity details = open(orders, row(houses, when(inDetails)), HouseOrderDetailsActivity.class);
+        assertEquals(View.VISIBLE, shown(details.getWindow().getDecorView(), R.id.btn_del));
+        tap(details, R.id.btn_del);
+        answer(true);
+        waitUntil("closed", details::isFinishing);
+        assertNull(serverOrder(HOUSES, no(inDetails)));
+    }
+
+    @Test
+    public void j39_eventOrderDetailsCancelDelete() {
+        JsonObject order = api("/activity/join", "activityId", "a1", "joinNum", "1").getAsJsonObject("data");
+        OrderActivity orders = openOrders();
+        orders.findViewById(R.id.txt_event).performClick();
+        runFor(200);
+        View events = page(orders, OrderEventFragment.class);
+        View r = row(events, "共1人");
+        tap(r, R.id.btn_cancle);
+        assertTrue(dialogText().contains("开始日7天前取消订单的，扣除30%服务费，是否确认取消"));
+        answer(false);
+        runFor(300);
+        assertEquals(1, status(EVENTS, order, "joinStatus")); // dismissed: nothing sent
+
+        EventOrderDetailsActivity details = open(orders, r, EventOrderDetailsActivity.class);
+        View v = details.getWindow().getDecorView();
+        assertTrue(has(v, "龙井茶园采茶体验") && has(v, no(order)) && has(v, "杭州市西湖区龙井村") && has(v, "1"));
+        assertEquals(View.GONE, shown(v, R.id.btn_del));
+        tap(details, R.id.btn_cancle);
+        waitUntil("cancelled", details::isFinishing);
+        assertEquals("取消成功", lastToast());
+        assertEquals(-1, status(EVENTS, order, "joinStatus"));
+
+        View cancelled = row(events, "已取消");
+        assertEquals(View.VISIBLE, shown(cancelled, R.id.btn_del));
+        details = open(orders, cancelled, EventOrderDetailsActivity.class);
+        tap(details, R.id.btn_del);
+        answer(true);
+        waitUntil("deleted", details::isFinishing);
+        assertEquals("删除成功", lastToast());
+        assertNull(serverOrder(EVENTS, no(order)));
+    }
+
+    @Test
+    public void j40_reviewFinishedStay() {
+        JsonObject stay = book(1, true);
+        assertTrue(stubs.server.HomestayServer.finishStay(no(stay)));
+        OrderActivity orders = openOrders();
+        View r = row(page(orders, OrderHouseFragment.class), when(stay));
+        assertTrue(has(r, "待评价"));
+        assertEquals(View.VISIBLE, shown(r, R.id.btn_review));
+        HouseOrderDetailsActivity details = open(orders, r, HouseOrderDetailsActivity.class);
+        tap(details, R.id.btn_review);
+        OrderReviewActivity review = next(details, OrderReviewActivity.class);
+        tap(review, R.id.btn_submit);
+        runFor(100);
+        assertEquals("请输入评论", lastToast());
+        ((TextView) review.findViewById(R.id.et_content)).setText("院子安静，早餐很好 " + no(stay));
+        tap(review, R.id.btn_submit);
+        runFor(300);
+        assertEquals("请选择星星", lastToast());
+        assertEquals(3, status(HOUSES, stay, "reserveStatus")); // nothing sent
+
+        MyRatingBar bar = (MyRatingBar) review.findViewById(R.id.starBar);
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getWidth() * 0.7f, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(4f, bar.getStarRating(), 0f);
+        tap(review, R.id.btn_submit);
+        waitUntil("reviewed", review::isFinishing);
+        assertEquals("评论成功", lastToast());
+        assertEquals(4, status(HOUSES, stay, "reserveStatus"));
+        assertTrue(api("/shop/comment/list", "shopId", "s1").toString().contains(no(stay)));
+        runFor(200);
+        assertEquals(View.GONE, shown(details.getWindow().getDecorView(), R.id.btn_review));
+    }
+}
