@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import com.alvatix.homestay.ui.account.LoginActivity;
 import com.alvatix.homestay.ui.fragment.account.LoginFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ public abstract class JobTestBase {
     @BeforeClass
     public static void startServer() {
         HomestayServer.ensureStarted();
+    }
+
+    /** Lets what a test's last tap posted run, such as ButterKnife's re-arming of its shared click debounce. */
+    @After
+    public void settle() {
+        runFor(50);
     }
 
     /** Runs the main looper, letting network answers arrive, until the condition holds. */

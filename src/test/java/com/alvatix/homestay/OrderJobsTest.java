@@ -30,7 +30,6 @@ import com.alvatix.homestay.ui.house.OrderReviewActivity;
 import com.alvatix.homestay.widget.MyRatingBar;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,12 +68,6 @@ public class OrderJobsTest extends JobTestBase {
     static <A extends android.app.Activity> A open(OrderActivity orders, View row, Class<A> type) {
         row.performClick();
         return next(orders, type);
-    }
-
-    /** Lets ButterKnife's click debounce (a static flag) re-arm before the next test. */
-    @After
-    public void settle() {
-        runFor(50);
     }
 
     @Test

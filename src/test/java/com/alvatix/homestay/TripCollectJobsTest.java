@@ -34,7 +34,6 @@ import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,12 +175,6 @@ public class TripCollectJobsTest extends JobTestBase {
     static void answer(boolean ok) {
         ShadowDialog.getLatestDialog().findViewById(ok ? R.id.popup_ok_btn : R.id.popup_cancel_btn).performClick();
         runFor(100);
-    }
-
-    /** Lets ButterKnife's click debounce (a static flag) re-arm before the next test. */
-    @After
-    public void settle() {
-        runFor(50);
     }
 
     @Test
