@@ -322,9 +322,9 @@ public class HouseFragment extends BaseFragment {
             gv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The item at getCount() - 2 opens city search instead of a city. Other
+                    // The last item ("more") opens city search instead of a city. Other
                     // positions open HouseActivity for that city, and null items are ignored.
-                    if(position == gv_cityAdapter.getCount()-2){
+                    if(position == gv_cityAdapter.getCount()-1){
                         openActivity(CitySearchActivity.class, null);
                     }else {
                         CityEntity entity = gv_cityAdapter.getItem(position);

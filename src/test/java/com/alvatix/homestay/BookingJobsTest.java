@@ -1,0 +1,260 @@
+package com.alvatix.homestay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvatix.homestay.models.bean.RoomEntity;
+import com.alvatix.homestay.ui.account.LoginActivity;
+import com.alvatix.homestay.ui.account.OrderActivity;
+import com.alvatix.homestay.ui.house.HouseDetailsActivity;
+import com.alvatix.homestay.ui.house.HouseOrderActivity;
+import com.alvatix.homestay.utils.Const;
+import com.alvatix.homestay.widget.dialog.PopupDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12 book a room with the two-month calendar, J13 pay the order from the wallet. */
+public class BookingJobsTest extends JobTestBase {
+    static final String ME = "13800000001";
+
+    /** The server's answer (data) to a GET as the logged-in user. */
+    static JsonElement api(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
+        c.setRequestProperty("token", EdusohoApp.token);
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("data");
+        }
+    }
+
+    static JsonObject myOrder(String orderNo) throws Exception {
+        for (JsonElement o : api("/order/room_reserve/list?lastId=0").getAsJsonArray()) {
+            if (o.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + orderNo);
+    }
+
+    static float money() throws Exception {
+        return api("/user/wallet").getAsJsonObject().get("money").getAsFloat();
+    }
+
+    /** The house found by keyword → its room row → the booking screen. */
+    static HouseOrderActivity openRoom(String keyword, String room) {
+        HouseDetailsActivity details = HouseJobsTest.openHouse(keyword);
+        ListView rooms = (ListView) details.findViewById(R.id.room_listview);
+        waitUntil("rooms", () -> rooms.getAdapter() != null);
+        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
+            if (((RoomEntity) rooms.getAdapter().getItem(i)).getRoomName().equals(room)) {
+                rooms.performItemClick(null, i, i);
+            }
+        }
+        return next(details, HouseOrderActivity.class);
+    }
+
+    static Dialog openCalendar(HouseOrderActivity order) {
+        order.findViewById(R.id.selectDate_layout).performClick();
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        waitUntil("calendar", () -> days(calendar).size() > 31);
+        return calendar;
+    }
+
+    /** The shown day cells of both months, by date. */
+    static TreeMap<LocalDate, View> days(Dialog calendar) {
+        TreeMap<LocalDate, View> out = new TreeMap<>();
+        RecyclerView months = (RecyclerView) calendar.findViewById(R.id.plan_time_calender);
+        for (int m = 0; m < months.getChildCount(); m++) {
+            View month = months.getChildAt(m);
+            String[] ym = text(month, R.id.plan_time_txt_month).split("[年月]");
+            ViewGroup grid = (ViewGroup) month.findViewById(R.id.plan_time_recycler_content);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                String day = text(grid.getChildAt(i), R.id.select_txt_day);
+                if (!day.isEmpty()) {
+                    out.put(LocalDate.of(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]), Integer.parseInt(day)), grid.getChildAt(i));
+                }
+            }
+        }
+        return out;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean reserved(Dialog calendar, LocalDate day) {
+        return text(days(calendar).get(day), R.id.txt_price).equals("已预订");
+    }
+
+    /** The first day from today + from that starts the given number of free nights. */
+    static LocalDate free(Dialog calendar, int from, int nights) {
+        for (LocalDate d = LocalDate.now().plusDays(from); ; d = d.plusDays(1)) {
+            boolean ok = true;
+            for (int i = 0; i < nights; i++) {
+                ok &= !reserved(calendar, d.plusDays(i));
+            }
+            if (ok) {
+                return d;
+            }
+        }
+    }
+
+    /** The price the calendar shows for the nights from the day on. */
+    static float priced(Dialog calendar, LocalDate in, int nights) {
+        float sum = 0;
+        for (int i = 0; i < nights; i++) {
+            sum += Float.parseFloat(text(days(calendar).get(in.plusDays(i)), R.id.txt_price).substring(1));
+        }
+        return sum;
+    }
+
+    static void tap(Dialog calendar, LocalDate day) {
+        days(calendar).get(day).performClick();
+        runFor(400);
+    }
+
+    /** Books the nights from the first free day after today + from, and waits for the pay sheet. */
+    static Dialog book(HouseOrderActivity order, int from, int nights, float[] total) {
+        Dialog calendar = openCalendar(order);
+        LocalDate in = free(calendar, from, nights);
+        total[0] = priced(calendar, in, nights);
+        tap(calendar, in);
+        tap(calendar, in.plusDays(nights));
+        runFor(400);
+        assertFalse(calendar.isShowing());
+        order.findViewById(R.id.txt_submit).performClick();
+        waitUntil("pay sheet", () -> ShadowDialog.getLatestDialog() != calendar);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitUntil("wallet", () -> text(pay, R.id.txt_balance).contains("可用余额"));
+        return pay;
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j12_bookingPricesTheNightsAndMakesAnUnpaidOrder() throws Exception {
+        logIn(ME, SEED_PWD);
+        HouseOrderActivity order = openRoom("西湖小院", "桂花大床房");
+        Dialog calendar = openCalendar(order);
+        LocalDate in = free(calendar, 4, 3); // nights 5 and 6 cost 328, others 288
+        float total = priced(calendar, in, 3);
+        tap(calendar, in);
+        assertEquals("请选择离店日期", text(calendar, R.id.txt_msg));
+        tap(calendar, in.plusDays(3));
+        runFor(400);
+        assertFalse(calendar.isShowing());
+        String start = in.format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        assertTrue(text(order.getWindow().getDecorView(), R.id.txt_starTime).startsWith(start + " 周"));
+        assertEquals("共3晚", text(order.getWindow().getDecorView(), R.id.txt_days));
+        assertEquals("合计金额：￥" + total, text(order.getWindow().getDecorView(), R.id.txt_totalPrice));
+
+        order.findViewById(R.id.txt_submit).performClick();
+        waitUntil("pay sheet", () -> ShadowDialog.getLatestDialog() != calendar);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitUntil("wallet", () -> text(pay, R.id.txt_balance).contains("可用余额"));
+        assertEquals(total, Float.parseFloat(text(pay, R.id.txt_price)), 0.001);
+        JsonObject made = myOrder(PopupDialog.orderNo);
+        assertEquals(0, made.get("payStatus").getAsInt());
+        assertEquals(3, made.get("dayNum").getAsInt());
+        assertEquals(total, made.get("totalMoney").getAsFloat(), 0.001);
+        assertEquals(in + "至" + in.plusDays(3), made.get("reserveTime").getAsString());
+    }
+
+    @Test
+    public void j12_bookingMistakesAreRefused() {
+        HouseOrderActivity order = openRoom("西湖小院", "桂花大床房");
+        order.findViewById(R.id.selectDate_layout).performClick(); // logged out
+        assertEquals(LoginActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        order.findViewById(R.id.txt_submit).performClick();
+        assertEquals("请选择入住时间", lastToast());
+
+        logIn(ME, SEED_PWD);
+        Dialog calendar = openCalendar(order);
+        LocalDate night = LocalDate.now().plusDays(2);
+        while (!reserved(calendar, night) || reserved(calendar, night.minusDays(1))) {
+            night = night.plusDays(1);
+        }
+        LocalDate out = night.plusDays(1);
+        while (reserved(calendar, out)) {
+            out = out.plusDays(1);
+        }
+        tap(calendar, night.minusDays(1));
+        tap(calendar, out);
+        assertEquals("包含已预订房间,请重新选择", text(calendar, R.id.txt_msg));
+        assertTrue(calendar.isShowing());
+
+        // a check-in day alone, then close: still no dates to send
+        tap(calendar, night.minusDays(1));
+        assertEquals("请选择离店日期", text(calendar, R.id.txt_msg));
+        calendar.findViewById(R.id.img_close).performClick();
+        runFor(200);
+        order.findViewById(R.id.txt_submit).performClick();
+        assertEquals("请选择入住时间", lastToast());
+
+        // a full range, then the picker reopened and closed on a check-in day alone
+        LocalDate in = free(calendar = openCalendar(order), 1, 1);
+        tap(calendar, in);
+        tap(calendar, in.plusDays(1));
+        runFor(400);
+        calendar = openCalendar(order);
+        tap(calendar, in);
+        calendar.findViewById(R.id.img_close).performClick();
+        runFor(200);
+        order.findViewById(R.id.txt_submit).performClick();
+        runFor(500);
+        assertEquals("请选择入住时间", lastToast());
+    }
+
+    @Test
+    public void j13_walletPayMarksTheOrderPaidAndTakesTheBalance() throws Exception {
+        logIn(ME, SEED_PWD);
+        HouseOrderActivity order = openRoom("胡同", "东厢房");
+        float[] total = new float[1];
+        Dialog pay = book(order, 1, 1, total);
+        String orderNo = PopupDialog.orderNo;
+        float before = money();
+        pay.findViewById(R.id.ck_balance).performClick();
+        assertEquals(2, (int) PopupDialog.payType);
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitUntil("paid", () -> "支付成功".equals(lastToast()));
+        assertTrue(order.isFinishing());
+        assertEquals(OrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before - total[0], money(), 0.001);
+        assertEquals(1, myOrder(orderNo).get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void j13_balanceShortOfThePriceIsNotChosen() throws Exception {
+        logIn(ME, SEED_PWD);
+        HouseOrderActivity order = openRoom("胡同", "东厢房");
+        float[] total = new float[1];
+        Dialog pay = book(order, 1, 6, total); // six nights of 398 or more: over the 2000 wallet
+        pay.findViewById(R.id.ck_balance).performClick();
+        assertEquals(0, (int) PopupDialog.payType);
+        assertEquals(",还需支付\u00a5" + (total[0] - money()), text(pay, R.id.txt_extraPrice));
+        pay.findViewById(R.id.img_cancel).performClick();
+        assertEquals(0, myOrder(PopupDialog.orderNo).get("payStatus").getAsInt());
+    }
+}
