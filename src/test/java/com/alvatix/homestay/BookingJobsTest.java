@@ -33,6 +33,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12 book a room with the two-month calendar, J13 pay the order from the wallet. */
 public class BookingJobsTest extends JobTestBase {
@@ -187,7 +188,9 @@ public class BookingJobsTest extends JobTestBase {
         HouseOrderActivity order = openRoom("西湖小院", "桂花大床房");
         order.findViewById(R.id.selectDate_layout).performClick(); // logged out
         assertEquals(LoginActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        runFor(100);
         order.findViewById(R.id.txt_submit).performClick();
+        runFor(100);
         assertEquals("请选择入住时间", lastToast());
 
         logIn(ME, SEED_PWD);
@@ -211,6 +214,7 @@ public class BookingJobsTest extends JobTestBase {
         calendar.findViewById(R.id.img_close).performClick();
         runFor(200);
         order.findViewById(R.id.txt_submit).performClick();
+        runFor(100);
         assertEquals("请选择入住时间", lastToast());
 
         // a full range, then the picker reopened and closed on a check-in day alone
@@ -222,6 +226,7 @@ public class BookingJobsTest extends JobTestBase {
         tap(calendar, in);
         calendar.findViewById(R.id.img_close).performClick();
         runFor(200);
+        ShadowToast.reset();
         order.findViewById(R.id.txt_submit).performClick();
         runFor(500);
         assertEquals("请选择入住时间", lastToast());
