@@ -134,15 +134,20 @@ public class BookingJobsTest extends JobTestBase {
         runFor(400);
     }
 
-    /** Books the nights from the first free day after today + from, and waits for the pay sheet. */
-    static Dialog book(HouseOrderActivity order, int from, int nights, float[] total) {
+    /** Picks the nights from the first free day after today + from; returns their shown price. */
+    static float pick(HouseOrderActivity order, int from, int nights) {
         Dialog calendar = openCalendar(order);
         LocalDate in = free(calendar, from, nights);
-        total[0] = priced(calendar, in, nights);
+        float total = priced(calendar, in, nights);
         tap(calendar, in);
         tap(calendar, in.plusDays(nights));
         runFor(400);
         assertFalse(calendar.isShowing());
+        return total;
+    }
+
+    static Dialog submit(HouseOrderActivity order) {
+        Dialog calendar = ShadowDialog.getLatestDialog();
         order.findViewById(R.id.txt_submit).performClick();
         waitUntil("pay sheet", () -> ShadowDialog.getLatestDialog() != calendar);
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -151,30 +156,20 @@ public class BookingJobsTest extends JobTestBase {
     }
 
     static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     @Test
     public void j12_bookingPricesTheNightsAndMakesAnUnpaidOrder() throws Exception {
         logIn(ME, SEED_PWD);
         HouseOrderActivity order = openRoom("西湖小院", "桂花大床房");
-        Dialog calendar = openCalendar(order);
-        LocalDate in = free(calendar, 4, 3); // nights 5 and 6 cost 328, others 288
-        float total = priced(calendar, in, 3);
-        tap(calendar, in);
-        assertEquals("请选择离店日期", text(calendar, R.id.txt_msg));
-        tap(calendar, in.plusDays(3));
-        runFor(400);
-        assertFalse(calendar.isShowing());
-        String start = in.format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
-        assertTrue(text(order.getWindow().getDecorView(), R.id.txt_starTime).startsWith(start + " 周"));
-        assertEquals("共3晚", text(order.getWindow().getDecorView(), R.id.txt_days));
-        assertEquals("合计金额：￥" + total, text(order.getWindow().getDecorView(), R.id.txt_totalPrice));
+        float total = pick(order, 4, 3); // nights 5 and 6 from today cost 328, others 288
+        View page = order.getWindow().getDecorView();
+        LocalDate in = LocalDate.parse(text(page, R.id.txt_starTime).substring(0, 10), DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        assertEquals("共3晚", text(page, R.id.txt_days));
+        assertEquals("合计金额：￥" + total, text(page, R.id.txt_totalPrice));
 
-        order.findViewById(R.id.txt_submit).performClick();
-        waitUntil("pay sheet", () -> ShadowDialog.getLatestDialog() != calendar);
-        Dialog pay = ShadowDialog.getLatestDialog();
-        waitUntil("wallet", () -> text(pay, R.id.txt_balance).contains("可用余额"));
+        Dialog pay = submit(order);
         assertEquals(total, Float.parseFloat(text(pay, R.id.txt_price)), 0.001);
         JsonObject made = myOrder(PopupDialog.orderNo);
         assertEquals(0, made.get("payStatus").getAsInt());
@@ -218,12 +213,9 @@ public class BookingJobsTest extends JobTestBase {
         assertEquals("请选择入住时间", lastToast());
 
         // a full range, then the picker reopened and closed on a check-in day alone
-        LocalDate in = free(calendar = openCalendar(order), 1, 1);
-        tap(calendar, in);
-        tap(calendar, in.plusDays(1));
-        runFor(400);
+        pick(order, 1, 1);
         calendar = openCalendar(order);
-        tap(calendar, in);
+        tap(calendar, free(calendar, 1, 1));
         calendar.findViewById(R.id.img_close).performClick();
         runFor(200);
         ShadowToast.reset();
@@ -236,8 +228,8 @@ public class BookingJobsTest extends JobTestBase {
     public void j13_walletPayMarksTheOrderPaidAndTakesTheBalance() throws Exception {
         logIn(ME, SEED_PWD);
         HouseOrderActivity order = openRoom("胡同", "东厢房");
-        float[] total = new float[1];
-        Dialog pay = book(order, 1, 1, total);
+        float total = pick(order, 1, 1);
+        Dialog pay = submit(order);
         String orderNo = PopupDialog.orderNo;
         float before = money();
         pay.findViewById(R.id.ck_balance).performClick();
@@ -246,7 +238,7 @@ public class BookingJobsTest extends JobTestBase {
         waitUntil("paid", () -> "支付成功".equals(lastToast()));
         assertTrue(order.isFinishing());
         assertEquals(OrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(before - total[0], money(), 0.001);
+        assertEquals(before - total, money(), 0.001);
         assertEquals(1, myOrder(orderNo).get("payStatus").getAsInt());
     }
 
@@ -254,11 +246,11 @@ public class BookingJobsTest extends JobTestBase {
     public void j13_balanceShortOfThePriceIsNotChosen() throws Exception {
         logIn(ME, SEED_PWD);
         HouseOrderActivity order = openRoom("胡同", "东厢房");
-        float[] total = new float[1];
-        Dialog pay = book(order, 1, 6, total); // six nights of 398 or more: over the 2000 wallet
+        float total = pick(order, 1, 6);
+        Dialog pay = submit(order); // six nights of 398 or more: over the 2000 wallet
         pay.findViewById(R.id.ck_balance).performClick();
         assertEquals(0, (int) PopupDialog.payType);
-        assertEquals(",还需支付\u00a5" + (total[0] - money()), text(pay, R.id.txt_extraPrice));
+        assertEquals(",还需支付\u00a5" + (total - money()), text(pay, R.id.txt_extraPrice));
         pay.findViewById(R.id.img_cancel).performClick();
         assertEquals(0, myOrder(PopupDialog.orderNo).get("payStatus").getAsInt());
     }

@@ -44,10 +44,6 @@ public class HouseJobsTest extends JobTestBase {
         return ((RefreshRecyclerView) root.findViewById(R.id.recylerview)).getRecyclerView();
     }
 
-    static View homeList(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag("HouseFragment").getView();
-    }
-
     /** The row of the list showing the text. */
     static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -58,13 +54,11 @@ public class HouseJobsTest extends JobTestBase {
         throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
-    /** All activities the given one started since the last call, as intents. */
-    static List<Intent> started(Activity from) {
-        List<Intent> out = new ArrayList<>();
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            out.add(i);
-        }
-        return out;
+    /** The home tab's list, once the server filled it. */
+    static RecyclerView home(MainActivity main) {
+        RecyclerView list = list(main.getSupportFragmentManager().findFragmentByTag("HouseFragment").getView());
+        waitUntil("hot houses", () -> texts(list).contains("灵隐山居"));
+        return list;
     }
 
     static String target(Intent intent) {
@@ -84,8 +78,7 @@ public class HouseJobsTest extends JobTestBase {
     @Test
     public void j2_homePageShowsBannerHotCitiesAndHotHousesByCity() {
         MainActivity main = startMain();
-        RecyclerView list = list(homeList(main));
-        waitUntil("hot houses", () -> texts(list).contains("灵隐山居"));
+        RecyclerView list = home(main);
         assertTrue(texts(list).containsAll(Arrays.asList("热门城市", "更多", "杭州市", "西湖小院", "￥288起", "￥358起")));
         List<String> cards = new ArrayList<>();
         for (Object city : ((RecyclerAdapter<?>) list.getAdapter()).getData()) {
@@ -132,8 +125,7 @@ public class HouseJobsTest extends JobTestBase {
     @Test
     public void j3_bannerOpensItsImageOrItsPage() {
         MainActivity main = startMain();
-        RecyclerView list = list(homeList(main));
-        waitUntil("hot houses", () -> list.getChildCount() > 0);
+        RecyclerView list = home(main);
         ViewPager pager = (ViewPager) ((ViewGroup) list.getChildAt(0).findViewById(R.id.imgCycleView)).getChildAt(0);
         waitUntil("banner", () -> pager.getChildCount() > 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -141,7 +133,7 @@ public class HouseJobsTest extends JobTestBase {
         }
         boolean image = false;
         boolean page = false;
-        for (Intent intent : started(main)) {
+        for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
             if (target(intent).equals(BrowerActivity.class.getName())) {
                 page = true;
                 assertEquals("洱海边的家", intent.getStringExtra("title"));
@@ -161,22 +153,27 @@ public class HouseJobsTest extends JobTestBase {
         return out;
     }
 
-    @Test
-    public void j4_cityPickerGroupsFiltersAndKeepsHistory() {
+    /** Home → the search bar → the city picker with the server's cities. */
+    static CitySearchActivity picker() {
         MainActivity main = startMain();
-        RecyclerView list = list(homeList(main));
-        waitUntil("home", () -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.search_layout).performClick();
+        home(main).getChildAt(0).findViewById(R.id.search_layout).performClick();
         CitySearchActivity picker = next(main, CitySearchActivity.class);
         ListView lv = (ListView) picker.findViewById(R.id.city_listview);
         waitUntil("cities", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
+        return picker;
+    }
+
+    @Test
+    public void j4_cityPickerGroupsFiltersAndKeepsHistory() {
+        CitySearchActivity picker = picker();
+        ListView lv = (ListView) picker.findViewById(R.id.city_listview);
         assertEquals(Arrays.asList("北京市", "大理市", "杭州市", "上海市"), cities(lv));
 
         SideBar bar = (SideBar) picker.findViewById(R.id.fast_scroller);
-        float y = (SideBar.LETTERS.length > 0 ? ("H".charAt(0) - 'A' + 0.5f) / SideBar.LETTERS.length : 0) * bar.getHeight();
+        float y = ('H' - 'A' + 0.5f) / SideBar.LETTERS.length * bar.getHeight();
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
         runFor(100);
-        assertEquals(3, lv.getSelectedItemPosition() >= 0 ? lv.getSelectedItemPosition() : lv.getFirstVisiblePosition());
+        assertEquals(3, lv.getSelectedItemPosition()); // header, 北京市, 大理市, then 杭州市
 
         EditText box = (EditText) picker.findViewById(R.id.et_search);
         box.setText("d");
@@ -191,13 +188,8 @@ public class HouseJobsTest extends JobTestBase {
 
     @Test
     public void j4_filterWithNoMatchEmptiesTheListAndBlankRestoresIt() {
-        MainActivity main = startMain();
-        RecyclerView list = list(homeList(main));
-        waitUntil("home", () -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.search_layout).performClick();
-        CitySearchActivity picker = next(main, CitySearchActivity.class);
+        CitySearchActivity picker = picker();
         ListView lv = (ListView) picker.findViewById(R.id.city_listview);
-        waitUntil("cities", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
         EditText box = (EditText) picker.findViewById(R.id.et_search);
         box.setText("广州");
         assertEquals(0, cities(lv).size());
@@ -209,8 +201,7 @@ public class HouseJobsTest extends JobTestBase {
     @Test
     public void j5_searchByKeywordListsMatchesAndOpensOne() {
         MainActivity main = startMain();
-        RecyclerView list = list(homeList(main));
-        waitUntil("hot houses", () -> texts(list).contains("杭州市"));
+        RecyclerView list = home(main);
         row(list, "杭州市").performClick();
         HouseActivity houses = search(main, null);
         assertEquals(Arrays.asList("西湖小院", "灵隐山居"), names(houses));
@@ -228,8 +219,7 @@ public class HouseJobsTest extends JobTestBase {
     /** Home → the 杭州市 card → search the keyword → the first house found. */
     static HouseDetailsActivity openHouse(String keyword) {
         MainActivity main = startMain();
-        RecyclerView list = list(homeList(main));
-        waitUntil("hot houses", () -> texts(list).contains("杭州市"));
+        RecyclerView list = home(main);
         row(list, "杭州市").performClick();
         HouseActivity houses = search(main, keyword);
         waitUntil("keyword", () -> names(houses).size() == 1);
