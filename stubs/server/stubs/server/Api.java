@@ -694,6 +694,15 @@ class Api {
         return true;
     }
 
+    /** Test hook: VIP for days from now; 0 ends it. */
+    synchronized boolean setVip(String mobile, int days) {
+        User u = byMobile(mobile);
+        if (u != null) {
+            u.vipInvalidTime = days == 0 ? 0 : now() + 86400L * days;
+        }
+        return u != null;
+    }
+
     void payable(Order o) {
         boolean ok = "room".equals(o.type) ? o.reserve == 0 && o.pay == 0
                 : "event".equals(o.type) ? (o.join == 0 || o.join == 1) && o.pay == 0 : o.pay == 0;
