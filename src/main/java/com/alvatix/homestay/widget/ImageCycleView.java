@@ -101,11 +101,9 @@ public class ImageCycleView extends FrameLayout {
             mDots.addView(dot, lp);
         }
         mPager.setAdapter(new CyclePagerAdapter());
-        // Start in the middle of the virtual range, on data index 0, so both directions loop.
-        int start = 0;
-        if (mList.size() > 1) {
-            start = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % mList.size();
-        }
+        // Start 1000 rounds in, on data index 0, so both directions loop. Not mid-range: ViewPager
+        // walks every page between the old and the new current item.
+        int start = mList.size() > 1 ? mList.size() * 1000 : 0;
         mPager.setCurrentItem(start, false);
         updateIndicator();
         if (mCycling) {
