@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvatix.homestay.base.BrowerActivity;
 import com.alvatix.homestay.base.FragmentHostActivity;
@@ -234,9 +235,12 @@ public class HouseJobsTest extends JobTestBase {
         HouseDetailsActivity details = openHouse("西湖小院");
         waitUntil("rooms", () -> texts(details.findViewById(R.id.room_listview)).contains("家庭套房"));
         List<String> shown = texts(details.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("西湖小院", "管家：旺仔", "用户评论(3)", "查看更多",
-                "白墙黛瓦的江南小院，步行十分钟到西湖，院里有一棵老桂花树。", "桂花大床房", "￥288.0", "小鹿", "离西湖很近，晚上很安静。")));
+        // three seeded reviews, and one more once the order tests have reviewed a stay here
+        assertTrue(shown.toString(), shown.contains("用户评论(3)") || shown.contains("用户评论(4)"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("西湖小院", "管家：旺仔", "查看更多",
+                "白墙黛瓦的江南小院，步行十分钟到西湖，院里有一棵老桂花树。", "桂花大床房", "￥288.0", "阿花", "第二次来了，桂花开的时候最香。")));
         assertTrue(details.findViewById(R.id.txt_reviewMore).isClickable());
+        assertEquals("西湖小院", ((TextView) details.findViewById(R.id.map_txt_shopName)).getText().toString());
     }
 
     @Test

@@ -232,7 +232,7 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 		// the destination name for browser navigation.
 		address = entity.getProvince()+entity.getCity()+entity.getArea()+entity.getAddress();
 		initSearch();
-		map_txt_shopName.setText(shopName+shopName+"==");
+		map_txt_shopName.setText(shopName);
 		// An empty image list hides the banner instead of cycling nothing.
 		if (imgList.size()==0){
 			viewPager.setVisibility(View.GONE);
