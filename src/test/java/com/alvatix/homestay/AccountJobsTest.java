@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -23,13 +21,6 @@ import com.alvatix.homestay.ui.fragment.account.LoginFragment;
 import com.alvatix.homestay.ui.fragment.account.PlatformFragment;
 import com.alvatix.homestay.ui.fragment.account.RegisterFragment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,11 +32,6 @@ import stubs.server.HomestayServer;
 /** J24–J28 (notes/jobs.md §2 F): log in, WeChat/QQ, register, agreements, forgotten password. */
 public class AccountJobsTest extends JobTestBase {
     static final String MY_PHONE = "13800000004";
-    private static final Random RANDOM = new Random();
-
-    static String newPhone() {
-        return String.format("1399%07d", RANDOM.nextInt(10000000));
-    }
 
     /** Taps 我的, then its login row; the controller lets the screen be stopped. */
     static ActivityController<LoginActivity> openLogin(MainActivity main) {
@@ -59,23 +45,6 @@ public class AccountJobsTest extends JobTestBase {
         return c;
     }
 
-    static View page(FragmentActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static void type(View page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     static void click(View page, int id) {
         page.findViewById(id).performClick();
         runFor(100);
@@ -84,31 +53,6 @@ public class AccountJobsTest extends JobTestBase {
     static View registerTab(LoginActivity login) {
         click(login.getWindow().getDecorView(), R.id.txt_register);
         return page(login, RegisterFragment.class);
-    }
-
-    static void logInOn(View loginPage, String phone, String pwd) {
-        type(loginPage, R.id.et_phone, phone);
-        type(loginPage, R.id.et_pwd, pwd);
-        click(loginPage, R.id.btn_login);
-        waitUntil("login", () -> !EdusohoApp.token.isEmpty());
-    }
-
-    /** Registers a user straight on the server (set-up for J28). */
-    static String registerOnServer(String pwd) throws Exception {
-        String phone = newPhone();
-        post("/sms/regist/send", "mobile=" + phone);
-        post("/regist", "mobile=" + phone + "&password=" + pwd + "&verifyCode=" + HomestayServer.lastCode(phone));
-        return phone;
-    }
-
-    static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.api-host.example/api" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     /** J24: logs in from 我的; the user shows there and is still logged in after the app starts again. */

@@ -10,23 +10,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvatix.homestay.models.bean.RoomEntity;
 import com.alvatix.homestay.ui.account.LoginActivity;
 import com.alvatix.homestay.ui.account.OrderActivity;
 import com.alvatix.homestay.ui.house.HouseDetailsActivity;
 import com.alvatix.homestay.ui.house.HouseOrderActivity;
-import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.TreeMap;
@@ -39,25 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingJobsTest extends JobTestBase {
     static final String ME = "13800000001";
 
-    /** The server's answer (data) to a GET as the logged-in user. */
-    static JsonElement api(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
-        c.setRequestProperty("token", EdusohoApp.token);
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("data");
-        }
+    /** The server's answer (data) to a call as the logged-in user. */
+    static JsonElement api(String path) {
+        return call(EdusohoApp.token, path).get("data");
     }
 
-    static JsonObject myOrder(String orderNo) throws Exception {
-        for (JsonElement o : api("/order/room_reserve/list?lastId=0").getAsJsonArray()) {
-            if (o.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
-                return o.getAsJsonObject();
-            }
+    static JsonObject myOrder(String orderNo) {
+        JsonObject order = findOrder(api("/order/room_reserve/list?lastId=0").getAsJsonArray(), orderNo);
+        if (order == null) {
+            throw new AssertionError("no order " + orderNo);
         }
-        throw new AssertionError("no order " + orderNo);
+        return order;
     }
 
-    static float money() throws Exception {
+    static float money() {
         return api("/user/wallet").getAsJsonObject().get("money").getAsFloat();
     }
 
@@ -97,10 +85,6 @@ public class BookingJobsTest extends JobTestBase {
             }
         }
         return out;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static boolean reserved(Dialog calendar, LocalDate day) {

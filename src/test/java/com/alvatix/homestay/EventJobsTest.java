@@ -17,18 +17,10 @@ import com.alvatix.homestay.ui.account.LoginActivity;
 import com.alvatix.homestay.ui.account.OrderActivity;
 import com.alvatix.homestay.ui.event.EventDetailsActivity;
 import com.alvatix.homestay.ui.event.EventJoinActivity;
-import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,31 +32,13 @@ public class EventJobsTest extends JobTestBase {
     static final String ME = "13800000002";
     static final String TEA = "龙井茶园采茶体验", RIDE = "洱海环湖骑行", WALK = "胡同摄影漫步";
 
-    /** The server's answer to a GET of the API path, as the logged-in user. */
-    static JsonObject api(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
-            c.setRequestProperty("token", EdusohoApp.token);
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** My event order with that number, as the server keeps it. */
     static JsonObject order(String no) {
-        for (JsonElement e : api("/order/join_activity/list?lastId=0").getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("orderNo").getAsString().equals(no)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return findOrder(call(EdusohoApp.token, "/order/join_activity/list?lastId=0").getAsJsonArray("data"), no);
     }
 
     static BigDecimal wallet() {
-        return new BigDecimal(api("/user/wallet").getAsJsonObject("data").get("money").getAsString());
+        return new BigDecimal(call(EdusohoApp.token, "/user/wallet").getAsJsonObject("data").get("money").getAsString());
     }
 
     /** A user's tap; ButterKnife drops a second click within the same frame. */
@@ -73,16 +47,12 @@ public class EventJobsTest extends JobTestBase {
         runFor(50);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Opens the 活动 tab and waits for its list. */
     static RecyclerView events(MainActivity main) {
         main.findViewById(R.id.nav_event_btn_layout).performClick();
         runFor(100);
         View page = main.getSupportFragmentManager().findFragmentByTag("EventFragment").getView();
-        RecyclerView rv = ((com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView) page.findViewById(R.id.recylerview)).getRecyclerView();
+        RecyclerView rv = list(page);
         waitUntil("events", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
         runFor(100);
         return rv;
@@ -175,13 +145,13 @@ public class EventJobsTest extends JobTestBase {
         EventDetailsActivity d = details(RIDE);
         d.findViewById(R.id.collect_layout).performClick();
         waitUntil("collected", () -> "收藏成功".equals(lastToast()));
-        assertTrue(api("/user/mylike/activity?lastId=0").toString().contains("\"activityId\":\"a2\""));
+        assertTrue(call(EdusohoApp.token, "/user/mylike/activity?lastId=0").toString().contains("\"activityId\":\"a2\""));
         int theme = d.getResources().getColor(R.color.theme_color);
         assertEquals(theme, ((TextView) d.findViewById(R.id.txt_collect)).getCurrentTextColor());
 
         d.findViewById(R.id.collect_layout).performClick();
         waitUntil("uncollected", () -> "取消收藏成功".equals(lastToast()));
-        assertFalse(api("/user/mylike/activity?lastId=0").toString().contains("\"activityId\":\"a2\""));
+        assertFalse(call(EdusohoApp.token, "/user/mylike/activity?lastId=0").toString().contains("\"activityId\":\"a2\""));
         assertTrue(theme != ((TextView) d.findViewById(R.id.txt_collect)).getCurrentTextColor());
     }
 

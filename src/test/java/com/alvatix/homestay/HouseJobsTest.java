@@ -29,7 +29,6 @@ import com.alvatix.homestay.ui.house.CitySearchActivity;
 import com.alvatix.homestay.ui.house.HouseActivity;
 import com.alvatix.homestay.ui.house.HouseDetailsActivity;
 import com.alvatix.homestay.widget.SideBar;
-import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.RecyclerAdapter;
 
 import java.util.ArrayList;
@@ -40,10 +39,6 @@ import org.junit.Test;
 
 /** J2..J5: the home page, its banner, the city picker and the house search. */
 public class HouseJobsTest extends JobTestBase {
-
-    static RecyclerView list(View root) {
-        return ((RefreshRecyclerView) root.findViewById(R.id.recylerview)).getRecyclerView();
-    }
 
     /** The row of the list showing the text. */
     static View row(RecyclerView list, String text) {

@@ -10,14 +10,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
+import com.alvatix.homestay.base.FragmentHostActivity;
 import com.alvatix.homestay.ui.account.LoginActivity;
 import com.alvatix.homestay.ui.fragment.account.LoginFragment;
+import com.alvatix.homestay.utils.Const;
+import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -118,19 +136,105 @@ public abstract class JobTestBase {
     public static void logIn(String phone, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         runFor(200);
-        View page = null;
-        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LoginFragment) {
-                page = fragment.getView();
-            }
-        }
-        ((TextView) page.findViewById(R.id.et_phone)).setText(phone);
-        ((TextView) page.findViewById(R.id.et_pwd)).setText(pwd);
-        page.findViewById(R.id.btn_login).performClick();
+        logInOn(page(login, LoginFragment.class), phone, pwd);
+    }
+
+    /** Fills in and sends the form of a login page and waits for the token. */
+    public static void logInOn(View loginPage, String phone, String pwd) {
+        type(loginPage, R.id.et_phone, phone);
+        type(loginPage, R.id.et_pwd, pwd);
+        loginPage.findViewById(R.id.btn_login).performClick();
         waitUntil("login", () -> !EdusohoApp.token.isEmpty());
     }
 
     public static EdusohoApp app() {
         return (EdusohoApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** The view of the activity's fragment of that type. */
+    public static View page(FragmentActivity activity, Class<?> fragmentType) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragmentType.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + fragmentType.getSimpleName());
+    }
+
+    /** The view of the one fragment a FragmentHostActivity shows. */
+    public static View page(Activity fragmentHost) {
+        return ((FragmentHostActivity) fragmentHost).getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void type(View page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    /** The RecyclerView inside the page's pull-to-refresh list. */
+    public static RecyclerView list(View page) {
+        return ((RefreshRecyclerView) page.findViewById(R.id.recylerview)).getRecyclerView();
+    }
+
+    // ---- direct calls to the replacement server (test set-up and checks only; the jobs go through the app)
+
+    /**
+     * POSTs the form fields (name, value, name, value, ...) to the API path, with the token as the
+     * {@code token} header unless it is empty, and returns the whole JSON envelope (code, msg, data).
+     */
+    public static JsonObject call(String token, String path, String... formFields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < formFields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(formFields[i], "UTF-8"))
+                        .append('=').append(URLEncoder.encode(formFields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null && !token.isEmpty()) {
+                connection.setRequestProperty("token", token);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new AssertionError(path + " answered HTTP " + connection.getResponseCode());
+            }
+            try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The order with that number in a list of orders from the server, or null. */
+    public static JsonObject findOrder(JsonArray orders, String orderNo) {
+        for (JsonElement order : orders) {
+            if (order.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
+                return order.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** A random 1399… phone number, for a user no one has registered yet. */
+    public static String newPhone() {
+        return String.format("1399%07d", RANDOM.nextInt(10000000));
+    }
+
+    /** Registers a new user straight on the server; returns the user's phone number. */
+    public static String registerOnServer(String pwd) {
+        String phone = newPhone();
+        call("", "/sms/regist/send", "mobile", phone);
+        call("", "/regist", "mobile", phone, "password", pwd, "verifyCode", HomestayServer.lastCode(phone));
+        return phone;
     }
 }

@@ -5,7 +5,6 @@ import static com.alvatix.homestay.TripCollectJobsTest.answer;
 import static com.alvatix.homestay.TripCollectJobsTest.api;
 import static com.alvatix.homestay.TripCollectJobsTest.book;
 import static com.alvatix.homestay.TripCollectJobsTest.has;
-import static com.alvatix.homestay.TripCollectJobsTest.page;
 import static com.alvatix.homestay.TripCollectJobsTest.row;
 import static com.alvatix.homestay.TripCollectJobsTest.serverOrder;
 import static com.alvatix.homestay.TripCollectJobsTest.tab;

@@ -24,7 +24,6 @@ import com.alvatix.homestay.ui.alipay.AliPayActivity;
 import com.alvatix.homestay.ui.event.EventJoinActivity;
 import com.alvatix.homestay.ui.house.HouseDetailsActivity;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
-import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class PayAndMapJobsTest extends JobTestBase {
     /** From the 民宿 tab, the first house of the 杭州市 row, once its map has been geocoded. */
     static HouseDetailsActivity firstHangzhouHouse() {
         MainActivity main = startMain();
-        View page = main.getSupportFragmentManager().findFragmentByTag("HouseFragment").getView();
-        RecyclerView rv = ((RefreshRecyclerView) page.findViewById(R.id.recylerview)).getRecyclerView();
+        RecyclerView rv = list(main.getSupportFragmentManager().findFragmentByTag("HouseFragment").getView());
         waitUntil("hot houses", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 2);
         GridView houses = null;
         for (int i = 1; houses == null && i < rv.getAdapter().getItemCount(); i++) {
@@ -127,7 +125,7 @@ public class PayAndMapJobsTest extends JobTestBase {
         logIn(ME, SEED_PWD);
         EventJoinActivity join = EventJobsTest.join(TEA);
         View s = sheet(join).getWindow().getDecorView();
-        assertEquals("0", EventJobsTest.api("/order/cannel?orderNo=" + PopupDialog.orderNo).get("code").getAsString());
+        assertEquals("0", call(EdusohoApp.token, "/order/cannel", "orderNo", PopupDialog.orderNo).get("code").getAsString());
         tap(s.findViewById(R.id.btn_pay));
         waitUntil("refused", () -> "当前订单状态不能支付".equals(lastToast()));
         assertNull(shadowOf(join).getNextStartedActivity());

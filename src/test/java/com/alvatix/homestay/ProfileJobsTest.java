@@ -2,9 +2,6 @@ package com.alvatix.homestay;
 
 import static com.alvatix.homestay.AccountJobsTest.MY_PHONE;
 import static com.alvatix.homestay.AccountJobsTest.click;
-import static com.alvatix.homestay.AccountJobsTest.page;
-import static com.alvatix.homestay.AccountJobsTest.text;
-import static com.alvatix.homestay.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +32,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -95,7 +91,7 @@ public class ProfileJobsTest extends JobTestBase {
         View mine = mine();
         assertEquals(EdusohoApp.nickName, text(mine, R.id.txt_uname));
         String renamed = "远方" + new Random().nextInt(1000);
-        AccountJobsTest.post("/user/modify/data", "token=" + EdusohoApp.token + "&userName=" + URLEncoder.encode(renamed, "UTF-8"));
+        call(EdusohoApp.token, "/user/modify/data", "userName", renamed);
         click(decor(main), R.id.nav_house_btn_layout);
         mine();
         waitUntil("new name", () -> text(mine, R.id.txt_uname).equals(renamed));

@@ -1,9 +1,6 @@
 package com.alvatix.homestay;
 
-import static com.alvatix.homestay.WalletJobsTest.api;
 import static com.alvatix.homestay.WalletJobsTest.click;
-import static com.alvatix.homestay.WalletJobsTest.page;
-import static com.alvatix.homestay.WalletJobsTest.set;
 import static com.alvatix.homestay.WalletJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,28 +47,16 @@ public class SettingJobsTest extends JobTestBase {
         return next(settings, FragmentHostActivity.class);
     }
 
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** Registers a new user with a number no one has, through the server. */
-    static String newUser() {
-        String m = String.format("139%08d", System.nanoTime() % 100000000L);
-        api("/sms/regist/send", "mobile", m, "sendChannel", "regist");
-        api("/regist", "mobile", m, "password", SEED_PWD, "verifyCode", HomestayServer.lastCode(m));
-        return m;
-    }
-
     @Test
     public void feedbackIsSentAndClosesOrEmptyIsRefused() {
         Activity host = open(openSettings(ME), R.id.advice_layout);
         View page = page(host);
-        set(page, R.id.et_content, "   ");
+        type(page, R.id.et_content, "   ");
         click(page.findViewById(R.id.btn_submit));
         runFor(200);
         assertEquals("请输入您的宝贵意见!", lastToast());
         assertFalse(host.isFinishing());
-        set(page, R.id.et_content, "希望增加更多大理的民宿");
+        type(page, R.id.et_content, "希望增加更多大理的民宿");
         click(page.findViewById(R.id.btn_submit));
         waitUntil("feedback", host::isFinishing);
         assertEquals("感谢您的反馈!", lastToast());
@@ -114,30 +99,30 @@ public class SettingJobsTest extends JobTestBase {
     /** J52 on a new user, so the seeded numbers stay. */
     @Test
     public void changePhoneMovesTheLoginToTheNewNumber() {
-        String old = newUser();
-        String fresh = newUser().replaceFirst("^139", "137");
+        String old = registerOnServer(SEED_PWD);
+        String fresh = registerOnServer(SEED_PWD).replaceFirst("^139", "137");
         Activity host = open(openSettings(old), R.id.changePhone_layout);
         View page = page(host);
         assertEquals(old, text(page, R.id.txt_oldPhone));
         click(page.findViewById(R.id.btn_next));
         assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
-        set(page, R.id.et_newPhone, fresh);
+        type(page, R.id.et_newPhone, fresh);
         click(page.findViewById(R.id.txt_newSend));
         waitUntil("code", () -> HomestayServer.lastCode(fresh) != null);
-        set(page, R.id.et_oldPwd, SEED_PWD);
-        set(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
+        type(page, R.id.et_oldPwd, SEED_PWD);
+        type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
         click(page.findViewById(R.id.btn_save));
         waitUntil("changed", host::isFinishing);
         assertEquals("更换成功", lastToast());
         assertEquals(fresh, EdusohoApp.mobile);
-        assertEquals("0", api("/login", "mobile", fresh, "password", SEED_PWD).get("code").getAsString());
-        assertFalse("0".equals(api("/login", "mobile", old, "password", SEED_PWD).get("code").getAsString()));
+        assertEquals("0", call("", "/login", "mobile", fresh, "password", SEED_PWD).get("code").getAsString());
+        assertFalse("0".equals(call("", "/login", "mobile", old, "password", SEED_PWD).get("code").getAsString()));
     }
 
     /** Bind mode: a WeChat user without a number sets one and a login password. */
     @Test
     public void bindPhoneToAnAccountWithout() {
-        JsonObject data = api("/third_login", "channel", "wx", "openId", "o" + System.nanoTime()).getAsJsonObject("data");
+        JsonObject data = call("", "/third_login", "channel", "wx", "openId", "o" + System.nanoTime()).getAsJsonObject("data");
         UserEntity user = app().gson.fromJson(data.get("userdata"), UserEntity.class);
         app().saveUser(user);
         app().loadToken();
@@ -145,19 +130,19 @@ public class SettingJobsTest extends JobTestBase {
         assertEquals("绑定手机号", text(settings.getWindow().getDecorView(), R.id.tv_changePhone));
         Activity host = open(settings, R.id.changePhone_layout);
         View page = page(host);
-        String fresh = newUser().replaceFirst("^139", "136");
-        set(page, R.id.et_newPhone, fresh);
+        String fresh = registerOnServer(SEED_PWD).replaceFirst("^139", "136");
+        type(page, R.id.et_newPhone, fresh);
         click(page.findViewById(R.id.txt_newSend));
         waitUntil("code", () -> HomestayServer.lastCode(fresh) != null);
-        set(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
+        type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
         click(page.findViewById(R.id.btn_save));
         assertEquals("请设置登录密码", lastToast());
-        set(page, R.id.et_newPwd, "654321");
+        type(page, R.id.et_newPwd, "654321");
         click(page.findViewById(R.id.btn_save));
         waitUntil("bound", host::isFinishing);
         assertEquals("绑定成功", lastToast());
         assertEquals("更换手机号", text(settings.getWindow().getDecorView(), R.id.tv_changePhone));
-        assertEquals("0", api("/login", "mobile", fresh, "password", "654321").get("code").getAsString());
+        assertEquals("0", call("", "/login", "mobile", fresh, "password", "654321").get("code").getAsString());
     }
 
     @Test
@@ -167,13 +152,13 @@ public class SettingJobsTest extends JobTestBase {
         click(page.findViewById(R.id.btn_next));
         click(page.findViewById(R.id.txt_newSend));
         assertEquals("请输入您的新手机号", lastToast());
-        set(page, R.id.et_newPhone, WalletJobsTest.SEED_PHONE);
+        type(page, R.id.et_newPhone, WalletJobsTest.SEED_PHONE);
         click(page.findViewById(R.id.txt_newSend));
         waitUntil("check", () -> ShadowToast.showedToast("该手机号已注册,请更换手机号"));
-        set(page, R.id.et_newCode, "123456");
+        type(page, R.id.et_newCode, "123456");
         click(page.findViewById(R.id.btn_save));
         assertEquals("旧密码不能为空", lastToast());
-        set(page, R.id.et_oldPwd, SEED_PWD);
+        type(page, R.id.et_oldPwd, SEED_PWD);
         click(page.findViewById(R.id.btn_save));
         waitUntil("refused", () -> ShadowToast.showedToast("该手机号已注册"));
         assertFalse(host.isFinishing());

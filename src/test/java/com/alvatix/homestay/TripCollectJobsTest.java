@@ -1,6 +1,5 @@
 package com.alvatix.homestay;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alvatix.homestay.base.FragmentHostActivity;
 import com.alvatix.homestay.ui.account.LoginActivity;
@@ -20,17 +16,8 @@ import com.alvatix.homestay.ui.fragment.account.LoginFragment;
 import com.alvatix.homestay.ui.fragment.collect.CollectEventFragment;
 import com.alvatix.homestay.ui.fragment.collect.CollectHouseFragment;
 import com.alvatix.homestay.ui.house.HouseDetailsActivity;
-import com.alvatix.homestay.utils.Const;
-import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -43,27 +30,11 @@ public class TripCollectJobsTest extends JobTestBase {
     static String setupToken;
 
     /** Setup only: a call to the server as the test user (logged in by HTTP, apart from the app). */
-    static JsonObject api(String path, String... kv) {
-        try {
-            if (setupToken == null && !path.equals("/login")) {
-                setupToken = api("/login", "mobile", PHONE, "password", SEED_PWD).getAsJsonObject("data").get("token").getAsString();
-            }
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
-            c.setDoOutput(true);
-            if (setupToken != null) {
-                c.setRequestProperty("token", setupToken);
-            }
-            c.getOutputStream().write(body.toString().getBytes(UTF_8));
-            try (Reader in = new InputStreamReader(c.getInputStream(), UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
+    static JsonObject api(String path, String... formFields) {
+        if (setupToken == null) {
+            setupToken = call("", "/login", "mobile", PHONE, "password", SEED_PWD).getAsJsonObject("data").get("token").getAsString();
         }
+        return call(setupToken, path, formFields);
     }
 
     /** Setup: books room r11 on the first free dates from 20 days on; pays it from the wallet if asked. */
@@ -85,12 +56,7 @@ public class TripCollectJobsTest extends JobTestBase {
 
     /** Setup: the order as the server lists it now, or null. */
     static JsonObject serverOrder(String list, String orderNo) {
-        for (JsonElement e : api(list).getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return findOrder(api(list).getAsJsonArray("data"), orderNo);
     }
 
     static boolean finish(JsonObject order) {
@@ -108,16 +74,7 @@ public class TripCollectJobsTest extends JobTestBase {
 
     /** Fills in and sends the login form of a login screen the app opened. */
     static void logInOn(LoginActivity login) {
-        View page = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment) {
-                page = f.getView();
-            }
-        }
-        ((TextView) page.findViewById(R.id.et_phone)).setText(PHONE);
-        ((TextView) page.findViewById(R.id.et_pwd)).setText(SEED_PWD);
-        page.findViewById(R.id.btn_login).performClick();
-        waitUntil("login", () -> !EdusohoApp.token.isEmpty());
+        logInOn(page(login, LoginFragment.class), PHONE, SEED_PWD);
     }
 
     static View tab(MainActivity main, int button, String tag) {
@@ -126,22 +83,13 @@ public class TripCollectJobsTest extends JobTestBase {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    static View page(FragmentActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     static boolean has(View v, String text) {
         return texts(v).contains(text);
     }
 
     /** The shown list row that holds the text, waiting for it to come. */
-    static View row(View list, String text) {
-        RecyclerView rv = ((RefreshRecyclerView) list.findViewById(R.id.recylerview)).getRecyclerView();
+    static View row(View page, String text) {
+        RecyclerView rv = list(page);
         View[] found = {null};
         waitUntil("row " + text, () -> {
             for (int i = 0; i < rv.getChildCount(); i++) {

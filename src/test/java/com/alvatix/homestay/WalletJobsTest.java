@@ -16,23 +16,12 @@ import com.alvatix.homestay.ui.account.BankListActivity;
 import com.alvatix.homestay.ui.account.TiXianActivity;
 import com.alvatix.homestay.ui.account.WalletActivity;
 import com.alvatix.homestay.ui.alipay.AliPayActivity;
-import com.alvatix.homestay.utils.Const;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stubs.server.HomestayServer;
 
@@ -48,45 +37,23 @@ public class WalletJobsTest extends JobTestBase {
         logIn(ME, SEED_PWD);
     }
 
-    /** Server call with the logged-in user's token (set-up and checks only; the jobs go through the app). */
-    static JsonObject api(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(Const.BASIC_URL + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("token", EdusohoApp.token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static String balance() {
-        return api("/user/wallet").getAsJsonObject("data").get("money").getAsString();
+        return call(EdusohoApp.token, "/user/wallet").getAsJsonObject("data").get("money").getAsString();
     }
 
     static int cardCount() {
-        return api("/user/bankcard/list").getAsJsonArray("data").size();
+        return call(EdusohoApp.token, "/user/bankcard/list").getAsJsonArray("data").size();
     }
 
     static void clearCards() {
-        for (JsonElement c : api("/user/bankcard/list").getAsJsonArray("data")) {
-            api("/user/delete_bankcard", "bankCardId", c.getAsJsonObject().get("bankCardId").getAsString());
+        for (JsonElement c : call(EdusohoApp.token, "/user/bankcard/list").getAsJsonArray("data")) {
+            call(EdusohoApp.token, "/user/delete_bankcard", "bankCardId", c.getAsJsonObject().get("bankCardId").getAsString());
         }
     }
 
     static void bindCard(String no, String bankType) {
-        api("/sms/binding_bankcard/send", "mobile", ME, "sendChannel", "binding_bankcard");
-        api("/user/binding_bankcard", "accountName", "张三", "bankNo", no, "bankType", bankType, "idNo", ID,
+        call(EdusohoApp.token, "/sms/binding_bankcard/send", "mobile", ME, "sendChannel", "binding_bankcard");
+        call(EdusohoApp.token, "/user/binding_bankcard", "accountName", "张三", "bankNo", no, "bankType", bankType, "idNo", ID,
                 "mobile", ME, "verifyCode", HomestayServer.lastCode(ME));
     }
 
@@ -114,15 +81,7 @@ public class WalletJobsTest extends JobTestBase {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static View page(Activity host) {
-        return ((FragmentHostActivity) host).getSupportFragmentManager().getFragments().get(0).getView();
-    }
-
-    static void set(View page, int id, String value) {
-        ((TextView) page.findViewById(id)).setText(value);
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Clicks the shown row whose text contains the given text, at the position the ListView gives it. */
@@ -159,8 +118,9 @@ public class WalletJobsTest extends JobTestBase {
     public void historyListsTheWalletRecords() {
         clearCards();
         bindCard(BOC, "BOC");
-        String card = api("/user/bankcard/list").getAsJsonArray("data").get(0).getAsJsonObject().get("bankCardId").getAsString();
-        api("/user/do_withdraw", "bankCardId", card, "money", "1.5");
+        String card = call(EdusohoApp.token, "/user/bankcard/list").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("bankCardId").getAsString();
+        call(EdusohoApp.token, "/user/do_withdraw", "bankCardId", card, "money", "1.5");
         WalletActivity wallet = openWallet();
         click(wallet.findViewById(R.id.btn_mingXi));
         Activity host = next(wallet, FragmentHostActivity.class);
@@ -241,7 +201,7 @@ public class WalletJobsTest extends JobTestBase {
         View page = fill(host, ID, ICBC);
         click(page.findViewById(R.id.txt_send));
         waitUntil("code", () -> HomestayServer.lastCode(ME) != null && "验证码已发送".equals(lastToast()));
-        set(page, R.id.et_code, HomestayServer.lastCode(ME));
+        type(page, R.id.et_code, HomestayServer.lastCode(ME));
         click(page.findViewById(R.id.btn_add));
         waitUntil("bound", host::isFinishing);
         assertEquals(1, cardCount());
@@ -253,10 +213,10 @@ public class WalletJobsTest extends JobTestBase {
     /** Fills the add-card form with 中国工商银行 chosen in the bank type dialog and the agreements ticked. */
     static View fill(Activity host, String id, String card) {
         View page = page(host);
-        set(page, R.id.et_name, "张三");
-        set(page, R.id.et_idCard, id);
-        set(page, R.id.et_bankCard, card);
-        set(page, R.id.et_phone, ME);
+        type(page, R.id.et_name, "张三");
+        type(page, R.id.et_idCard, id);
+        type(page, R.id.et_bankCard, card);
+        type(page, R.id.et_phone, ME);
         click(page.findViewById(R.id.txt_bankType));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView banks = (ListView) dialog.findViewById(R.id.listview);
@@ -275,18 +235,18 @@ public class WalletJobsTest extends JobTestBase {
         Activity host = next(list, FragmentHostActivity.class);
         int cards = cardCount();
         View page = fill(host, "110105199003071238", ICBC);
-        set(page, R.id.et_code, "123456");
+        type(page, R.id.et_code, "123456");
         View add = page.findViewById(R.id.btn_add);
         click(add);
         assertEquals("请输入正确的身份证号码！", lastToast());
-        set(page, R.id.et_idCard, ID);
-        set(page, R.id.et_bankCard, "6222020000123456783");
+        type(page, R.id.et_idCard, ID);
+        type(page, R.id.et_bankCard, "6222020000123456783");
         click(add);
         assertEquals("卡号 6222020000123456783 不合法,请重新输入", lastToast());
-        set(page, R.id.et_bankCard, BOC);
+        type(page, R.id.et_bankCard, BOC);
         click(add);
         assertEquals("请输入中国工商银行卡号", lastToast());
-        set(page, R.id.et_bankCard, ICBC);
+        type(page, R.id.et_bankCard, ICBC);
         ((android.widget.CheckBox) page.findViewById(R.id.ck_service)).setChecked(false);
         click(add);
         assertEquals("请同意两个服务协议", lastToast());
@@ -327,11 +287,11 @@ public class WalletJobsTest extends JobTestBase {
         View page = page(host);
         click(page.findViewById(R.id.btn_add));
         assertEquals("请输入充值金额", lastToast());
-        set(page, R.id.et_money, "0");
+        type(page, R.id.et_money, "0");
         click(page.findViewById(R.id.btn_add));
         runFor(300);
         assertTrue(shadowOf(host).getNextStartedActivity() == null);
-        set(page, R.id.et_money, "50");
+        type(page, R.id.et_money, "50");
         click(page.findViewById(R.id.btn_add));
         waitUntil("alipay", () -> shadowOf(host).peekNextStartedActivity() != null);
         next(host, AliPayActivity.class);
