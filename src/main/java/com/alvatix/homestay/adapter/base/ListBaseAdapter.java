@@ -19,6 +19,21 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     public void addItems(ArrayList<T> list) {
         mList.addAll(list);
         notifyDataSetChanged();
