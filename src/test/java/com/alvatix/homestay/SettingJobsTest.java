@@ -108,7 +108,8 @@ public class SettingJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
         type(page, R.id.et_newPhone, fresh);
         click(page.findViewById(R.id.txt_newSend));
-        waitUntil("code", () -> HomestayServer.lastCode(fresh) != null);
+        // the number check and the code are sent together: wait for both answers
+        waitUntil("code", () -> ShadowToast.showedToast("该手机号可以使用") && ShadowToast.showedToast("验证码已发送"));
         type(page, R.id.et_oldPwd, SEED_PWD);
         type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
         click(page.findViewById(R.id.btn_save));
@@ -133,7 +134,8 @@ public class SettingJobsTest extends JobTestBase {
         String fresh = registerOnServer(SEED_PWD).replaceFirst("^139", "136");
         type(page, R.id.et_newPhone, fresh);
         click(page.findViewById(R.id.txt_newSend));
-        waitUntil("code", () -> HomestayServer.lastCode(fresh) != null);
+        // the number check and the code are sent together: wait for both answers
+        waitUntil("code", () -> ShadowToast.showedToast("该手机号可以使用") && ShadowToast.showedToast("验证码已发送"));
         type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
         click(page.findViewById(R.id.btn_save));
         assertEquals("请设置登录密码", lastToast());
