@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -195,6 +198,7 @@ public class ActionBarBaseActivity extends FragmentActivity implements EdusohoAp
         ActionBar bar = getActionBar();
         if (bar != null) {
             bar.hide();
+            findViewById(android.R.id.content).setPadding(0, 0, 0, 0);
         }
     }
 
@@ -229,6 +233,15 @@ public class ActionBarBaseActivity extends FragmentActivity implements EdusohoAp
             bar.setDisplayShowCustomEnabled(true);
             bar.setCustomView(layout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.MATCH_PARENT));
+            // Under a stable layout (FLAG_TRANSLUCENT_NAVIGATION) the bar overlays the content and comes to it
+            // as a top inset, shown or not: while it shows, pad the content by it, so that it starts below the bar.
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                    v.setPadding(0, getActionBar().isShowing() ? insets.getSystemWindowInsetTop() : 0, 0, 0);
+                    return insets;
+                }
+            });
         }
         mBackView.setText("‹ " + backText);
         mTitleView.setText(title);

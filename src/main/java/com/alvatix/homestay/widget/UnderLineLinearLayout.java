@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 
 /**
  * Vertical timeline: a line from the first to the last visible child, with a dot beside the top
- * of each visible child. Both are drawn centred in the left padding (16dp in when there is none).
+ * of each visible child. Both are drawn centred in the left padding (24dp when none is given), beside the children.
  */
 public class UnderLineLinearLayout extends LinearLayout {
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float mLineX;
     private final float mDotTop;
     private final float mDotRadius;
 
@@ -27,7 +26,9 @@ public class UnderLineLinearLayout extends LinearLayout {
         setOrientation(VERTICAL);
         setWillNotDraw(false);
         float d = getResources().getDisplayMetrics().density;
-        mLineX = 16 * d;
+        if (getPaddingLeft() == 0) {
+            setPadding((int) (24 * d), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        }
         mDotTop = 14 * d;
         mDotRadius = 5 * d;
         mLinePaint.setColor(0xFFDDDDDD);
@@ -51,7 +52,7 @@ public class UnderLineLinearLayout extends LinearLayout {
         if (first == null) {
             return;
         }
-        float x = getPaddingLeft() > 0 ? getPaddingLeft() / 2f : mLineX;
+        float x = getPaddingLeft() / 2f;
         canvas.drawLine(x, first.getTop() + mDotTop, x, last.getBottom(), mLinePaint);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -59,7 +59,7 @@ public abstract class AbstractWheelTextAdapter {
             if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
                 TextView tv = new TextView(context);
                 tv.setGravity(Gravity.CENTER);
-                tv.setSingleLine(true);
+                tv.setLines(1);
                 tv.setTextColor(0xFF333333);
                 tv.setTextSize(18);
                 view = tv;
