@@ -339,7 +339,7 @@ class Api {
                 String no = p.getOrDefault("orderNo", "");
                 Order o = null;
                 for (Order x : orders.values()) {
-                    if (x.userId.equals(u.id) && (no.isEmpty() ? "recharge".equals(x.type) : x.no.equals(no))) {
+                    if (x.userId.equals(u.id) && x.no.equals(no)) {
                         o = x;
                     }
                 }
@@ -589,7 +589,7 @@ class Api {
 
     JsonObject user(User u, String token) {
         return o("userId", u.id, "userName", u.userName, "realName", u.realName, "headImg", u.headImg, "mobile", u.mobile,
-                "sex", u.sex, "birthday", u.birthday, "email", u.email, "city", u.city, "vipInvalidTime", u.vipInvalidTime,
+                "sex", u.sex, "birthday", u.birthday, "email", u.email, "city", u.city, "vipInvalidTime", u.vipInvalidTime > now() ? u.vipInvalidTime : 0,
                 "referralCode", "HS" + (1000 + u.id.hashCode() % 9000), "token", token);
     }
 

@@ -168,7 +168,6 @@ public class MainActivity extends ActionBarBaseActivity {
         } else if (id == R.id.nav_me_btn) {
             tag = "MineFragment";
             StatusBarCompat.translucentStatusBar(mActivity, true);
-            app.sendMsgToTarget(0, null, MineFragment.class);
         } else {
             return;
         }
@@ -192,6 +191,11 @@ public class MainActivity extends ActionBarBaseActivity {
         mCurrentTag = tag;
         changeNavBtn(id);
         changeBtnIcon(id);
+        if (id == R.id.nav_me_btn) {
+            // Sent once the fragment is added and registered, so the first visit also fetches the user.
+            mFragmentManager.executePendingTransactions();
+            app.sendMsgToTarget(0, null, MineFragment.class);
+        }
     }
 
     /**

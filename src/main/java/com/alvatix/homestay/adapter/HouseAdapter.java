@@ -95,9 +95,9 @@ public class HouseAdapter<T> extends RecyclerAdapter<T> {
             Log.e("TAG",width+"&&&setCityData&&&"+height);
             img_back.setLayoutParams(lp);
 
-            // Both image views load the same URL from entity.getImg().
+            // The cover goes to img_back and the host's avatar to img_headimg.
             ImageLoader.getInstance().displayImage(entity.getImg(), img_back, mActivity.options);
-            ImageLoader.getInstance().displayImage(entity.getImg(), img_headimg, mActivity.options);
+            ImageLoader.getInstance().displayImage(entity.getEmployee().getHeadImg(), img_headimg, mActivity.options);
 
         }
 

@@ -98,7 +98,10 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
             }
             if(orderEntity.joinStatus==-1){
                 btn_del.setVisibility(View.VISIBLE);
+            }else{
+                btn_del.setVisibility(View.GONE);
             }
+            btn_pay.setVisibility(View.GONE);
             if(orderEntity.payStatus==0&&orderEntity.joinStatus==1){
                 txt_payStatus.setText("待支付");
                 btn_pay.setVisibility(View.VISIBLE);

@@ -145,12 +145,10 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                 btn_del.setVisibility(View.GONE);
             }
             // Pay is shown only while reserveStatus is 0 and payStatus is 0.
-            if (orderEntity.reserveStatus == 0) {
-                if (orderEntity.payStatus == 0) {
-                    btn_pay.setVisibility(View.VISIBLE);
-                } else {
-                    btn_pay.setVisibility(View.GONE);
-                }
+            if (orderEntity.reserveStatus == 0 && orderEntity.payStatus == 0) {
+                btn_pay.setVisibility(View.VISIBLE);
+            } else {
+                btn_pay.setVisibility(View.GONE);
             }
 
             btn_cancle.setOnClickListener(new View.OnClickListener() {

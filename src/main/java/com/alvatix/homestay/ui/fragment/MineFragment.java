@@ -145,16 +145,17 @@ public class MineFragment extends BaseFragment {
                     UserEntity entity = result.data;
                     mActivity.setImageViewUrl(img_headimg, entity.headImg);
                     txt_uname.setText(entity.getUserName());
-                    // The expiry line is set only for a positive app.vipInvalidTime. Otherwise the
-                    // earlier text remains.
-                    if (app.vipInvalidTime > 0) {
-                        txt_vipInvalidTime.setText(AppUtil.formatDate(app.vipInvalidTime, "yyyy/MM/dd") + "到期");
-                    }
                     // The response token is copied onto the entity so the saved user keeps it.
                     // saveUser must come before loadToken so the reload sees the new data.
                     entity.setToken(result.getData().token);
                     app.saveUser(entity);
                     app.loadToken();
+                    // The expiry line shows a positive app.vipInvalidTime, as just loaded; otherwise it is cleared.
+                    if (app.vipInvalidTime > 0) {
+                        txt_vipInvalidTime.setText(AppUtil.formatDate(app.vipInvalidTime, "yyyy/MM/dd") + "到期");
+                    } else {
+                        txt_vipInvalidTime.setText("");
+                    }
 
                 } else
                     mActivity.longToast(result.getMsg());
@@ -175,6 +176,7 @@ public class MineFragment extends BaseFragment {
         if (TextUtils.isEmpty(app.token)) {
             img_headimg.setImageDrawable(getResources().getDrawable(R.drawable.myinfo_default_face));
             txt_uname.setText("未登录");
+            txt_vipInvalidTime.setText("");
         } else {
             getMyInfo();
         }

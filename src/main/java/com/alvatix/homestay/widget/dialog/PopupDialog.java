@@ -299,12 +299,13 @@ public class PopupDialog extends Dialog {
         sex.setViewAdapter(adapter);
         adapter.setTextSize(16);
         adapter.setTextColor(getContext().getResources().getColor(R.color.gray_20));
+        // The wheel starts on item 0, so the static choice starts there too, not at the last dialog's.
+        sexTxt = "保密";
 
         sex.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(CityWheelView wheel, int oldValue, int newValue) {
-                // The indexes follow the SexAdapter order. The default sexTxt matches item 0,
-                // which keeps it correct if the wheel is never moved.
+                // The indexes follow the SexAdapter order.
                 if (sex.getCurrentItem() == 0) {
                     sexTxt = "保密";
                 } else if (sex.getCurrentItem() == 1) {

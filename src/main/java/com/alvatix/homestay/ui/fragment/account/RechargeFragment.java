@@ -103,6 +103,8 @@ public class RechargeFragment extends BaseFragment {
                     }.getType();
                     TokenResult<WeChatEntity> result = app.gson.fromJson(object, type);
                     if (result.getCode().equals("0")) {
+                        // Both channels record the order number that getPayStatus sends.
+                        orderid=result.getData().getOrderNo();
                         //调用支付宝或微信支付
                         if (payType==0){
                             // The Alipay page receives the whole URL-decoded response body, not a
@@ -115,9 +117,6 @@ public class RechargeFragment extends BaseFragment {
                         }else {
                             WXPayUtils.WXPayBuilder builder = new WXPayUtils.WXPayBuilder();
                             WeChatEntity entity=result.getData();
-                            // Only this branch records the order number. getPayStatus sends
-                            // whatever orderid holds at that moment.
-                            orderid=entity.getOrderNo();
                             Log.e(TAG, "callback:#### "+(new Date().getTime()/1000) );
                             // Every payment field, including the sign, comes from the server
                             // response. Only the package value is fixed, as "Sign=WXPay".
