@@ -2,11 +2,8 @@
 package com.baidu.location;
 
 import android.location.Location;
-import android.location.LocationManager;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
     private final Location location;
 
@@ -15,7 +12,7 @@ public class BDLocation {
     }
 
     public int getLocType() {
-        return LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
+        return 61; // a fix handed on from Android is a located one, never TypeServerError
     }
 
     public double getLatitude() {

@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMShareAPI {
-    public static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
     private final Context context;
 
@@ -34,8 +33,8 @@ public class UMShareAPI {
         // The platform app's consent screen: agreeing completes, backing out cancels.
         new AlertDialog.Builder(activity).setMessage((platform == SHARE_MEDIA.QQ ? "QQ" : "微信") + "授权登录")
                 .setPositiveButton("同意", (d, w) -> complete(platform, listener))
-                .setNegativeButton("取消", (d, w) -> listener.onCancel(platform, ACTION_GET_PROFILE))
-                .setOnCancelListener(d -> listener.onCancel(platform, ACTION_GET_PROFILE)).show();
+                .setNegativeButton("取消", (d, w) -> listener.onCancel(platform, 0))
+                .setOnCancelListener(d -> listener.onCancel(platform, 0)).show();
     }
 
     private void complete(SHARE_MEDIA platform, UMAuthListener listener) {
@@ -50,7 +49,7 @@ public class UMShareAPI {
         data.put("uid", uid);
         data.put("openid", uid);
         data.put("access_token", UUID.randomUUID().toString().replace("-", ""));
-        listener.onComplete(platform, ACTION_GET_PROFILE, data);
+        listener.onComplete(platform, 0, data);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

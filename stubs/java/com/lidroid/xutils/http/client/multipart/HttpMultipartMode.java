@@ -2,5 +2,5 @@
 package com.lidroid.xutils.http.client.multipart;
 
 public enum HttpMultipartMode {
-    STRICT, BROWSER_COMPATIBLE
+    BROWSER_COMPATIBLE
 }
