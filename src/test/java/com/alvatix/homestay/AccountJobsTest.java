@@ -45,13 +45,8 @@ public class AccountJobsTest extends JobTestBase {
         return c;
     }
 
-    static void click(View page, int id) {
-        page.findViewById(id).performClick();
-        runFor(100);
-    }
-
     static View registerTab(LoginActivity login) {
-        click(login.getWindow().getDecorView(), R.id.txt_register);
+        tap(login, R.id.txt_register);
         return page(login, RegisterFragment.class);
     }
 
@@ -72,7 +67,7 @@ public class AccountJobsTest extends JobTestBase {
         EdusohoApp.nickName = "";
         app().onCreate();
         MainActivity again = startMain();
-        click(again.getWindow().getDecorView(), R.id.nav_me_btn_layout);
+        tap(again, R.id.nav_me_btn_layout);
         assertEquals(name.getText().toString(), text(page(again, MineFragment.class), R.id.txt_uname));
         assertFalse(EdusohoApp.token.isEmpty());
     }
@@ -87,11 +82,11 @@ public class AccountJobsTest extends JobTestBase {
         for (String[] c : cases) {
             type(p, R.id.et_phone, c[0]);
             type(p, R.id.et_pwd, c[1]);
-            click(p, R.id.btn_login);
+            tap(p, R.id.btn_login);
             assertEquals(c[2], lastToast());
         }
         type(p, R.id.et_pwd, "654321");
-        click(p, R.id.btn_login);
+        tap(p, R.id.btn_login);
         waitUntil("refusal", () -> "手机号或密码错误".equals(lastToast()));
         assertTrue(EdusohoApp.token.isEmpty());
         assertFalse(login.isFinishing());
@@ -102,7 +97,7 @@ public class AccountJobsTest extends JobTestBase {
     public void logInWithWeChat() {
         MainActivity main = startMain();
         LoginActivity login = openLogin(main).get();
-        click(page(login, LoginFragment.class), R.id.img_wechatLogin);
+        tap(page(login, LoginFragment.class), R.id.img_wechatLogin);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("login", () -> !EdusohoApp.token.isEmpty());
         assertEquals("登录成功", lastToast());
@@ -115,7 +110,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void cancelledQqSignInLogsNobodyIn() {
         LoginActivity login = openLogin(startMain()).get();
-        click(page(login, LoginFragment.class), R.id.img_qqLogin);
+        tap(page(login, LoginFragment.class), R.id.img_qqLogin);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         runFor(300);
         assertEquals("授权取消", lastToast());
@@ -134,7 +129,7 @@ public class AccountJobsTest extends JobTestBase {
         View p = registerTab(login);
         String phone = newPhone();
         type(p, R.id.et_phone, phone);
-        click(p, R.id.txt_send);
+        tap(p, R.id.txt_send);
         waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
         assertFalse(p.findViewById(R.id.txt_send).isEnabled());
         c.pause().stop();
@@ -142,8 +137,8 @@ public class AccountJobsTest extends JobTestBase {
         runFor(100);
         type(p, R.id.et_code, HomestayServer.lastCode(phone));
         type(p, R.id.et_pwd, "abc123");
-        click(p, R.id.ck_service);
-        click(p, R.id.btn_register);
+        tap(p, R.id.ck_service);
+        tap(p, R.id.btn_register);
         waitUntil("registered", () -> "注册成功".equals(lastToast()));
         runFor(200);
         View lp = page(login, LoginFragment.class);
@@ -157,19 +152,19 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void registerChecksItsInput() {
         View p = registerTab(openLogin(startMain()).get());
-        click(p, R.id.txt_send);
+        tap(p, R.id.txt_send);
         assertEquals("请输入您的手机号", lastToast());
         type(p, R.id.et_phone, "23900000001");
-        click(p, R.id.txt_send);
+        tap(p, R.id.txt_send);
         assertEquals("请输入正确的手机号", lastToast());
         assertTrue(p.findViewById(R.id.txt_send).isEnabled());
-        click(p, R.id.btn_register);
+        tap(p, R.id.btn_register);
         assertEquals("验证码不能为空", lastToast());
         type(p, R.id.et_code, "123456");
-        click(p, R.id.btn_register);
+        tap(p, R.id.btn_register);
         assertEquals("密码不能为空", lastToast());
         type(p, R.id.et_pwd, "abc123");
-        click(p, R.id.btn_register);
+        tap(p, R.id.btn_register);
         assertEquals("请同意两个服务协议", lastToast());
     }
 
@@ -196,17 +191,17 @@ public class AccountJobsTest extends JobTestBase {
     public void resetAForgottenPassword() throws Exception {
         String phone = registerOnServer("abc123");
         LoginActivity login = openLogin(startMain()).get();
-        click(page(login, LoginFragment.class), R.id.txt_forget);
+        tap(page(login, LoginFragment.class), R.id.txt_forget);
         FragmentHostActivity host = next(login, FragmentHostActivity.class);
         assertEquals("找回密码", host.getTitle().toString());
         View p = page(host, ForgetFragment.class);
         type(p, R.id.et_phone, phone);
         ShadowToast.reset();
-        click(p, R.id.txt_code);
+        tap(p, R.id.txt_code);
         waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
         type(p, R.id.et_code, HomestayServer.lastCode(phone));
         type(p, R.id.et_pwd, "xyz789");
-        click(p, R.id.btn_update);
+        tap(p, R.id.btn_update);
         waitUntil("reset", host::isFinishing);
         assertEquals("重置成功", lastToast());
         logInOn(page(login, LoginFragment.class), phone, "xyz789");
@@ -217,10 +212,10 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void resetChecksItsInput() {
         LoginActivity login = openLogin(startMain()).get();
-        click(page(login, LoginFragment.class), R.id.txt_forget);
+        tap(page(login, LoginFragment.class), R.id.txt_forget);
         FragmentHostActivity host = next(login, FragmentHostActivity.class);
         View p = page(host, ForgetFragment.class);
-        click(p, R.id.txt_code);
+        tap(p, R.id.txt_code);
         assertEquals("请输入您的手机号", lastToast());
         String[][] cases = {{"1380000", "", "", "请输入正确的手机号"}, {MY_PHONE, "", "", "验证码不能为空"},
                 {MY_PHONE, "123456", " ", "密码不能为空"}};
@@ -228,7 +223,7 @@ public class AccountJobsTest extends JobTestBase {
             type(p, R.id.et_phone, c[0]);
             type(p, R.id.et_code, c[1]);
             type(p, R.id.et_pwd, c[2]);
-            click(p, R.id.btn_update);
+            tap(p, R.id.btn_update);
             assertEquals(c[3], lastToast());
         }
         assertFalse(host.isFinishing());

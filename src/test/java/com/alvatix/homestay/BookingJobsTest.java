@@ -17,7 +17,6 @@ import com.alvatix.homestay.ui.account.OrderActivity;
 import com.alvatix.homestay.ui.house.HouseDetailsActivity;
 import com.alvatix.homestay.ui.house.HouseOrderActivity;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -32,13 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingJobsTest extends JobTestBase {
     static final String ME = "13800000001";
 
-    /** The server's answer (data) to a call as the logged-in user. */
-    static JsonElement api(String path) {
-        return call(EdusohoApp.token, path).get("data");
-    }
-
     static JsonObject myOrder(String orderNo) {
-        JsonObject order = findOrder(api("/order/room_reserve/list?lastId=0").getAsJsonArray(), orderNo);
+        JsonObject order = findOrder(api(ME, "/order/room_reserve/list?lastId=0").getAsJsonArray("data"), orderNo);
         if (order == null) {
             throw new AssertionError("no order " + orderNo);
         }
@@ -46,7 +40,7 @@ public class BookingJobsTest extends JobTestBase {
     }
 
     static float money() {
-        return api("/user/wallet").getAsJsonObject().get("money").getAsFloat();
+        return api(ME, "/user/wallet").getAsJsonObject("data").get("money").getAsFloat();
     }
 
     /** The house found by keyword → its room row → the booking screen. */
@@ -113,18 +107,13 @@ public class BookingJobsTest extends JobTestBase {
         return sum;
     }
 
-    static void tap(Dialog calendar, LocalDate day) {
-        days(calendar).get(day).performClick();
-        runFor(400);
-    }
-
     /** Picks the nights from the first free day after today + from; returns their shown price. */
     static float pick(HouseOrderActivity order, int from, int nights) {
         Dialog calendar = openCalendar(order);
         LocalDate in = free(calendar, from, nights);
         float total = priced(calendar, in, nights);
-        tap(calendar, in);
-        tap(calendar, in.plusDays(nights));
+        tap(days(calendar).get(in));
+        tap(days(calendar).get(in.plusDays(nights)));
         runFor(400);
         assertFalse(calendar.isShowing());
         return total;
@@ -137,10 +126,6 @@ public class BookingJobsTest extends JobTestBase {
         Dialog pay = ShadowDialog.getLatestDialog();
         waitUntil("wallet", () -> text(pay, R.id.txt_balance).contains("可用余额"));
         return pay;
-    }
-
-    static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -182,13 +167,13 @@ public class BookingJobsTest extends JobTestBase {
         while (reserved(calendar, out)) {
             out = out.plusDays(1);
         }
-        tap(calendar, night.minusDays(1));
-        tap(calendar, out);
+        tap(days(calendar).get(night.minusDays(1)));
+        tap(days(calendar).get(out));
         assertEquals("包含已预订房间,请重新选择", text(calendar, R.id.txt_msg));
         assertTrue(calendar.isShowing());
 
         // a check-in day alone, then close: still no dates to send
-        tap(calendar, night.minusDays(1));
+        tap(days(calendar).get(night.minusDays(1)));
         assertEquals("请选择离店日期", text(calendar, R.id.txt_msg));
         calendar.findViewById(R.id.img_close).performClick();
         runFor(200);
@@ -199,7 +184,7 @@ public class BookingJobsTest extends JobTestBase {
         // a full range, then the picker reopened and closed on a check-in day alone
         pick(order, 1, 1);
         calendar = openCalendar(order);
-        tap(calendar, free(calendar, 1, 1));
+        tap(days(calendar).get(free(calendar, 1, 1)));
         calendar.findViewById(R.id.img_close).performClick();
         runFor(200);
         ShadowToast.reset();

@@ -41,12 +41,6 @@ public class EventJobsTest extends JobTestBase {
         return new BigDecimal(call(EdusohoApp.token, "/user/wallet").getAsJsonObject("data").get("money").getAsString());
     }
 
-    /** A user's tap; ButterKnife drops a second click within the same frame. */
-    static void tap(View v) {
-        v.performClick();
-        runFor(50);
-    }
-
     /** Opens the 活动 tab and waits for its list. */
     static RecyclerView events(MainActivity main) {
         main.findViewById(R.id.nav_event_btn_layout).performClick();
@@ -58,25 +52,12 @@ public class EventJobsTest extends JobTestBase {
         return rv;
     }
 
-    /** The shown row of the list that has this text, scrolling to it. */
-    static View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            runFor(50);
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            if (h != null && texts(h.itemView).contains(text)) {
-                return h.itemView;
-            }
-        }
-        return null;
-    }
-
     /** From MainActivity, opens the details of the event with this title. */
     static EventDetailsActivity details(String title) {
         MainActivity main = startMain();
         row(events(main), title).performClick();
         EventDetailsActivity d = next(main, EventDetailsActivity.class);
-        waitUntil("details", () -> title.equals(text(d.getWindow().getDecorView(), R.id.txt_name)));
+        waitUntil("details", () -> title.equals(text(d, R.id.txt_name)));
         return d;
     }
 
@@ -85,7 +66,7 @@ public class EventJobsTest extends JobTestBase {
         EventDetailsActivity d = details(title);
         d.findViewById(R.id.txt_join).performClick();
         EventJoinActivity join = next(d, EventJoinActivity.class);
-        waitUntil("join screen", () -> title.equals(text(join.getWindow().getDecorView(), R.id.txt_title)));
+        waitUntil("join screen", () -> title.equals(text(join, R.id.txt_title)));
         return join;
     }
 
@@ -95,7 +76,7 @@ public class EventJobsTest extends JobTestBase {
         waitUntil("pay sheet", () -> ShadowDialog.getLatestDialog() instanceof PopupDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
-        waitUntil("balance", () -> text(sheet.getWindow().getDecorView(), R.id.txt_balance).startsWith("（可用余额"));
+        waitUntil("balance", () -> text(sheet, R.id.txt_balance).startsWith("（可用余额"));
         return (PopupDialog) sheet;
     }
 
@@ -135,7 +116,7 @@ public class EventJobsTest extends JobTestBase {
 
         // mistake: an event that has ended cannot be joined
         EventDetailsActivity ended = details(WALK);
-        assertEquals("已结束", text(ended.getWindow().getDecorView(), R.id.txt_join));
+        assertEquals("已结束", text(ended, R.id.txt_join));
         assertFalse(ended.findViewById(R.id.txt_join).isClickable());
     }
 
@@ -170,8 +151,8 @@ public class EventJobsTest extends JobTestBase {
         BigDecimal before = wallet();
         EventJoinActivity join = join(TEA);
         tap(join.findViewById(R.id.btn_add));
-        assertEquals("2", text(join.getWindow().getDecorView(), R.id.et_goodsNum));
-        assertEquals("合计金额：￥398.0", text(join.getWindow().getDecorView(), R.id.txt_totalPrice));
+        assertEquals("2", text(join, R.id.et_goodsNum));
+        assertEquals("合计金额：￥398.0", text(join, R.id.txt_totalPrice));
         PopupDialog sheet = submit(join);
         View s = sheet.getWindow().getDecorView();
         assertEquals("398.0", text(s, R.id.txt_price));
@@ -226,7 +207,7 @@ public class EventJobsTest extends JobTestBase {
         ((TextView) join.findViewById(R.id.et_goodsNum)).setText("0");
         PopupDialog sheet = submit(join);
         assertEquals("1", text(v, R.id.et_goodsNum));
-        assertEquals("199.0", text(sheet.getWindow().getDecorView(), R.id.txt_price));
+        assertEquals("199.0", text(sheet, R.id.txt_price));
         assertEquals(1, order(PopupDialog.orderNo).get("joinNum").getAsInt());
         assertNull(shadowOf(join).getNextStartedActivity());
     }

@@ -40,16 +40,6 @@ import org.junit.Test;
 /** J2..J5: the home page, its banner, the city picker and the house search. */
 public class HouseJobsTest extends JobTestBase {
 
-    /** The row of the list showing the text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
     /** The home tab's list, once the server filled it. */
     static RecyclerView home(MainActivity main) {
         RecyclerView list = list(main.getSupportFragmentManager().findFragmentByTag("HouseFragment").getView());
@@ -93,14 +83,10 @@ public class HouseJobsTest extends JobTestBase {
         cities.performItemClick(null, 4, 4); // "more"
         assertEquals(CitySearchActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
 
-        list.scrollToPosition(2);
-        runFor(100);
         row(list, "北京市").performClick();
         HouseActivity houses = search(main, null);
         assertEquals(Arrays.asList("胡同四合院"), names(houses));
 
-        list.scrollToPosition(0);
-        runFor(100);
         AdapterView<?> tiles = (AdapterView<?>) row(list, "杭州市").findViewById(R.id.gv_city);
         tiles.performItemClick(null, 1, 1);
         assertEquals("s2", shadowOf(main).getNextStartedActivity().getStringExtra("shopId"));

@@ -1,9 +1,11 @@
 package com.alvatix.homestay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +21,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -139,12 +143,13 @@ public abstract class JobTestBase {
         logInOn(page(login, LoginFragment.class), phone, pwd);
     }
 
-    /** Fills in and sends the form of a login page and waits for the token. */
+    /** Fills in and sends the form of a login page and waits for the new token. */
     public static void logInOn(View loginPage, String phone, String pwd) {
+        String before = EdusohoApp.token;
         type(loginPage, R.id.et_phone, phone);
         type(loginPage, R.id.et_pwd, pwd);
         loginPage.findViewById(R.id.btn_login).performClick();
-        waitUntil("login", () -> !EdusohoApp.token.isEmpty());
+        waitUntil("login", () -> !EdusohoApp.token.isEmpty() && !EdusohoApp.token.equals(before));
     }
 
     public static EdusohoApp app() {
@@ -170,6 +175,29 @@ public abstract class JobTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** A user's tap on a shown view; lets the app run after it (ButterKnife drops a second click until it has). */
+    public static void tap(View v) {
+        assertEquals(View.VISIBLE, v.getVisibility());
+        v.performClick();
+        runFor(100);
+    }
+
+    public static void tap(View parent, int id) {
+        tap(parent.findViewById(id));
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
     public static void type(View page, int id, String text) {
         ((TextView) page.findViewById(id)).setText(text);
     }
@@ -177,6 +205,23 @@ public abstract class JobTestBase {
     /** The RecyclerView inside the page's pull-to-refresh list. */
     public static RecyclerView list(View page) {
         return ((RefreshRecyclerView) page.findViewById(R.id.recylerview)).getRecyclerView();
+    }
+
+    /** The row of the list that shows the text, scrolling to it and waiting for it to come. */
+    public static View row(RecyclerView rv, String text) {
+        View[] found = {null};
+        waitUntil("row " + text, () -> {
+            for (int i = 0; found[0] == null && rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                runFor(50);
+                RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+                if (h != null && String.join("|", texts(h.itemView)).contains(text)) {
+                    found[0] = h.itemView;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     // ---- direct calls to the replacement server (test set-up and checks only; the jobs go through the app)
@@ -211,6 +256,15 @@ public abstract class JobTestBase {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private static final Map<String, String> TOKENS = new HashMap<>();
+
+    /** A call to the server as that seeded user, logged in by HTTP apart from the app, for set-up and checks. */
+    public static JsonObject api(String phone, String path, String... formFields) {
+        String token = TOKENS.computeIfAbsent(phone, p -> call("", "/login", "mobile", p, "password", SEED_PWD)
+                .getAsJsonObject("data").get("token").getAsString());
+        return call(token, path, formFields);
     }
 
     /** The order with that number in a list of orders from the server, or null. */

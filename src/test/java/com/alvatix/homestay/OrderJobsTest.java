@@ -2,13 +2,10 @@ package com.alvatix.homestay;
 
 import static com.alvatix.homestay.TripCollectJobsTest.PHONE;
 import static com.alvatix.homestay.TripCollectJobsTest.answer;
-import static com.alvatix.homestay.TripCollectJobsTest.api;
 import static com.alvatix.homestay.TripCollectJobsTest.book;
 import static com.alvatix.homestay.TripCollectJobsTest.has;
-import static com.alvatix.homestay.TripCollectJobsTest.row;
 import static com.alvatix.homestay.TripCollectJobsTest.serverOrder;
 import static com.alvatix.homestay.TripCollectJobsTest.tab;
-import static com.alvatix.homestay.TripCollectJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +23,6 @@ import com.alvatix.homestay.ui.fragment.account.OrderEventFragment;
 import com.alvatix.homestay.ui.fragment.account.OrderHouseFragment;
 import com.alvatix.homestay.ui.house.HouseOrderDetailsActivity;
 import com.alvatix.homestay.ui.house.OrderReviewActivity;
-import com.alvatix.homestay.widget.MyRatingBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -72,10 +68,10 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void j35_myOrders() {
         JsonObject unpaid = book(1, false), paid = book(1, true);
-        JsonObject event = api("/activity/join", "activityId", "a1", "joinNum", "2").getAsJsonObject("data");
+        JsonObject event = api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "2").getAsJsonObject("data");
         OrderActivity orders = openOrders();
         View houses = page(orders, OrderHouseFragment.class);
-        View a = row(houses, when(unpaid)), b = row(houses, when(paid));
+        View a = row(list(houses), when(unpaid)), b = row(list(houses), when(paid));
         assertTrue(has(a, "待支付") && has(a, when(unpaid) + " 1晚") && has(a, "￥" + unpaid.get("totalMoney").getAsString()));
         assertEquals(View.VISIBLE, shown(a, R.id.btn_pay));
         assertTrue(has(b, "待入住") && has(b, when(paid) + " 1晚"));
@@ -83,7 +79,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, shown(b, R.id.btn_cancle));
         orders.findViewById(R.id.txt_event).performClick();
         runFor(200);
-        View e = row(page(orders, OrderEventFragment.class), "龙井茶园采茶体验");
+        View e = row(list(page(orders, OrderEventFragment.class)), "龙井茶园采茶体验");
         assertTrue(has(e, "共2人") && has(e, "待支付") && has(e, "￥" + event.get("totalMoney").getAsString()));
         assertEquals(View.VISIBLE, shown(e, R.id.btn_pay));
     }
@@ -92,7 +88,7 @@ public class OrderJobsTest extends JobTestBase {
     public void j36_houseOrderDetails() {
         JsonObject stay = book(1, false);
         OrderActivity orders = openOrders();
-        HouseOrderDetailsActivity details = open(orders, row(page(orders, OrderHouseFragment.class), when(stay)), HouseOrderDetailsActivity.class);
+        HouseOrderDetailsActivity details = open(orders, row(list(page(orders, OrderHouseFragment.class)), when(stay)), HouseOrderDetailsActivity.class);
         View v = details.getWindow().getDecorView();
         assertTrue(has(v, no(stay)) && has(v, "暂未入住") && has(v, "暂未离店") && has(v, "￥" + stay.get("totalMoney").getAsString()));
         assertTrue(has(v, stay.getAsJsonObject("shop").get("shopName").getAsString() + "\n"
@@ -108,7 +104,7 @@ public class OrderJobsTest extends JobTestBase {
         JsonObject inList = book(1, false), inDetails = book(1, false);
         OrderActivity orders = openOrders();
         View houses = page(orders, OrderHouseFragment.class);
-        View r = row(houses, when(inList));
+        View r = row(list(houses), when(inList));
         tap(r, R.id.btn_cancle);
         assertTrue(dialogText().contains("是否确认取消"));
         answer(false);
@@ -122,21 +118,21 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, shown(r, R.id.btn_del));
         assertEquals(View.GONE, shown(r, R.id.btn_cancle));
 
-        HouseOrderDetailsActivity details = open(orders, row(houses, when(inDetails)), HouseOrderDetailsActivity.class);
+        HouseOrderDetailsActivity details = open(orders, row(list(houses), when(inDetails)), HouseOrderDetailsActivity.class);
         tap(details, R.id.btn_cancle);
         waitUntil("closed", details::isFinishing);
         assertEquals(-1, status(HOUSES, inDetails, "reserveStatus"));
-        waitUntil("list reloaded", () -> has(row(houses, when(inDetails)), "已取消"));
+        waitUntil("list reloaded", () -> has(row(list(houses), when(inDetails)), "已取消"));
     }
 
     @Test
     public void j38_deleteHouseOrder() {
         JsonObject inList = book(1, false), inDetails = book(1, false);
-        api("/order/cannel", "orderNo", no(inList), "remark", "");
-        api("/order/cannel", "orderNo", no(inDetails), "remark", "");
+        api(PHONE, "/order/cannel", "orderNo", no(inList), "remark", "");
+        api(PHONE, "/order/cannel", "orderNo", no(inDetails), "remark", "");
         OrderActivity orders = openOrders();
         View houses = page(orders, OrderHouseFragment.class);
-        View r = row(houses, when(inList));
+        View r = row(list(houses), when(inList));
         tap(r, R.id.btn_del);
         assertTrue(dialogText().contains("确认删除吗,删除后将无法恢复"));
         answer(false);
@@ -149,7 +145,7 @@ public class OrderJobsTest extends JobTestBase {
         runFor(200);
         assertFalse(String.join("|", texts(houses)).contains(when(inList)));
 
-        HouseOrderDetailsActivity details = open(orders, row(houses, when(inDetails)), HouseOrderDetailsActivity.class);
+        HouseOrderDetailsActivity details = open(orders, row(list(houses), when(inDetails)), HouseOrderDetailsActivity.class);
         assertEquals(View.VISIBLE, shown(details.getWindow().getDecorView(), R.id.btn_del));
         tap(details, R.id.btn_del);
         answer(true);
@@ -159,12 +155,12 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void j39_eventOrderDetailsCancelDelete() {
-        JsonObject order = api("/activity/join", "activityId", "a1", "joinNum", "1").getAsJsonObject("data");
+        JsonObject order = api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "1").getAsJsonObject("data");
         OrderActivity orders = openOrders();
         orders.findViewById(R.id.txt_event).performClick();
         runFor(200);
         View events = page(orders, OrderEventFragment.class);
-        View r = row(events, "共1人");
+        View r = row(list(events), "共1人");
         tap(r, R.id.btn_cancle);
         assertTrue(dialogText().contains("开始日7天前取消订单的，扣除30%服务费，是否确认取消"));
         answer(false);
@@ -180,7 +176,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("取消成功", lastToast());
         assertEquals(-1, status(EVENTS, order, "joinStatus"));
 
-        View cancelled = row(events, "已取消");
+        View cancelled = row(list(events), "已取消");
         assertEquals(View.VISIBLE, shown(cancelled, R.id.btn_del));
         details = open(orders, cancelled, EventOrderDetailsActivity.class);
         tap(details, R.id.btn_del);
@@ -195,7 +191,7 @@ public class OrderJobsTest extends JobTestBase {
         JsonObject stay = book(1, true);
         assertTrue(stubs.server.HomestayServer.finishStay(no(stay)));
         OrderActivity orders = openOrders();
-        View r = row(page(orders, OrderHouseFragment.class), when(stay));
+        View r = row(list(page(orders, OrderHouseFragment.class)), when(stay));
         assertTrue(has(r, "待评价"));
         assertEquals(View.VISIBLE, shown(r, R.id.btn_review));
         HouseOrderDetailsActivity details = open(orders, r, HouseOrderDetailsActivity.class);
@@ -204,23 +200,25 @@ public class OrderJobsTest extends JobTestBase {
         tap(review, R.id.btn_submit);
         runFor(100);
         assertEquals("请输入评论", lastToast());
-        ((TextView) review.findViewById(R.id.et_content)).setText("院子安静，早餐很好 " + no(stay));
+        String words = "院子安静，早餐很好 " + no(stay);
+        ((TextView) review.findViewById(R.id.et_content)).setText(words);
         tap(review, R.id.btn_submit);
         runFor(300);
         assertEquals("请选择星星", lastToast());
         assertEquals(3, status(HOUSES, stay, "reserveStatus")); // nothing sent
 
-        MyRatingBar bar = (MyRatingBar) review.findViewById(R.id.starBar);
+        View bar = review.findViewById(R.id.starBar);
         long t = SystemClock.uptimeMillis();
         float x = bar.getWidth() * 0.7f, y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(4f, bar.getStarRating(), 0f);
         tap(review, R.id.btn_submit);
         waitUntil("reviewed", review::isFinishing);
         assertEquals("评论成功", lastToast());
         assertEquals(4, status(HOUSES, stay, "reserveStatus"));
-        assertTrue(api("/shop/comment/list", "shopId", "s1").toString().contains(no(stay)));
+        JsonObject sent = api(PHONE, "/shop/comment/list", "shopId", "s1").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(words, sent.get("content").getAsString());
+        assertEquals(4, sent.get("star").getAsInt()); // the fourth of five stars touched
         runFor(200);
         assertEquals(View.GONE, shown(details.getWindow().getDecorView(), R.id.btn_review));
     }

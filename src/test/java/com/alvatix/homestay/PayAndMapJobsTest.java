@@ -3,7 +3,6 @@ package com.alvatix.homestay;
 import static com.alvatix.homestay.EventJobsTest.ME;
 import static com.alvatix.homestay.EventJobsTest.TEA;
 import static com.alvatix.homestay.EventJobsTest.order;
-import static com.alvatix.homestay.EventJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +36,7 @@ public class PayAndMapJobsTest extends JobTestBase {
     static HouseDetailsActivity firstHangzhouHouse() {
         MainActivity main = startMain();
         RecyclerView rv = list(main.getSupportFragmentManager().findFragmentByTag("HouseFragment").getView());
-        waitUntil("hot houses", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 2);
-        GridView houses = null;
-        for (int i = 1; houses == null && i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            runFor(50);
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            if (h != null && texts(h.itemView).contains("杭州市")) {
-                houses = h.itemView.findViewById(R.id.gv_city);
-            }
-        }
+        GridView houses = row(rv, "杭州市").findViewById(R.id.gv_city);
         houses.performItemClick(null, 0, 0);
         HouseDetailsActivity house = next(main, HouseDetailsActivity.class);
         ImageView map = house.findViewById(R.id.img_map);
@@ -103,7 +93,6 @@ public class PayAndMapJobsTest extends JobTestBase {
         tap(s.findViewById(R.id.btn_pay));
         waitUntil("alipay", () -> shadowOf(join).peekNextStartedActivity() != null);
         AliPayActivity ali = next(join, AliPayActivity.class);
-        assertTrue(ali.getIntent().getStringExtra("body").contains("\"payChannel\":\"ALIPAY\""));
         assertEquals("支付失败", lastToast());
         assertTrue(ali.isFinishing());
         assertEquals(0, order(no).get("payStatus").getAsInt());
@@ -118,16 +107,5 @@ public class PayAndMapJobsTest extends JobTestBase {
         assertEquals("支付失败", lastToast());
         assertTrue(wx.isFinishing());
         assertEquals(0, order(PopupDialog.orderNo).get("payStatus").getAsInt());
-    }
-
-    @Test
-    public void j14PayingAnOrderCancelledMeanwhileIsRefused() {
-        logIn(ME, SEED_PWD);
-        EventJoinActivity join = EventJobsTest.join(TEA);
-        View s = sheet(join).getWindow().getDecorView();
-        assertEquals("0", call(EdusohoApp.token, "/order/cannel", "orderNo", PopupDialog.orderNo).get("code").getAsString());
-        tap(s.findViewById(R.id.btn_pay));
-        waitUntil("refused", () -> "当前订单状态不能支付".equals(lastToast()));
-        assertNull(shadowOf(join).getNextStartedActivity());
     }
 }

@@ -1,7 +1,6 @@
 package com.alvatix.homestay;
 
 import static com.alvatix.homestay.AccountJobsTest.MY_PHONE;
-import static com.alvatix.homestay.AccountJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alvatix.homestay.base.FragmentHostActivity;
 import com.alvatix.homestay.ui.account.LoginActivity;
@@ -24,14 +26,12 @@ import com.alvatix.homestay.ui.account.WalletActivity;
 import com.alvatix.homestay.ui.fragment.MineFragment;
 import com.alvatix.homestay.ui.fragment.account.ModifyInfoFragment;
 import com.alvatix.homestay.ui.fragment.account.VIPFragment;
-import com.alvatix.homestay.widget.wheel.wheelcity.AbstractWheelTextAdapter;
 import com.alvatix.homestay.widget.wheel.wheelcity.CityWheelView;
+import com.google.gson.JsonObject;
 import com.pbq.imagepicker.ui.ImageGridActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -55,23 +55,19 @@ public class ProfileJobsTest extends JobTestBase {
     }
 
     private View mine() {
-        click(main.getWindow().getDecorView(), R.id.nav_me_btn_layout);
+        tap(main, R.id.nav_me_btn_layout);
         return page(main, MineFragment.class);
     }
 
     private ProfileActivity openProfile() {
-        click(mine(), R.id.profile_layout);
+        tap(mine(), R.id.profile_layout);
         ProfileActivity p = next(main, ProfileActivity.class);
-        waitUntil("profile", () -> text(decor(p), R.id.txt_mobile).equals(MY_PHONE));
+        waitUntil("profile", () -> text(p, R.id.txt_mobile).equals(MY_PHONE));
         return p;
     }
 
-    private static View decor(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static Dialog wheel(ProfileActivity p, int row) {
-        click(decor(p), row);
+        tap(p, row);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -81,8 +77,24 @@ public class ProfileJobsTest extends JobTestBase {
         runFor(100);
     }
 
+    /** Drags the wheel with a finger until the item is in its centre band, holds still, and lets go. */
     private static void turn(View wheel, int item) {
-        ((CityWheelView) wheel).setCurrentItem(item);
+        CityWheelView w = (CityWheelView) wheel;
+        long t = SystemClock.uptimeMillis();
+        float y = 0;
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 0; w.getCurrentItem() != item; i++) {
+            assertTrue("wheel stuck at " + w.getCurrentItem(), i < 5000);
+            y += w.getCurrentItem() < item ? -5 : 5;
+            w.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, y, 0));
+        runFor(50);
+    }
+
+    /** The user's data as the server holds it. */
+    private static JsonObject me() {
+        return api(MY_PHONE, "/user/userdata").getAsJsonObject("data");
     }
 
     /** J29: 我的 shows the user; each later visit asks the server again (here after a rename elsewhere). */
@@ -92,12 +104,12 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals(EdusohoApp.nickName, text(mine, R.id.txt_uname));
         String renamed = "远方" + new Random().nextInt(1000);
         call(EdusohoApp.token, "/user/modify/data", "userName", renamed);
-        click(decor(main), R.id.nav_house_btn_layout);
+        tap(main, R.id.nav_house_btn_layout);
         mine();
         waitUntil("new name", () -> text(mine, R.id.txt_uname).equals(renamed));
         assertEquals(renamed, EdusohoApp.nickName);
         assertFalse(text(mine, R.id.txt_vipInvalidTime).contains("到期"));
-        click(mine, R.id.wallet_layout);
+        tap(mine, R.id.wallet_layout);
         assertEquals(WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -109,7 +121,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals("未登录", text(mine, R.id.txt_uname));
         for (int row : new int[]{R.id.profile_layout, R.id.vip_layout, R.id.order_layout, R.id.wallet_layout,
                 R.id.setting_layout}) {
-            click(mine, row);
+            tap(mine, row);
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -119,8 +131,8 @@ public class ProfileJobsTest extends JobTestBase {
     public void viewMyProfile() {
         ProfileActivity p = openProfile();
         assertEquals("个人资料", p.getTitle().toString());
-        assertEquals(EdusohoApp.nickName, text(decor(p), R.id.txt_nickName));
-        assertTrue(text(decor(p), R.id.txt_sex).matches("保密|男|女"));
+        assertEquals(EdusohoApp.nickName, text(p, R.id.txt_nickName));
+        assertEquals(new String[]{"保密", "男", "女"}[me().get("sex").getAsInt()], text(p, R.id.txt_sex));
     }
 
     /** J31: picks a picture from the device, uploads it; 我的 gets the server's copy. */
@@ -131,7 +143,7 @@ public class ProfileJobsTest extends JobTestBase {
         ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "face.png"));
         ProfileActivity p = openProfile();
         String before = EdusohoApp.headImg;
-        click(decor(p), R.id.header_layout);
+        tap(p, R.id.header_layout);
         ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
         Activity grid = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
         GridView g = (GridView) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
@@ -140,9 +152,7 @@ public class ProfileJobsTest extends JobTestBase {
         shadowOf(p).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         waitUntil("uploaded", () -> "更新头像成功".equals(lastToast()));
         waitUntil("我的 refreshed", () -> !EdusohoApp.headImg.equals(before));
-        HttpURLConnection c = (HttpURLConnection) new URL(EdusohoApp.headImg).openConnection();
-        assertEquals(200, c.getResponseCode());
-        assertTrue(c.getContentType().startsWith("image/"));
+        assertEquals(me().get("headImg").getAsString(), EdusohoApp.headImg);
     }
 
     /** J31 check: leaving the picker without a choice uploads nothing. */
@@ -150,7 +160,7 @@ public class ProfileJobsTest extends JobTestBase {
     public void leavingThePickerChangesNothing() {
         ProfileActivity p = openProfile();
         String before = EdusohoApp.headImg;
-        click(decor(p), R.id.header_layout);
+        tap(p, R.id.header_layout);
         ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
         Activity grid = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
         ShadowToast.reset();
@@ -167,16 +177,16 @@ public class ProfileJobsTest extends JobTestBase {
     public void editMyNickname() {
         ProfileActivity p = openProfile();
         View mine = page(main, MineFragment.class);
-        click(decor(p), R.id.nickName_layout);
+        tap(p, R.id.nickName_layout);
         FragmentHostActivity host = next(p, FragmentHostActivity.class);
         View page = page(host, ModifyInfoFragment.class);
         assertEquals(EdusohoApp.nickName, text(page, R.id.et_msg));
         String name = "旅人" + new Random().nextInt(1000);
         type(page, R.id.et_msg, name);
-        click(page, R.id.btn_save);
+        tap(page, R.id.btn_save);
         assertTrue(host.isFinishing());
         waitUntil("saved", () -> "更新成功".equals(lastToast()));
-        assertEquals(name, text(decor(p), R.id.txt_nickName));
+        assertEquals(name, text(p, R.id.txt_nickName));
         waitUntil("我的 shows it from the server", () -> text(mine, R.id.txt_uname).equals(name));
     }
 
@@ -187,11 +197,11 @@ public class ProfileJobsTest extends JobTestBase {
         int[] rows = {R.id.nickName_layout, R.id.email_layout};
         String[][] cases = {{" ", "昵称不能为空!"}, {"me@home", "邮箱格式不正确!"}};
         for (int i = 0; i < 2; i++) {
-            click(decor(p), rows[i]);
+            tap(p, rows[i]);
             FragmentHostActivity host = next(p, FragmentHostActivity.class);
             View page = page(host, ModifyInfoFragment.class);
             type(page, R.id.et_msg, cases[i][0]);
-            click(page, R.id.btn_save);
+            tap(page, R.id.btn_save);
             assertEquals(cases[i][1], lastToast());
             assertFalse(host.isFinishing());
         }
@@ -217,15 +227,16 @@ public class ProfileJobsTest extends JobTestBase {
         d = wheel(p, R.id.city_layout);
         turn(d.findViewById(R.id.wheelcity_country), 2);
         turn(d.findViewById(R.id.wheelcity_city), 1);
-        // the district wheel lists the districts of the city chosen
-        AbstractWheelTextAdapter districts = ((CityWheelView) d.findViewById(R.id.wheelcity_ccity)).getViewAdapter();
-        assertEquals(EdusohoApp.mAddressArrayList.List.get(2).city.get(1).district.get(0).D,
-                ((TextView) districts.getItem(0, null, null)).getText().toString());
+        // the district wheel shows the districts of the city chosen
+        View districts = d.findViewById(R.id.wheelcity_ccity);
+        Canvas shown = new Canvas(Bitmap.createBitmap(districts.getWidth(), districts.getHeight(), Bitmap.Config.ARGB_8888));
+        districts.draw(shown);
+        assertEquals("路南区", shadowOf(shown).getDrawnTextEvent(0).text);
         confirm(d);
         waitUntil("city saved", () -> "更新成功".equals(lastToast()));
 
         p.finish();
-        View again = decor(openProfile());
+        ProfileActivity again = openProfile();
         assertEquals("女", text(again, R.id.txt_sex));
         assertEquals("1990/05/20", text(again, R.id.txt_birth));
         assertEquals("河北省唐山市", text(again, R.id.txt_city));
@@ -235,7 +246,7 @@ public class ProfileJobsTest extends JobTestBase {
     @Test
     public void birthdayAfterTodayIsRefused() {
         ProfileActivity p = openProfile();
-        String before = text(decor(p), R.id.txt_birth);
+        String before = text(p, R.id.txt_birth);
         Dialog d = wheel(p, R.id.birth_layout);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -246,20 +257,20 @@ public class ProfileJobsTest extends JobTestBase {
         confirm(d);
         assertEquals("请选择正确时间", lastToast());
         assertTrue(d.isShowing());
-        assertEquals(before, text(decor(p), R.id.txt_birth));
+        assertEquals(before, text(p, R.id.txt_birth));
     }
 
     /** J34: 我的 → VIP shows the user as a non-member; buying is not open yet. */
     @Test
     public void viewVipMembership() {
-        click(mine(), R.id.vip_layout);
+        tap(mine(), R.id.vip_layout);
         FragmentHostActivity host = next(main, FragmentHostActivity.class);
         View page = page(host, VIPFragment.class);
         assertEquals("VIP会员", host.getTitle().toString());
         assertEquals(EdusohoApp.nickName, text(page, R.id.txt_uname));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.txt_vipInvalidTime).getVisibility());
         assertTrue(text(page, R.id.txt_save).contains("100.00"));
-        click(page, R.id.btn_buy);
+        tap(page, R.id.btn_buy);
         assertEquals("暂未对外开放", lastToast());
     }
 }

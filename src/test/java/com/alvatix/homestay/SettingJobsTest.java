@@ -1,6 +1,5 @@
 package com.alvatix.homestay;
 
-import static com.alvatix.homestay.WalletJobsTest.click;
 import static com.alvatix.homestay.WalletJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,13 +36,13 @@ public class SettingJobsTest extends JobTestBase {
             logIn(phone, SEED_PWD);
         }
         main = startMain();
-        click(main.findViewById(R.id.nav_me_btn_layout));
-        click(main.findViewById(R.id.setting_layout));
+        tap(main.findViewById(R.id.nav_me_btn_layout));
+        tap(main.findViewById(R.id.setting_layout));
         return next(main, SettingActivity.class);
     }
 
     static Activity open(SettingActivity settings, int row) {
-        click(settings.findViewById(row));
+        tap(settings.findViewById(row));
         return next(settings, FragmentHostActivity.class);
     }
 
@@ -52,12 +51,12 @@ public class SettingJobsTest extends JobTestBase {
         Activity host = open(openSettings(ME), R.id.advice_layout);
         View page = page(host);
         type(page, R.id.et_content, "   ");
-        click(page.findViewById(R.id.btn_submit));
+        tap(page.findViewById(R.id.btn_submit));
         runFor(200);
         assertEquals("请输入您的宝贵意见!", lastToast());
         assertFalse(host.isFinishing());
         type(page, R.id.et_content, "希望增加更多大理的民宿");
-        click(page.findViewById(R.id.btn_submit));
+        tap(page.findViewById(R.id.btn_submit));
         waitUntil("feedback", host::isFinishing);
         assertEquals("感谢您的反馈!", lastToast());
     }
@@ -71,7 +70,7 @@ public class SettingJobsTest extends JobTestBase {
     @Test
     public void faqListsQuestionsAndOpensOneAnswer() {
         SettingActivity settings = openSettings(ME);
-        click(settings.findViewById(R.id.problem_layout));
+        tap(settings.findViewById(R.id.problem_layout));
         ProblemActivity faq = next(settings, ProblemActivity.class);
         ListView list = (ListView) faq.findViewById(R.id.listview);
         waitUntil("questions", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -85,10 +84,9 @@ public class SettingJobsTest extends JobTestBase {
     public void inviteCodeIsShownAndShared() {
         Activity host = open(openSettings(ME), R.id.invateCode_layout);
         View page = page(host);
-        String code = EdusohoApp.referralCode;
-        assertTrue(code.startsWith("HS"));
+        String code = api(ME, "/user/userdata").getAsJsonObject("data").get("referralCode").getAsString();
         assertEquals(code, text(page, R.id.txt_code));
-        click(page.findViewById(R.id.wechat_layout));
+        tap(page.findViewById(R.id.wechat_layout));
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -104,15 +102,15 @@ public class SettingJobsTest extends JobTestBase {
         Activity host = open(openSettings(old), R.id.changePhone_layout);
         View page = page(host);
         assertEquals(old, text(page, R.id.txt_oldPhone));
-        click(page.findViewById(R.id.btn_next));
+        tap(page.findViewById(R.id.btn_next));
         assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
         type(page, R.id.et_newPhone, fresh);
-        click(page.findViewById(R.id.txt_newSend));
+        tap(page.findViewById(R.id.txt_newSend));
         // the number check and the code are sent together: wait for both answers
         waitUntil("code", () -> ShadowToast.showedToast("该手机号可以使用") && ShadowToast.showedToast("验证码已发送"));
         type(page, R.id.et_oldPwd, SEED_PWD);
         type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
-        click(page.findViewById(R.id.btn_save));
+        tap(page.findViewById(R.id.btn_save));
         waitUntil("changed", host::isFinishing);
         assertEquals("更换成功", lastToast());
         assertEquals(fresh, EdusohoApp.mobile);
@@ -128,22 +126,22 @@ public class SettingJobsTest extends JobTestBase {
         app().saveUser(user);
         app().loadToken();
         SettingActivity settings = openSettings(null);
-        assertEquals("绑定手机号", text(settings.getWindow().getDecorView(), R.id.tv_changePhone));
+        assertEquals("绑定手机号", text(settings, R.id.tv_changePhone));
         Activity host = open(settings, R.id.changePhone_layout);
         View page = page(host);
         String fresh = registerOnServer(SEED_PWD).replaceFirst("^139", "136");
         type(page, R.id.et_newPhone, fresh);
-        click(page.findViewById(R.id.txt_newSend));
+        tap(page.findViewById(R.id.txt_newSend));
         // the number check and the code are sent together: wait for both answers
         waitUntil("code", () -> ShadowToast.showedToast("该手机号可以使用") && ShadowToast.showedToast("验证码已发送"));
         type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
-        click(page.findViewById(R.id.btn_save));
+        tap(page.findViewById(R.id.btn_save));
         assertEquals("请设置登录密码", lastToast());
         type(page, R.id.et_newPwd, "654321");
-        click(page.findViewById(R.id.btn_save));
+        tap(page.findViewById(R.id.btn_save));
         waitUntil("bound", host::isFinishing);
         assertEquals("绑定成功", lastToast());
-        assertEquals("更换手机号", text(settings.getWindow().getDecorView(), R.id.tv_changePhone));
+        assertEquals("更换手机号", text(settings, R.id.tv_changePhone));
         assertEquals("0", call("", "/login", "mobile", fresh, "password", "654321").get("code").getAsString());
     }
 
@@ -151,17 +149,17 @@ public class SettingJobsTest extends JobTestBase {
     public void changePhoneMistakesChangeNothing() {
         Activity host = open(openSettings(ME), R.id.changePhone_layout);
         View page = page(host);
-        click(page.findViewById(R.id.btn_next));
-        click(page.findViewById(R.id.txt_newSend));
+        tap(page.findViewById(R.id.btn_next));
+        tap(page.findViewById(R.id.txt_newSend));
         assertEquals("请输入您的新手机号", lastToast());
         type(page, R.id.et_newPhone, WalletJobsTest.SEED_PHONE);
-        click(page.findViewById(R.id.txt_newSend));
+        tap(page.findViewById(R.id.txt_newSend));
         waitUntil("check", () -> ShadowToast.showedToast("该手机号已注册,请更换手机号"));
         type(page, R.id.et_newCode, "123456");
-        click(page.findViewById(R.id.btn_save));
+        tap(page.findViewById(R.id.btn_save));
         assertEquals("旧密码不能为空", lastToast());
         type(page, R.id.et_oldPwd, SEED_PWD);
-        click(page.findViewById(R.id.btn_save));
+        tap(page.findViewById(R.id.btn_save));
         waitUntil("refused", () -> ShadowToast.showedToast("该手机号已注册"));
         assertFalse(host.isFinishing());
         assertEquals(ME, EdusohoApp.mobile);
@@ -172,7 +170,7 @@ public class SettingJobsTest extends JobTestBase {
         SettingActivity settings = openSettings(ME);
         TextView name = (TextView) main.findViewById(R.id.txt_uname);
         assertEquals("用户5", name.getText().toString());
-        click(settings.findViewById(R.id.btn_exit));
+        tap(settings.findViewById(R.id.btn_exit));
         waitUntil("logout", settings::isFinishing);
         assertEquals("退出成功", lastToast());
         assertEquals("", EdusohoApp.token);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alvatix.homestay.base.FragmentHostActivity;
@@ -27,26 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** J19-J23: trips (行程) and collections (收藏). */
 public class TripCollectJobsTest extends JobTestBase {
     static final String PHONE = "13800000003";
-    static String setupToken;
-
-    /** Setup only: a call to the server as the test user (logged in by HTTP, apart from the app). */
-    static JsonObject api(String path, String... formFields) {
-        if (setupToken == null) {
-            setupToken = call("", "/login", "mobile", PHONE, "password", SEED_PWD).getAsJsonObject("data").get("token").getAsString();
-        }
-        return call(setupToken, path, formFields);
-    }
 
     /** Setup: books room r11 on the first free dates from 20 days on; pays it from the wallet if asked. */
     static JsonObject book(int nights, boolean pay) {
         for (int d = 20; ; d++) {
             LocalDate in = LocalDate.now().plusDays(d);
-            JsonObject r = api("/shop/room/reserve", "roomId", "r11", "checkInTime", in.format(DateTimeFormatter.BASIC_ISO_DATE),
+            JsonObject r = api(PHONE, "/shop/room/reserve", "roomId", "r11", "checkInTime", in.format(DateTimeFormatter.BASIC_ISO_DATE),
                     "checkOutTime", in.plusDays(nights).format(DateTimeFormatter.BASIC_ISO_DATE));
             if (r.get("code").getAsString().equals("0")) {
                 JsonObject order = r.getAsJsonObject("data");
                 if (pay) {
-                    assertEquals("0", api("/user/wallet/pay", "orderNo", order.get("orderNo").getAsString()).get("code").getAsString());
+                    assertEquals("0", api(PHONE, "/user/wallet/pay", "orderNo", order.get("orderNo").getAsString()).get("code").getAsString());
                 }
                 return order;
             }
@@ -56,7 +46,7 @@ public class TripCollectJobsTest extends JobTestBase {
 
     /** Setup: the order as the server lists it now, or null. */
     static JsonObject serverOrder(String list, String orderNo) {
-        return findOrder(api(list).getAsJsonArray("data"), orderNo);
+        return findOrder(api(PHONE, list).getAsJsonArray("data"), orderNo);
     }
 
     static boolean finish(JsonObject order) {
@@ -64,7 +54,7 @@ public class TripCollectJobsTest extends JobTestBase {
     }
 
     static boolean liked(String list, String id) {
-        return api(list).getAsJsonArray("data").toString().contains("\"" + id + "\"");
+        return api(PHONE, list).getAsJsonArray("data").toString().contains("\"" + id + "\"");
     }
 
     static String stayTitle(JsonObject order) {
@@ -85,33 +75,6 @@ public class TripCollectJobsTest extends JobTestBase {
 
     static boolean has(View v, String text) {
         return texts(v).contains(text);
-    }
-
-    /** The shown list row that holds the text, waiting for it to come. */
-    static View row(View page, String text) {
-        RecyclerView rv = list(page);
-        View[] found = {null};
-        waitUntil("row " + text, () -> {
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (String.join("|", texts(rv.getChildAt(i))).contains(text)) {
-                    found[0] = rv.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Taps a button, which must be shown. */
-    static void tap(View parent, int id) {
-        View b = parent.findViewById(id);
-        assertEquals(View.VISIBLE, b.getVisibility());
-        b.performClick();
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.getWindow().getDecorView(), id);
     }
 
     static String startedClass(Activity from) {
@@ -154,14 +117,14 @@ public class TripCollectJobsTest extends JobTestBase {
         FragmentHostActivity host = next(main, FragmentHostActivity.class);
         View history = host.getSupportFragmentManager().findFragmentByTag("TripHistoryFragment").getView();
         DateTimeFormatter md = DateTimeFormatter.ofPattern("MM/dd");
-        View day1 = row(history, LocalDate.now().minusDays(1).format(md));
-        View day2 = row(history, LocalDate.now().minusDays(2).format(md));
+        View day1 = row(list(history), LocalDate.now().minusDays(1).format(md));
+        View day2 = row(list(history), LocalDate.now().minusDays(2).format(md));
         assertTrue(has(day1, "入住 " + stayTitle(one)) && has(day2, "入住 " + stayTitle(two)));
     }
 
     @Test
     public void j21_logInFromCollectionPrompt() {
-        api("/shop/like", "shopId", "s4");
+        api(PHONE, "/shop/like", "shopId", "s4");
         MainActivity main = startMain();
         View collect = tab(main, R.id.nav_collect_btn_layout, "CollectFragment");
         View houses = page(main, CollectHouseFragment.class);
@@ -171,21 +134,21 @@ public class TripCollectJobsTest extends JobTestBase {
         collect.findViewById(R.id.btn_login).performClick();
         logInOn(next(main, LoginActivity.class));
         waitUntil("prompt hidden", () -> collect.findViewById(R.id.noLogin_layout).getVisibility() == View.GONE);
-        row(houses, "思南公馆");
+        row(list(houses), "思南公馆");
     }
 
     @Test
     public void j22_collectedHousesAndEvents() {
-        api("/shop/like", "shopId", "s1");
-        api("/activity/like", "activityId", "a1");
+        api(PHONE, "/shop/like", "shopId", "s1");
+        api(PHONE, "/activity/like", "activityId", "a1");
         logIn(PHONE, SEED_PWD);
         MainActivity main = startMain();
         View collect = tab(main, R.id.nav_collect_btn_layout, "CollectFragment");
-        View house = row(page(main, CollectHouseFragment.class), "西湖小院");
+        View house = row(list(page(main, CollectHouseFragment.class)), "西湖小院");
         assertTrue(has(house, "浙江省,杭州市"));
         collect.findViewById(R.id.txt_event).performClick();
         runFor(200);
-        View event = row(page(main, CollectEventFragment.class), "龙井茶园采茶体验");
+        View event = row(list(page(main, CollectEventFragment.class)), "龙井茶园采茶体验");
         assertTrue(has(event, "杭州市西湖区龙井村"));
         house.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -195,17 +158,17 @@ public class TripCollectJobsTest extends JobTestBase {
 
     @Test
     public void j23_removeFromCollections() {
-        api("/shop/like", "shopId", "s2");
-        api("/activity/like", "activityId", "a2");
+        api(PHONE, "/shop/like", "shopId", "s2");
+        api(PHONE, "/activity/like", "activityId", "a2");
         logIn(PHONE, SEED_PWD);
         MainActivity main = startMain();
         View collect = tab(main, R.id.nav_collect_btn_layout, "CollectFragment");
         View houses = page(main, CollectHouseFragment.class);
-        View house = row(houses, "灵隐山居");
+        View house = row(list(houses), "灵隐山居");
         assertEquals(View.GONE, house.findViewById(R.id.img_del).getVisibility());
         houses.findViewById(R.id.img_del).performClick(); // delete mode
         runFor(200);
-        house = row(houses, "灵隐山居");
+        house = row(list(houses), "灵隐山居");
         tap(house, R.id.img_del);
         assertTrue(has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认取消收藏吗?"));
         answer(false);
@@ -222,7 +185,7 @@ public class TripCollectJobsTest extends JobTestBase {
         View events = page(main, CollectEventFragment.class);
         events.findViewById(R.id.img_del).performClick();
         runFor(200);
-        tap(row(events, "洱海环湖骑行"), R.id.img_del);
+        tap(row(list(events), "洱海环湖骑行"), R.id.img_del);
         answer(true);
         waitUntil("event unliked", () -> !liked("/user/mylike/activity", "a2"));
         runFor(200);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.alvatix.homestay.base.FragmentHostActivity;
 import com.alvatix.homestay.ui.account.BankListActivity;
 import com.alvatix.homestay.ui.account.TiXianActivity;
@@ -18,8 +19,14 @@ import com.alvatix.homestay.ui.account.WalletActivity;
 import com.alvatix.homestay.ui.alipay.AliPayActivity;
 import com.google.gson.JsonElement;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,29 +66,19 @@ public class WalletJobsTest extends JobTestBase {
 
     static WalletActivity openWallet() {
         MainActivity main = startMain();
-        click(main.findViewById(R.id.nav_me_btn_layout));
+        tap(main.findViewById(R.id.nav_me_btn_layout));
         runFor(100);
-        click(main.findViewById(R.id.wallet_layout));
+        tap(main.findViewById(R.id.wallet_layout));
         WalletActivity wallet = next(main, WalletActivity.class);
         waitUntil("balance", () -> text(wallet, R.id.txt_money).length() > 0);
         return wallet;
     }
 
     static BankListActivity openBankList(TiXianActivity tiXian) {
-        click(tiXian.findViewById(R.id.bank_layout));
+        tap(tiXian.findViewById(R.id.bank_layout));
         BankListActivity list = next(tiXian, BankListActivity.class);
         waitUntil("card list", () -> ((ListView) list.findViewById(R.id.listview)).getAdapter() != null);
         return list;
-    }
-
-    /** Taps the view and lets the main looper run (ButterKnife ignores a second click until it has). */
-    static void click(View v) {
-        v.performClick();
-        runFor(20);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Clicks the shown row whose text contains the given text, at the position the ListView gives it. */
@@ -122,7 +119,7 @@ public class WalletJobsTest extends JobTestBase {
                 .get("bankCardId").getAsString();
         call(EdusohoApp.token, "/user/do_withdraw", "bankCardId", card, "money", "1.5");
         WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.btn_mingXi));
+        tap(wallet.findViewById(R.id.btn_mingXi));
         Activity host = next(wallet, FragmentHostActivity.class);
         waitUntil("records", () -> texts(page(host)).contains("提现到中国银行(尾号6780)"));
         assertTrue(texts(page(host)).contains("-1.50"));
@@ -132,16 +129,18 @@ public class WalletJobsTest extends JobTestBase {
     public void withdrawToAPickedCardTakesTheBalance() {
         clearCards();
         bindCard(BOC, "BOC");
+        bindCard(ICBC, "ICBC");
         String before = balance();
         WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.txt_right));
+        tap(wallet.findViewById(R.id.txt_right));
         TiXianActivity tiXian = next(wallet, TiXianActivity.class);
         assertEquals("￥" + before, text(tiXian, R.id.txt_balance));
         BankListActivity list = openBankList(tiXian);
-        tapRow((ListView) list.findViewById(R.id.listview), "尾号6780", false);
-        assertEquals("中国银行 | 尾号6780", text(tiXian, R.id.txt_bank));
+        tapRow((ListView) list.findViewById(R.id.listview), "尾号6782", false);
+        assertTrue(list.isFinishing());
+        assertEquals("中国工商银行 | 尾号6782", text(tiXian, R.id.txt_bank));
         ((TextView) tiXian.findViewById(R.id.et_money)).setText("10");
-        click(tiXian.findViewById(R.id.btn_tiXian));
+        tap(tiXian.findViewById(R.id.btn_tiXian));
         waitUntil("withdrawal", tiXian::isFinishing);
         assertEquals("提现成功", lastToast());
         String after = String.format("%.2f", Float.valueOf(before) - 10);
@@ -153,36 +152,20 @@ public class WalletJobsTest extends JobTestBase {
     public void withdrawalMistakesSendNothing() {
         String before = balance();
         WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.txt_right));
+        tap(wallet.findViewById(R.id.txt_right));
         TiXianActivity tiXian = next(wallet, TiXianActivity.class);
-        click(tiXian.findViewById(R.id.btn_tiXian));
+        tap(tiXian.findViewById(R.id.btn_tiXian));
         assertEquals("请输入提现额度", lastToast());
         TextView money = (TextView) tiXian.findViewById(R.id.et_money);
         money.setText("99999");
         assertEquals("最大提现额度为" + before, lastToast());
         assertEquals("0.00", money.getText().toString());
         money.setText("5");
-        click(tiXian.findViewById(R.id.btn_tiXian));
+        tap(tiXian.findViewById(R.id.btn_tiXian));
         assertEquals("请选择银行卡", lastToast());
         runFor(200);
         assertFalse(tiXian.isFinishing());
         assertEquals(before, balance());
-    }
-
-    @Test
-    public void cardListPicksTheTappedCard() {
-        clearCards();
-        bindCard(BOC, "BOC");
-        bindCard(ICBC, "ICBC");
-        WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.txt_right));
-        TiXianActivity tiXian = next(wallet, TiXianActivity.class);
-        BankListActivity list = openBankList(tiXian);
-        ListView view = (ListView) list.findViewById(R.id.listview);
-        assertTrue(texts(view).containsAll(java.util.Arrays.asList("中国银行 | 尾号6780", "中国工商银行 | 尾号6782")));
-        tapRow(view, "尾号6782", false);
-        assertTrue(list.isFinishing());
-        assertEquals("中国工商银行 | 尾号6782", text(tiXian, R.id.txt_bank));
     }
 
     /** Adds a card from the empty list, then picks it for the withdrawal. */
@@ -190,19 +173,19 @@ public class WalletJobsTest extends JobTestBase {
     public void addCardBindsItOnTheServer() {
         clearCards();
         WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.txt_right));
+        tap(wallet.findViewById(R.id.txt_right));
         TiXianActivity tiXian = next(wallet, TiXianActivity.class);
         BankListActivity list = openBankList(tiXian);
         ListView view = (ListView) list.findViewById(R.id.listview);
         tapRow(view, "暂未绑定银行卡", false);
         assertFalse(list.isFinishing());
-        click(list.findViewById(R.id.txt_add));
+        tap(list.findViewById(R.id.txt_add));
         Activity host = next(list, FragmentHostActivity.class);
         View page = fill(host, ID, ICBC);
-        click(page.findViewById(R.id.txt_send));
+        tap(page.findViewById(R.id.txt_send));
         waitUntil("code", () -> HomestayServer.lastCode(ME) != null && "验证码已发送".equals(lastToast()));
         type(page, R.id.et_code, HomestayServer.lastCode(ME));
-        click(page.findViewById(R.id.btn_add));
+        tap(page.findViewById(R.id.btn_add));
         waitUntil("bound", host::isFinishing);
         assertEquals(1, cardCount());
         waitUntil("reloaded list", () -> texts(view).contains("中国工商银行 | 尾号6782"));
@@ -217,7 +200,7 @@ public class WalletJobsTest extends JobTestBase {
         type(page, R.id.et_idCard, id);
         type(page, R.id.et_bankCard, card);
         type(page, R.id.et_phone, ME);
-        click(page.findViewById(R.id.txt_bankType));
+        tap(page.findViewById(R.id.txt_bankType));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView banks = (ListView) dialog.findViewById(R.id.listview);
         waitUntil("bank types", () -> banks.getAdapter() != null);
@@ -229,26 +212,26 @@ public class WalletJobsTest extends JobTestBase {
     @Test
     public void addCardMistakesBindNothing() {
         WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.txt_right));
+        tap(wallet.findViewById(R.id.txt_right));
         BankListActivity list = openBankList(next(wallet, TiXianActivity.class));
-        click(list.findViewById(R.id.txt_add));
+        tap(list.findViewById(R.id.txt_add));
         Activity host = next(list, FragmentHostActivity.class);
         int cards = cardCount();
         View page = fill(host, "110105199003071238", ICBC);
         type(page, R.id.et_code, "123456");
         View add = page.findViewById(R.id.btn_add);
-        click(add);
+        tap(add);
         assertEquals("请输入正确的身份证号码！", lastToast());
         type(page, R.id.et_idCard, ID);
         type(page, R.id.et_bankCard, "6222020000123456783");
-        click(add);
+        tap(add);
         assertEquals("卡号 6222020000123456783 不合法,请重新输入", lastToast());
         type(page, R.id.et_bankCard, BOC);
-        click(add);
+        tap(add);
         assertEquals("请输入中国工商银行卡号", lastToast());
         type(page, R.id.et_bankCard, ICBC);
         ((android.widget.CheckBox) page.findViewById(R.id.ck_service)).setChecked(false);
-        click(add);
+        tap(add);
         assertEquals("请同意两个服务协议", lastToast());
         runFor(200);
         assertFalse(host.isFinishing());
@@ -261,52 +244,67 @@ public class WalletJobsTest extends JobTestBase {
         bindCard(BOC, "BOC");
         bindCard(ICBC, "ICBC");
         WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.txt_right));
+        tap(wallet.findViewById(R.id.txt_right));
         BankListActivity list = openBankList(next(wallet, TiXianActivity.class));
         ListView view = (ListView) list.findViewById(R.id.listview);
         tapRow(view, "尾号6780", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确认解绑吗?", ((TextView) dialog.findViewById(R.id.popup_message)).getText().toString());
-        click(dialog.findViewById(R.id.popup_cancel_btn));
+        tap(dialog.findViewById(R.id.popup_cancel_btn));
         runFor(200);
         assertEquals(2, cardCount());
         tapRow(view, "尾号6780", true);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok_btn));
         waitUntil("unbound", () -> "解绑成功".equals(lastToast()) && !texts(view).contains("中国银行 | 尾号6780"));
         assertTrue(texts(view).contains("中国工商银行 | 尾号6782"));
         assertEquals(1, cardCount());
     }
 
-    /** J42: an Alipay top-up ends unpaid; even when the pay SDK claims paid, the server's pay status decides. */
+    /** J42: an Alipay top-up ends unpaid. */
     @Test
-    public void topUpEndsUnpaid() throws Exception {
+    public void topUpEndsUnpaid() {
         String before = balance();
         WalletActivity wallet = openWallet();
-        click(wallet.findViewById(R.id.btn_add));
+        tap(wallet.findViewById(R.id.btn_add));
         Activity host = next(wallet, FragmentHostActivity.class);
         View page = page(host);
-        click(page.findViewById(R.id.btn_add));
+        tap(page.findViewById(R.id.btn_add));
         assertEquals("请输入充值金额", lastToast());
         type(page, R.id.et_money, "0");
-        click(page.findViewById(R.id.btn_add));
+        tap(page.findViewById(R.id.btn_add));
         runFor(300);
         assertTrue(shadowOf(host).getNextStartedActivity() == null);
         type(page, R.id.et_money, "50");
-        click(page.findViewById(R.id.btn_add));
+        tap(page.findViewById(R.id.btn_add));
         waitUntil("alipay", () -> shadowOf(host).peekNextStartedActivity() != null);
         next(host, AliPayActivity.class);
         assertEquals("支付失败", lastToast());
-        java.lang.reflect.Field paid = com.alipay.sdk.app.PayTask.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.set(null, true);
-        try {
-            click(page.findViewById(R.id.btn_add));
-            waitUntil("alipay", () -> shadowOf(host).peekNextStartedActivity() != null);
-            next(host, AliPayActivity.class);
-            waitUntil("pay status", () -> ShadowToast.showedToast("订单尚未支付"));
-        } finally {
-            paid.set(null, false);
+        assertFalse(host.isFinishing());
+        assertEquals(before, balance());
+    }
+
+    /** Alipay answering paid, which the stand-in never does. */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            return Collections.singletonMap("resultStatus", "9000");
         }
+    }
+
+    /** J42: even when Alipay answers paid, the top-up waits for the server's pay status. */
+    @Test
+    @Config(shadows = PaidPayTask.class)
+    public void topUpPaidInAlipayWaitsForTheServer() {
+        String before = balance();
+        WalletActivity wallet = openWallet();
+        tap(wallet.findViewById(R.id.btn_add));
+        Activity host = next(wallet, FragmentHostActivity.class);
+        type(page(host), R.id.et_money, "50");
+        tap(page(host).findViewById(R.id.btn_add));
+        waitUntil("alipay", () -> shadowOf(host).peekNextStartedActivity() != null);
+        next(host, AliPayActivity.class);
+        waitUntil("pay status", () -> ShadowToast.showedToast("订单尚未支付"));
         assertFalse(host.isFinishing());
         assertEquals(before, balance());
     }

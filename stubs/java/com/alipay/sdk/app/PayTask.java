@@ -7,17 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    // Set only by tests (same package); nothing in the app sets it.
-    static boolean paid;
-
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", paid ? "9000" : "4000");
-        result.put("memo", paid ? "" : "支付宝不可用");
-        result.put("result", "");
+        result.put("resultStatus", "4000");
         return result;
     }
 }

@@ -10,8 +10,6 @@ public class WXPayApi {
     public static final String EXTRA_ERR_CODE = "errCode";
     public static final int ERR_OK = 0;
     public static final int ERR_COMM = -1;
-    // Set only by tests (same package); nothing in the app sets it.
-    static boolean paid;
     private final Context context;
 
     public WXPayApi(Context context, String appId) {
@@ -22,7 +20,7 @@ public class WXPayApi {
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(EXTRA_ERR_CODE, paid ? ERR_OK : ERR_COMM);
+        intent.putExtra(EXTRA_ERR_CODE, ERR_COMM);
         context.startActivity(intent);
         return true;
     }
