@@ -3,8 +3,6 @@ package com.alvatix.homestay;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -50,7 +48,6 @@ public class EdusohoApp extends Application {
 
     private final ArrayList<MessageReceiver> mReceivers = new ArrayList<>();
     private final HashMap<String, Long> mCodeEnd = new HashMap<>();
-    private Handler mHandler;
 
     @Override
     public void onCreate() {
@@ -58,7 +55,6 @@ public class EdusohoApp extends Application {
         gson = new Gson();
         query = new AQuery(this);
         mEngine = new CoreEngine();
-        mHandler = new Handler(Looper.getMainLooper());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         locationService = new LocationService(getApplicationContext());
         loadAddress();
@@ -154,15 +150,6 @@ public class EdusohoApp extends Application {
 
     /** Delivers to every receiver registered under target's simple name; the code is carried, not matched. */
     public void sendMsgToTarget(final int code, final Bundle body, final Class target) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    sendMsgToTarget(code, body, target);
-                }
-            });
-            return;
-        }
         String name = target.getSimpleName();
         ArrayList<MessageReceiver> copy = new ArrayList<>();
         for (MessageReceiver r : mReceivers) {

@@ -3,7 +3,6 @@ package com.alvatix.homestay.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.alvatix.homestay.EdusohoApp;
@@ -11,7 +10,6 @@ import com.alvatix.homestay.R;
 import com.alvatix.homestay.adapter.base.ListBaseAdapter;
 import com.alvatix.homestay.base.ActionBarBaseActivity;
 import com.alvatix.homestay.models.bean.CityEntity;
-import com.alvatix.homestay.widget.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +20,7 @@ import java.util.Comparator;
  * and the first row of each letter shows the letter as a header (txt_title) above the name
  * (txt_city).
  */
-public class CityAdapter extends ListBaseAdapter<CityEntity> implements SectionIndexer {
+public class CityAdapter extends ListBaseAdapter<CityEntity> {
     public CityAdapter(Context context, int resource, ArrayList<CityEntity> list, ActionBarBaseActivity activity, EdusohoApp app) {
         super(context, resource);
         mList = sorted(list);
@@ -74,13 +72,7 @@ public class CityAdapter extends ListBaseAdapter<CityEntity> implements SectionI
         return convertView;
     }
 
-    @Override
-    public Object[] getSections() {
-        return SideBar.LETTERS;
-    }
-
     /** First row whose sort letter is sectionChar, or -1. */
-    @Override
     public int getPositionForSection(int sectionChar) {
         for (int i = 0; i < mList.size(); i++) {
             String s = mList.get(i).getSortLetters();
@@ -92,7 +84,6 @@ public class CityAdapter extends ListBaseAdapter<CityEntity> implements SectionI
     }
 
     /** The sort letter of the row, as a char. */
-    @Override
     public int getSectionForPosition(int position) {
         String s = mList.get(position).getSortLetters();
         return s == null || s.length() == 0 ? '#' : Character.toUpperCase(s.charAt(0));

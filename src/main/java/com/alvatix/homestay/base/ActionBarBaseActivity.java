@@ -27,7 +27,6 @@ import com.alvatix.homestay.widget.photo.ImageBrowerActivity;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -144,13 +143,12 @@ public class ActionBarBaseActivity extends FragmentActivity implements EdusohoAp
             public void callback(String u, String object, AjaxStatus status) {
                 if (status.getCode() != 200 || object == null) {
                     Log.e(LOG_TAG, "ajax error " + status.getCode() + " " + u);
-                    longToast(status.getCode() < 0 ? "网络连接失败，请检查网络" : "服务器错误(" + status.getCode() + ")");
                     callback.error(u, status);
                     return;
                 }
                 try {
                     callback.callback(u, object, status);
-                } catch (JSONException | JsonParseException e) {
+                } catch (JSONException e) {
                     Log.e(LOG_TAG, "ajax parse error " + u, e);
                 }
             }

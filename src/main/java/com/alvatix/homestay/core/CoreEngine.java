@@ -16,18 +16,12 @@ import com.alvatix.homestay.ui.fragment.account.BankAddFragment;
 import com.alvatix.homestay.ui.fragment.account.ChangePhoneFragment;
 import com.alvatix.homestay.ui.fragment.account.ForgetFragment;
 import com.alvatix.homestay.ui.fragment.account.InvateCodeFragment;
-import com.alvatix.homestay.ui.fragment.account.LoginFragment;
 import com.alvatix.homestay.ui.fragment.account.MingXiFragment;
 import com.alvatix.homestay.ui.fragment.account.ModifyInfoFragment;
-import com.alvatix.homestay.ui.fragment.account.OrderEventFragment;
-import com.alvatix.homestay.ui.fragment.account.OrderHouseFragment;
 import com.alvatix.homestay.ui.fragment.account.PlatformFragment;
 import com.alvatix.homestay.ui.fragment.account.ProblemDetailsFragment;
 import com.alvatix.homestay.ui.fragment.account.RechargeFragment;
-import com.alvatix.homestay.ui.fragment.account.RegisterFragment;
 import com.alvatix.homestay.ui.fragment.account.VIPFragment;
-import com.alvatix.homestay.ui.fragment.collect.CollectEventFragment;
-import com.alvatix.homestay.ui.fragment.collect.CollectHouseFragment;
 import com.alvatix.homestay.ui.fragment.house.ReviewFragment;
 import com.alvatix.homestay.ui.fragment.house.RoomSelectFragment;
 import com.alvatix.homestay.ui.fragment.trip.TripHistoryFragment;
@@ -53,18 +47,12 @@ public class CoreEngine {
                 ChangePhoneFragment.class,
                 ForgetFragment.class,
                 InvateCodeFragment.class,
-                LoginFragment.class,
                 MingXiFragment.class,
                 ModifyInfoFragment.class,
-                OrderEventFragment.class,
-                OrderHouseFragment.class,
                 PlatformFragment.class,
                 ProblemDetailsFragment.class,
                 RechargeFragment.class,
-                RegisterFragment.class,
                 VIPFragment.class,
-                CollectEventFragment.class,
-                CollectHouseFragment.class,
                 ReviewFragment.class,
                 RoomSelectFragment.class,
                 TripHistoryFragment.class,

@@ -9,7 +9,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -125,35 +124,6 @@ public class ImageCycleView extends FrameLayout {
     public void pushImageCycle() {
         mCycling = false;
         mHandler.removeCallbacks(mCycleTask);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A finger on the banner holds the cycle; it resumes when the finger lifts.
-        if (mCycling) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                mHandler.removeCallbacks(mCycleTask);
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                mHandler.removeCallbacks(mCycleTask);
-                mHandler.postDelayed(mCycleTask, CYCLE_DELAY);
-            }
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        mHandler.removeCallbacks(mCycleTask);
-        super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mCycling) {
-            startImageCycle();
-        }
     }
 
     private void updateIndicator() {

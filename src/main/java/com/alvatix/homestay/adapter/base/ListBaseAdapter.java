@@ -34,9 +34,8 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /** Overridden by the adapters that take more items; nothing calls it on the others. */
     public void addItems(ArrayList<T> list) {
-        mList.addAll(list);
-        notifyDataSetChanged();
     }
 
     protected View findViewById(int id, View parent) {

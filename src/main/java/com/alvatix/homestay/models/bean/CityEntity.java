@@ -6,8 +6,6 @@ import java.util.ArrayList;
  * A city (hot city, hot-house group); also the envelope of /shop/all_city (data = names).
  */
 public class CityEntity {
-    public String code;
-    public String msg;
     public String[] data;
     public String city;
     public String icon;

@@ -29,16 +29,8 @@ public class HouseEntity implements Serializable {
         return shopId;
     }
 
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
-    }
-
     public String getShopName() {
         return shopName;
-    }
-
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
     }
 
     public String getMinPrice() {
@@ -51,10 +43,6 @@ public class HouseEntity implements Serializable {
 
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String[] getImgs() {

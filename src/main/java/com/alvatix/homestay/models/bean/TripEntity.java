@@ -10,7 +10,6 @@ public class TripEntity implements Serializable {
     public String remark;
     public String title;
     public String desc;
-    public String shopId;
 
     public String getTime() {
         return time;
@@ -34,9 +33,5 @@ public class TripEntity implements Serializable {
 
     public String getDesc() {
         return desc;
-    }
-
-    public String getShopId() {
-        return shopId;
     }
 }

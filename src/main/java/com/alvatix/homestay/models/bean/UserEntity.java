@@ -6,7 +6,6 @@ import java.io.Serializable;
  * The logged-in user (or a reviewer). sex: 0 secret, 1 male, 2 female.
  */
 public class UserEntity implements Serializable {
-    public String userId;
     public String token;
     public String headImg;
     public String userName;
@@ -19,14 +18,6 @@ public class UserEntity implements Serializable {
     public long vipInvalidTime;
     public String referralCode;
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }
@@ -35,16 +26,8 @@ public class UserEntity implements Serializable {
         return headImg;
     }
 
-    public void setHeadImg(String headImg) {
-        this.headImg = headImg;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getRealName() {
@@ -69,14 +52,6 @@ public class UserEntity implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public long getVipInvalidTime() {
-        return vipInvalidTime;
-    }
-
-    public String getReferralCode() {
-        return referralCode;
     }
 
     public String getSex() {

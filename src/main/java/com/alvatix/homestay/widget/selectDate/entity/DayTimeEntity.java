@@ -49,10 +49,6 @@ public class DayTimeEntity {
         this.monthPosition = monthPosition;
     }
 
-    public int getDayPosition() {
-        return dayPosition;
-    }
-
     public void setDayPosition(int dayPosition) {
         this.dayPosition = dayPosition;
     }
