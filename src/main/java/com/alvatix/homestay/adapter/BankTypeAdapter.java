@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alvatix.homestay.R;
 import com.alvatix.homestay.adapter.base.ListBaseAdapter;
+import com.alvatix.homestay.base.ActionBarBaseActivity;
 import com.alvatix.homestay.models.bean.BankEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -17,9 +18,11 @@ import java.util.ArrayList;
  * Bank types to choose from (bank_item rows): the bank's icon and name.
  */
 public class BankTypeAdapter extends ListBaseAdapter<BankEntity> {
+    private ActionBarBaseActivity mActivity;
 
     public BankTypeAdapter(Context context, int resource, ArrayList<BankEntity> lists) {
         super(context, resource);
+        mActivity = (ActionBarBaseActivity) context;
         mList = lists;
     }
 
@@ -39,7 +42,7 @@ public class BankTypeAdapter extends ListBaseAdapter<BankEntity> {
         BankEntity entity = mList.get(position);
         holder.img_select.setVisibility(View.GONE);
         holder.img_bankIcon.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().displayImage(entity.getIcon(), holder.img_bankIcon);
+        ImageLoader.getInstance().displayImage(entity.getIcon(), holder.img_bankIcon, mActivity.options);
         holder.txt_bank.setText(entity.getName());
         return convertView;
     }

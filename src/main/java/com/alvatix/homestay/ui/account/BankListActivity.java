@@ -134,7 +134,8 @@ public class BankListActivity extends ActionBarBaseActivity {
 					// shifts the positions of the cards.
 					listview.removeHeaderView(emptyView);
 					if (mlist.size() == 0) {
-						listview.addHeaderView(emptyView = new EmptyView(mContext, mActivity, "暂未绑定银行卡"), null, false);
+						emptyView = new EmptyView(mContext, mActivity, "暂未绑定银行卡");
+						listview.addHeaderView(emptyView, null, false);
 					}
 					listview.setAdapter(adapter);
 				} else {

@@ -152,7 +152,8 @@ public class HouseOrderActivity extends ActionBarBaseActivity {
                             // picked and parsed.
                             checkInTime = "";
                             checkOutTime = "";
-                            starTime = stopTime = "";
+                            starTime = "";
+                            stopTime = "";
                             totalPrice = 0;
                             if (!dialog.starTime.equals("")) {
                                 txt_starTime.setText(dialog.starTime + " " + AppUtil.getWeek(dialog.starTime));
