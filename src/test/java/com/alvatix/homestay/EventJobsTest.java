@@ -147,6 +147,7 @@ public class EventJobsTest extends JobTestBase {
 
     @Test
     public void j18SignUpForTwoAndPayFromTheWallet() {
+        assertTrue(HomestayServer.setVip(ME, -3)); // a membership that ended three days ago
         logIn(ME, SEED_PWD);
         BigDecimal before = wallet();
         EventJoinActivity join = join(TEA);

@@ -123,6 +123,7 @@ public class OrderJobsTest extends JobTestBase {
         waitUntil("closed", details::isFinishing);
         assertEquals(-1, status(HOUSES, inDetails, "reserveStatus"));
         waitUntil("list reloaded", () -> has(row(list(houses), when(inDetails)), "已取消"));
+        assertEquals(View.GONE, shown(row(list(houses), when(inDetails)), R.id.btn_pay));
     }
 
     @Test
@@ -178,6 +179,7 @@ public class OrderJobsTest extends JobTestBase {
 
         View cancelled = row(list(events), "已取消");
         assertEquals(View.VISIBLE, shown(cancelled, R.id.btn_del));
+        assertEquals(View.GONE, shown(cancelled, R.id.btn_pay));
         details = open(orders, cancelled, EventOrderDetailsActivity.class);
         tap(details, R.id.btn_del);
         answer(true);

@@ -32,7 +32,9 @@ import com.pbq.imagepicker.ui.ImageGridActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.HomestayServer;
 
 /** J29–J34 (notes/jobs.md §2 G): 我的, the profile and its edits, the avatar, VIP. */
 public class ProfileJobsTest extends JobTestBase {
@@ -97,18 +101,25 @@ public class ProfileJobsTest extends JobTestBase {
         return api(MY_PHONE, "/user/userdata").getAsJsonObject("data");
     }
 
-    /** J29: 我的 shows the user; each later visit asks the server again (here after a rename elsewhere). */
+    /** J29: 我的 shows the user as the server holds it, from the first visit on (here after changes elsewhere). */
     @Test
     public void seeMyAccountSummary() throws Exception {
-        View mine = mine();
-        assertEquals(EdusohoApp.nickName, text(mine, R.id.txt_uname));
         String renamed = "远方" + new Random().nextInt(1000);
         call(EdusohoApp.token, "/user/modify/data", "userName", renamed);
-        tap(main, R.id.nav_house_btn_layout);
-        mine();
-        waitUntil("new name", () -> text(mine, R.id.txt_uname).equals(renamed));
-        assertEquals(renamed, EdusohoApp.nickName);
-        assertFalse(text(mine, R.id.txt_vipInvalidTime).contains("到期"));
+        assertTrue(HomestayServer.setVip(MY_PHONE, 30));
+        View mine = mine();
+        try {
+            waitUntil("new name", () -> text(mine, R.id.txt_uname).equals(renamed));
+            assertEquals(renamed, EdusohoApp.nickName);
+            long until = me().get("vipInvalidTime").getAsLong() * 1000;
+            assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date(until)) + "到期", text(mine, R.id.txt_vipInvalidTime));
+            HomestayServer.setVip(MY_PHONE, 0);
+            tap(main, R.id.nav_house_btn_layout);
+            mine();
+            waitUntil("membership gone", () -> text(mine, R.id.txt_vipInvalidTime).isEmpty());
+        } finally {
+            HomestayServer.setVip(MY_PHONE, 0);
+        }
         tap(mine, R.id.wallet_layout);
         assertEquals(WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -215,6 +226,10 @@ public class ProfileJobsTest extends JobTestBase {
         turn(d.findViewById(R.id.wheelcity_birth), 2);
         confirm(d);
         waitUntil("sex saved", () -> "更新成功".equals(lastToast()));
+        assertEquals(2, me().get("sex").getAsInt());
+        confirm(wheel(p, R.id.sex_layout)); // opened again, it shows 保密 and saves that untouched
+        waitUntil("sex saved", () -> "更新成功".equals(lastToast()));
+        assertEquals(0, me().get("sex").getAsInt());
 
         d = wheel(p, R.id.birth_layout);
         ViewGroup date = d.findViewById(R.id.wheel_layout);
@@ -237,7 +252,7 @@ public class ProfileJobsTest extends JobTestBase {
 
         p.finish();
         ProfileActivity again = openProfile();
-        assertEquals("女", text(again, R.id.txt_sex));
+        assertEquals("保密", text(again, R.id.txt_sex));
         assertEquals("1990/05/20", text(again, R.id.txt_birth));
         assertEquals("河北省唐山市", text(again, R.id.txt_city));
     }

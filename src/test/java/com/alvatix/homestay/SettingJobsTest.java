@@ -167,13 +167,21 @@ public class SettingJobsTest extends JobTestBase {
 
     @Test
     public void logoutClearsTheUserOnMine() {
-        SettingActivity settings = openSettings(ME);
-        TextView name = (TextView) main.findViewById(R.id.txt_uname);
-        assertEquals("用户5", name.getText().toString());
-        tap(settings.findViewById(R.id.btn_exit));
-        waitUntil("logout", settings::isFinishing);
-        assertEquals("退出成功", lastToast());
-        assertEquals("", EdusohoApp.token);
-        assertEquals("未登录", name.getText().toString());
+        assertTrue(HomestayServer.setVip(ME, 30));
+        try {
+            SettingActivity settings = openSettings(ME);
+            TextView name = (TextView) main.findViewById(R.id.txt_uname);
+            TextView vip = (TextView) main.findViewById(R.id.txt_vipInvalidTime);
+            assertEquals("用户5", name.getText().toString());
+            waitUntil("membership", () -> vip.getText().toString().endsWith("到期"));
+            tap(settings.findViewById(R.id.btn_exit));
+            waitUntil("logout", settings::isFinishing);
+            assertEquals("退出成功", lastToast());
+            assertEquals("", EdusohoApp.token);
+            assertEquals("未登录", name.getText().toString());
+            assertEquals("", vip.getText().toString());
+        } finally {
+            HomestayServer.setVip(ME, 0);
+        }
     }
 }
