@@ -589,7 +589,8 @@ class Api {
 
     JsonObject user(User u, String token) {
         return o("userId", u.id, "userName", u.userName, "realName", u.realName, "headImg", u.headImg, "mobile", u.mobile,
-                "sex", u.sex, "birthday", u.birthday, "email", u.email, "city", u.city, "vipInvalidTime", u.vipInvalidTime > now() ? u.vipInvalidTime : 0,
+                "sex", u.sex, "birthday", u.birthday, "email", u.email, "city", u.city,
+                "vipInvalidTime", u.vipInvalidTime > now() ? u.vipInvalidTime : 0, // an ended membership is none
                 "referralCode", "HS" + (1000 + u.id.hashCode() % 9000), "token", token);
     }
 
