@@ -1,24 +1,7 @@
 package com.alvatix.homestay.models;
 
-import java.util.ArrayList;
-
 /**
- * Server envelope whose data is a list.
+ * Server envelope whose data is a list: the same envelope as ResultListEntity, under the name some callers use.
  */
-public class TokenListResult<T> {
-    public String code;
-    public String msg;
-    public ArrayList<T> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public ArrayList<T> getData() {
-        return data;
-    }
+public class TokenListResult<T> extends ResultListEntity<T> {
 }
