@@ -222,6 +222,13 @@ public class HouseJobsTest extends JobTestBase {
                 "白墙黛瓦的江南小院，步行十分钟到西湖，院里有一棵老桂花树。", "桂花大床房", "￥288.0", "阿花", "第二次来了，桂花开的时候最香。")));
         assertTrue(details.findViewById(R.id.txt_reviewMore).isClickable());
         assertEquals("西湖小院", ((TextView) details.findViewById(R.id.map_txt_shopName)).getText().toString());
+        // the title bar shows once the house has come, after the first layout: the banner still starts below it
+        View bar = details.getWindow().getDecorView().findViewById(
+                details.getResources().getIdentifier("action_bar_container", "id", "android"));
+        int[] barAt = new int[2], bannerAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        details.findViewById(R.id.imgCycleView).getLocationInWindow(bannerAt);
+        assertTrue(barAt[1] + bar.getHeight() + " > " + bannerAt[1], bannerAt[1] >= barAt[1] + bar.getHeight());
     }
 
     @Test

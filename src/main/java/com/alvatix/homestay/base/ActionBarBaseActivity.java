@@ -62,6 +62,7 @@ public class ActionBarBaseActivity extends FragmentActivity implements EdusohoAp
     private AQuery mQuery;
     private TextView mBackView;
     private TextView mTitleView;
+    private int mBarInset;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,17 @@ public class ActionBarBaseActivity extends FragmentActivity implements EdusohoAp
         ActionBar bar = getActionBar();
         if (bar != null) {
             bar.hide();
+            // Under a stable layout (FLAG_TRANSLUCENT_NAVIGATION) the bar overlays the content and comes to it
+            // as a top inset, shown or not, that does not come again when the bar shows later: keep it, and
+            // pad the content by it while the bar shows, so that it starts below the bar.
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                    mBarInset = insets.getSystemWindowInsetTop();
+                    v.setPadding(0, getActionBar().isShowing() ? mBarInset : 0, 0, 0);
+                    return insets;
+                }
+            });
         }
         app.registMsgSrc(this);
     }
@@ -231,20 +243,12 @@ public class ActionBarBaseActivity extends FragmentActivity implements EdusohoAp
             bar.setDisplayShowCustomEnabled(true);
             bar.setCustomView(layout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.MATCH_PARENT));
-            // Under a stable layout (FLAG_TRANSLUCENT_NAVIGATION) the bar overlays the content and comes to it
-            // as a top inset, shown or not: while it shows, pad the content by it, so that it starts below the bar.
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new OnApplyWindowInsetsListener() {
-                @Override
-                public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    v.setPadding(0, getActionBar().isShowing() ? insets.getSystemWindowInsetTop() : 0, 0, 0);
-                    return insets;
-                }
-            });
         }
         mBackView.setText("‹ " + backText);
         mTitleView.setText(title);
         setTitle(title);
         bar.show();
+        findViewById(android.R.id.content).setPadding(0, mBarInset, 0, 0);
     }
 
     public void openActivity(Class<?> cls, Bundle extras) {
