@@ -355,7 +355,7 @@ class Api {
             case "/user/wallet":
                 return o("money", fmt(need(u).cents));
             case "/user/wallet_log":
-                return G.toJsonTree(need(u).log);
+                return page(new ArrayList<>(need(u).log), p);
             case "/user/wallet/pay": {
                 Order o = order(need(u), p.get("orderNo"));
                 payable(o);
@@ -505,6 +505,9 @@ class Api {
                 }
                 String pw = bind ? password(p.get("password")) : u.password;
                 verify(m, "change_contact", p.get("verifyCode"));
+                if (!bind) {
+                    verify(u.mobile, "change_contact", p.get("oldVerifyCode"));
+                }
                 u.mobile = m;
                 u.password = pw;
                 msg = bind ? "绑定成功" : "手机号已更换";

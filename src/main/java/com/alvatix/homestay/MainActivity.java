@@ -68,7 +68,8 @@ public class MainActivity extends ActionBarBaseActivity {
 
     private NavBtnClickListener mNavBtnClickListener;
     /**
-     * Tag of the fragment now shown; null until the first selectNavBtn call.
+     * Tag of the fragment now shown; null until the first selectNavBtn call, unless restored
+     * after a recreation.
      */
     private String mCurrentTag;
     /**
@@ -94,8 +95,18 @@ public class MainActivity extends ActionBarBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         isSlide = false;
+        // After a recreation the restored tab's fragment is still shown; the start hides it.
+        if (savedInstanceState != null) {
+            mCurrentTag = savedInstanceState.getString("currentTag");
+        }
 
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentTag", mCurrentTag);
     }
 
     @Override
@@ -294,7 +305,7 @@ public class MainActivity extends ActionBarBaseActivity {
     @Override
     public void invoke(WidgetMessage msg) {
         // The log label is "ActionBarBaseActivity", not this class name.
-        Log.e("ActionBarBaseActivity", "invoke=fragment==MineFragment主页" + EdusohoApp.token);
+        Log.e("ActionBarBaseActivity", "invoke=fragment==MineFragment主页");
         Bundle bd = msg.data;
         // With no data it reselects the last clicked tab. Before any click tagId is 0, so nothing
         // changes.

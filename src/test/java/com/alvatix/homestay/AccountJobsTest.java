@@ -148,7 +148,10 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(phone, EdusohoApp.mobile);
     }
 
-    /** J26 checks: send code without or with a bad phone; register without code, password or agreement. */
+    /**
+     * J26 checks: send code without or with a bad phone; register with a bad phone, without code, password or
+     * agreement, or with the code of a number that was changed after sending.
+     */
     @Test
     public void registerChecksItsInput() {
         View p = registerTab(openLogin(startMain()).get());
@@ -158,6 +161,11 @@ public class AccountJobsTest extends JobTestBase {
         tap(p, R.id.txt_send);
         assertEquals("请输入正确的手机号", lastToast());
         assertTrue(p.findViewById(R.id.txt_send).isEnabled());
+        ShadowToast.reset();
+        tap(p, R.id.btn_register);
+        assertEquals("请输入正确的手机号", lastToast());
+        String sent = newPhone();
+        type(p, R.id.et_phone, sent);
         tap(p, R.id.btn_register);
         assertEquals("验证码不能为空", lastToast());
         type(p, R.id.et_code, "123456");
@@ -166,6 +174,26 @@ public class AccountJobsTest extends JobTestBase {
         type(p, R.id.et_pwd, "abc123");
         tap(p, R.id.btn_register);
         assertEquals("请同意两个服务协议", lastToast());
+
+        tap(p, R.id.txt_send);
+        waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
+        type(p, R.id.et_phone, newPhone());
+        type(p, R.id.et_code, HomestayServer.lastCode(sent));
+        tap(p, R.id.ck_service);
+        tap(p, R.id.btn_register);
+        waitUntil("refusal", () -> "验证码错误".equals(lastToast()));
+        assertFalse("0".equals(call("", "/login", "mobile", sent, "password", "abc123").get("code").getAsString()));
+    }
+
+    /** J26 check: leaving the register tab before the code's answer comes. */
+    @Test
+    public void leavingBeforeTheCodeIsSent() {
+        ActivityController<LoginActivity> c = openLogin(startMain());
+        View p = registerTab(c.get());
+        type(p, R.id.et_phone, newPhone());
+        p.findViewById(R.id.txt_send).performClick();
+        c.pause().stop().destroy();
+        waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
     }
 
     /** J27: the two agreement links on the register tab show their texts from the server. */

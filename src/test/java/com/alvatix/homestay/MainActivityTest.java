@@ -1,6 +1,7 @@
 package com.alvatix.homestay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -8,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the app starts on the 民宿 tab, and each bottom tab shows its fragment, highlighted. */
 public class MainActivityTest extends JobTestBase {
@@ -41,6 +44,19 @@ public class MainActivityTest extends JobTestBase {
             assertEquals(theme, color(main, tabs[i][1]));
             assertEquals(tabs[i][1] == R.id.txt_event, color(main, R.id.txt_event) == theme);
         }
+    }
+
+    /** Recreated (say, turned) while 活动 shows: it starts on 民宿 again, and only that tab shows. */
+    @Test
+    public void recreatedShowsOneTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        runFor(300);
+        c.get().findViewById(R.id.nav_event_btn_layout).performClick();
+        runFor(100);
+        MainActivity main = c.recreate().get();
+        runFor(300);
+        assertTrue(shown(main, "HouseFragment"));
+        assertFalse(shown(main, "EventFragment"));
     }
 
     @Test

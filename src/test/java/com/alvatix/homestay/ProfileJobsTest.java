@@ -146,14 +146,11 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals(new String[]{"保密", "男", "女"}[me().get("sex").getAsInt()], text(p, R.id.txt_sex));
     }
 
-    /** J31: picks a picture from the device, uploads it; 我的 gets the server's copy. */
-    @Test
-    public void changeMyAvatar() throws Exception {
+    /** Picks a picture from the device for the avatar, which the profile then uploads. */
+    private static void pickAvatar(ProfileActivity p) throws Exception {
         File dir = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "face.png"));
-        ProfileActivity p = openProfile();
-        String before = EdusohoApp.headImg;
         tap(p, R.id.header_layout);
         ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
         Activity grid = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
@@ -161,9 +158,27 @@ public class ProfileJobsTest extends JobTestBase {
         g.performItemClick(null, 0, 0);
         assertTrue(grid.isFinishing());
         shadowOf(p).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+    }
+
+    /** J31: picks a picture from the device, uploads it; 我的 gets the server's copy. */
+    @Test
+    public void changeMyAvatar() throws Exception {
+        ProfileActivity p = openProfile();
+        String before = EdusohoApp.headImg;
+        pickAvatar(p);
         waitUntil("uploaded", () -> "更新头像成功".equals(lastToast()));
         waitUntil("我的 refreshed", () -> !EdusohoApp.headImg.equals(before));
         assertEquals(me().get("headImg").getAsString(), EdusohoApp.headImg);
+    }
+
+    /** J31 check: an upload the server refuses, here after the session ended, closes the wait and says why. */
+    @Test
+    public void refusedAvatarUploadSaysWhy() throws Exception {
+        ProfileActivity p = openProfile();
+        call(EdusohoApp.token, "/logout");
+        pickAvatar(p);
+        waitUntil("refused", () -> "请先登录".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J31 check: leaving the picker without a choice uploads nothing. */

@@ -94,6 +94,16 @@ public class SettingJobsTest extends JobTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
     }
 
+    /** Sends the code to the old number and goes on with it to the new number's step. */
+    static void passOldNumber(View page, String old) {
+        ShadowToast.reset();
+        tap(page.findViewById(R.id.txt_OldSend));
+        waitUntil("old code", () -> "验证码已发送".equals(lastToast()));
+        type(page, R.id.et_oldCode, HomestayServer.lastCode(old));
+        tap(page.findViewById(R.id.btn_next));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
+    }
+
     /** J52 on a new user, so the seeded numbers stay. */
     @Test
     public void changePhoneMovesTheLoginToTheNewNumber() {
@@ -102,11 +112,10 @@ public class SettingJobsTest extends JobTestBase {
         Activity host = open(openSettings(old), R.id.changePhone_layout);
         View page = page(host);
         assertEquals(old, text(page, R.id.txt_oldPhone));
-        tap(page.findViewById(R.id.btn_next));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
+        passOldNumber(page, old);
         type(page, R.id.et_newPhone, fresh);
         tap(page.findViewById(R.id.txt_newSend));
-        // the number check and the code are sent together: wait for both answers
+        // the code goes once the number check finds the number free
         waitUntil("code", () -> ShadowToast.showedToast("该手机号可以使用") && ShadowToast.showedToast("验证码已发送"));
         type(page, R.id.et_oldPwd, SEED_PWD);
         type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
@@ -132,7 +141,7 @@ public class SettingJobsTest extends JobTestBase {
         String fresh = registerOnServer(SEED_PWD).replaceFirst("^139", "136");
         type(page, R.id.et_newPhone, fresh);
         tap(page.findViewById(R.id.txt_newSend));
-        // the number check and the code are sent together: wait for both answers
+        // the code goes once the number check finds the number free
         waitUntil("code", () -> ShadowToast.showedToast("该手机号可以使用") && ShadowToast.showedToast("验证码已发送"));
         type(page, R.id.et_newCode, HomestayServer.lastCode(fresh));
         tap(page.findViewById(R.id.btn_save));
@@ -150,11 +159,16 @@ public class SettingJobsTest extends JobTestBase {
         Activity host = open(openSettings(ME), R.id.changePhone_layout);
         View page = page(host);
         tap(page.findViewById(R.id.btn_next));
+        assertEquals("验证码不能为空", lastToast());
+        assertEquals(View.GONE, page.findViewById(R.id.save_layout).getVisibility());
+        passOldNumber(page, ME);
         tap(page.findViewById(R.id.txt_newSend));
         assertEquals("请输入您的新手机号", lastToast());
         type(page, R.id.et_newPhone, WalletJobsTest.SEED_PHONE);
         tap(page.findViewById(R.id.txt_newSend));
         waitUntil("check", () -> ShadowToast.showedToast("该手机号已注册,请更换手机号"));
+        runFor(300);
+        assertTrue("no code for a registered number", page.findViewById(R.id.txt_newSend).isEnabled());
         type(page, R.id.et_newCode, "123456");
         tap(page.findViewById(R.id.btn_save));
         assertEquals("旧密码不能为空", lastToast());

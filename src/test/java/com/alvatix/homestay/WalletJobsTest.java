@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,18 +112,28 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals("提现", text(wallet, R.id.txt_right));
     }
 
+    /** The history shows each record once, in pages of ten. */
     @Test
     public void historyListsTheWalletRecords() {
         clearCards();
         bindCard(BOC, "BOC");
         String card = call(EdusohoApp.token, "/user/bankcard/list").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("bankCardId").getAsString();
-        call(EdusohoApp.token, "/user/do_withdraw", "bankCardId", card, "money", "1.5");
+        for (int i = 0; i < 11; i++) {
+            call(EdusohoApp.token, "/user/do_withdraw", "bankCardId", card, "money", "1.5");
+        }
+        int records = 0;
+        for (int n = 10; n == 10; records += n) {
+            n = call(EdusohoApp.token, "/user/wallet_log", "lastId", String.valueOf(records)).getAsJsonArray("data").size();
+        }
         WalletActivity wallet = openWallet();
         tap(wallet.findViewById(R.id.btn_mingXi));
         Activity host = next(wallet, FragmentHostActivity.class);
         waitUntil("records", () -> texts(page(host)).contains("提现到中国银行(尾号6780)"));
         assertTrue(texts(page(host)).contains("-1.50"));
+        RecyclerView rv = list(page(host));
+        row(rv, "没有更多了");
+        assertEquals(records + 1, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -140,7 +151,9 @@ public class WalletJobsTest extends JobTestBase {
         assertTrue(list.isFinishing());
         assertEquals("中国工商银行 | 尾号6782", text(tiXian, R.id.txt_bank));
         ((TextView) tiXian.findViewById(R.id.et_money)).setText("10");
-        tap(tiXian.findViewById(R.id.btn_tiXian));
+        View withdraw = tiXian.findViewById(R.id.btn_tiXian);
+        withdraw.performClick();
+        assertFalse("no second withdrawal while the first is sent", withdraw.isEnabled());
         waitUntil("withdrawal", tiXian::isFinishing);
         assertEquals("提现成功", lastToast());
         String after = String.format("%.2f", Float.valueOf(before) - 10);

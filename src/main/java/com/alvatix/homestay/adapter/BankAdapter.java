@@ -126,6 +126,7 @@ public class BankAdapter extends ListBaseAdapter<BankEntity> {
         }
         viewHolder.img_bankIcon.setVisibility(View.VISIBLE);
         mActivity.setImageViewUrl(viewHolder.img_bankIcon, entity.getIcon());
+        viewHolder.txt_bank.setCompoundDrawables(null, null, null, null);
         // Without an icon URL, fall back to the bundled icon matching the bank name
         for (int i = 0; i < bankArry.length; i++) {
             // Exact string match, so a name that differs by any character gets no bundled icon.

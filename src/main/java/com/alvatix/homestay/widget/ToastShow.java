@@ -18,7 +18,7 @@ public class ToastShow {
 
     public static void MakeTextAndShow(Context context,String Text, int Time)
     {
-        mToast=Toast.makeText(context, Text, ShowTime[0]);
+        mToast=Toast.makeText(context, Text, ShowTime[Time]);
         Show();
     }
 

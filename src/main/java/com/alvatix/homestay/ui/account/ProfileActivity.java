@@ -311,15 +311,17 @@ public class ProfileActivity extends ActionBarBaseActivity {
         protected void onPostExecute(TokenResult reply) {
             super.onPostExecute(reply);
             try {
+                loadDialog.dismiss();
                 // A null reply means updateUserImg caught an exception.
                 if (reply == null) {
                     longToast("有错误发生！");
                 } else {
                     if (reply.getCode().equals("0")) {
 
-                        loadDialog.dismiss();
                         longToast("更新头像成功");
                         app.sendMsgToTarget(0, null, MineFragment.class);
+                    } else {
+                        longToast(reply.getMsg());
                     }
                 }
             } catch (Exception e) {

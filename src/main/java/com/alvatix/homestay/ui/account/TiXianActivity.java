@@ -156,6 +156,8 @@ public class TiXianActivity extends ActionBarBaseActivity {
                 } else if (bankCardId.equals("")) {
                     longToast("请选择银行卡");
                 } else {
+                    // Off until the answer comes, so a second tap sends no second withdrawal.
+                    v.setEnabled(false);
                     submitTiXian();
                 }
                 break;
@@ -186,13 +188,14 @@ public class TiXianActivity extends ActionBarBaseActivity {
                     app.sendMsgToTarget(0, null, WalletActivity.class);
                 } else {
                     mActivity.longToast(result.getMsg());
+                    findViewById(R.id.btn_tiXian).setEnabled(true);
                 }
             }
 
             @Override
             public void error(String url, AjaxStatus status) {
                 super.error(url, status);
-
+                findViewById(R.id.btn_tiXian).setEnabled(true);
             }
         });
     }

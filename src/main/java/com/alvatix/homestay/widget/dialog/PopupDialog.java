@@ -701,9 +701,7 @@ public class PopupDialog extends Dialog {
                 updateCounty(ccity, p, newValue);
 
                 if (p == 0 || p == 1 || p == 5 || p == 24) {
-                    // In this listener the municipality form joins the two names with no "市"
-                    // between them.
-                    cityTxt = countries[p] + cities[city.getCurrentItem()];
+                    cityTxt = countries[p] + "市" + cities[city.getCurrentItem()];
                 } else {
                     cityTxt = countries[p] + "省" + cities[city.getCurrentItem()] + "市";
                 }

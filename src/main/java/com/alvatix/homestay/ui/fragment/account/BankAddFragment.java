@@ -285,7 +285,7 @@ public class BankAddFragment extends BaseFragment {
                     // A successful send starts a 60-second countdown under the same "bankTime" key
                     // that initView restores.
                     AppUtil.startTimer(txt_send, 60, mActivity, "bankTime", false);
-                    mActivity.longToast(getResources().getString(R.string.send_code_success));
+                    mActivity.longToast(mActivity.getResources().getString(R.string.send_code_success));
                 } else {
                     mActivity.longToast(result.getMsg());
                 }

@@ -146,7 +146,7 @@ public class ChangePhoneFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //如果选中，显示密码
-                    et_newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type resets the cursor, so it is moved back to the end of
                     // the text.
                     et_newPwd.setSelection(et_newPwd.getText().toString().length());
@@ -191,11 +191,12 @@ public class ChangePhoneFragment extends BaseFragment {
                 }.getType());
 
                 // For this endpoint a code of "0" is reported as "number already registered". Any
-                // other code shows the server's message.
+                // other code shows the server's message and sends the code to the new number.
                 if (result.getCode().equals("0")) {
                     mActivity.longToast("该手机号已注册,请更换手机号");
                 } else {
                     mActivity.longToast(result.getMsg());
+                    sendNewCode();
                 }
             }
 
@@ -221,7 +222,7 @@ public class ChangePhoneFragment extends BaseFragment {
                 }.getType());
 
                 if (result.getCode().equals("0")) {
-                    mActivity.longToast(getResources().getString(R.string.send_code_success));
+                    mActivity.longToast(mActivity.getResources().getString(R.string.send_code_success));
                 } else {
                     mActivity.longToast(result.getMsg());
                 }
@@ -252,7 +253,7 @@ public class ChangePhoneFragment extends BaseFragment {
                     // The 60-second countdown starts only after the server accepts the request. A
                     // failed send leaves the button as it was.
                     AppUtil.startTimer(txt_newSend, 60, mActivity,"phoneTime", false);
-                    mActivity.longToast(getResources().getString(R.string.send_code_success));
+                    mActivity.longToast(mActivity.getResources().getString(R.string.send_code_success));
                 } else {
                     mActivity.longToast(result.getMsg());
                 }
@@ -270,10 +271,12 @@ public class ChangePhoneFragment extends BaseFragment {
     public void changePhone() {
         RequestUrl url = app.bindUrl("/user/modify/mobile", true);
         HashMap<String, String> params = url.getParams();
-        // newPhone, oldPwd and newCode must already be filled by the send click and checkInfo.
+        // newPhone, oldCode, oldPwd and newCode must already be filled by the send click, the next
+        // click and checkInfo.
         params.put("mobile", newPhone);
         params.put("password", oldPwd);
         params.put("verifyCode", newCode);
+        params.put("oldVerifyCode", oldCode);
         mActivity.ajaxPost(url, new ResultCallback() {
             @Override
             public void callback(String url, final String object, AjaxStatus status) {
@@ -370,12 +373,16 @@ public class ChangePhoneFragment extends BaseFragment {
                 }
 
                 checkMobile();
-                sendNewCode();
                 break;
 
             case R.id.btn_next:
-                // This only swaps the visible sections. No request is made and no input is
-                // checked.
+                // Needs the code sent to the old number; changePhone sends it for the server to
+                // check.
+                oldCode = et_oldCode.getText().toString().trim();
+                if (TextUtils.isEmpty(oldCode)) {
+                    mActivity.longToast("验证码不能为空");
+                    return;
+                }
                 code_layout.setVisibility(View.GONE);
                 save_layout.setVisibility(View.VISIBLE);
                 break;

@@ -99,7 +99,7 @@ public class ForgetFragment extends BaseFragment {
                 if (isChecked) {
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // the text.
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_pwd.setSelection(et_pwd.getText().toString().length());
                 } else {
                     //设置EditText文本为隐藏的
@@ -193,7 +193,7 @@ public class ForgetFragment extends BaseFragment {
                     // Starts a 60-second countdown under "forgetTime". Reopening this screen
                     // resumes it through initView.
                     AppUtil.startTimer(txt_code, 60, mActivity, "forgetTime", false);
-                    mActivity.longToast(getResources().getString(R.string.send_code_success));
+                    mActivity.longToast(mActivity.getResources().getString(R.string.send_code_success));
                 } else {
                     mActivity.longToast(bean.getMsg());
                 }

@@ -102,8 +102,7 @@ public class MingXiFragment extends BaseFragment {
         mRecyclerView.setLoadMoreAction(new Action() {
             @Override
             public void onAction() {
-                // page advances before the request is sent, so it stays advanced even if the
-                // request fails.
+                // page advances before the request is sent; a failed request takes it back.
                 page++;
                 getWalletLogList(false);
             }
@@ -122,7 +121,11 @@ public class MingXiFragment extends BaseFragment {
      * 钱包明细
      */
     public void getWalletLogList(final boolean isRefresh){
-        RequestUrl url = app.bindUrl("/user/wallet_log", true);
+        // A refresh asks for the first page again.
+        if (isRefresh) {
+            page = 1;
+        }
+        RequestUrl url = app.bindUrl("/user/wallet_log?lastId=" + (page - 1) * 10, true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
@@ -156,15 +159,22 @@ public class MingXiFragment extends BaseFragment {
                     }
                 } else {
                     mActivity.longToast(result.getMsg());
+                    mRecyclerView.dismissSwipeRefresh();
+                    if (!isRefresh) {
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
-                // On error only the refresh spinner is dismissed. The list and page are left as
-                // they were.
+                // On error the refresh spinner is dismissed and a load-more's page taken back.
+                // The list is left as it was.
                 mRecyclerView.dismissSwipeRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
 
             }
         });

@@ -77,7 +77,7 @@ public class RegisterFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.register_fragment, null);
         ButterKnife.bind(this, view);
-        mTitle = "登录";
+        mTitle = "注册";
         setHasOptionsMenu(true);
         this.app = (EdusohoApp) mActivity.getApplicationContext();
         // initView runs once, at the first idle of the main queue after the view is returned.
@@ -114,7 +114,7 @@ public class RegisterFragment extends BaseFragment {
                 if (b){
                     // Switches the password between visible and masked. Each branch then moves the
                     // cursor back to the end of the text.
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_pwd.setSelection(et_pwd.getText().toString().length());
                 }else {
                     et_pwd .setInputType(InputType.TYPE_CLASS_TEXT
@@ -170,7 +170,7 @@ public class RegisterFragment extends BaseFragment {
                     // The 60-second resend countdown starts only after the server accepts the
                     // request.
                     AppUtil.startTimer(txt_send, 60, mActivity,"regTime",false);
-                    mActivity.longToast(getResources().getString(R.string.send_code_success));
+                    mActivity.longToast(mActivity.getResources().getString(R.string.send_code_success));
                 } else {
                     mActivity.longToast(result.getMsg());
                 }
@@ -194,11 +194,11 @@ public class RegisterFragment extends BaseFragment {
     public void register() {
         RequestUrl url = app.bindUrl("/regist", true);
         HashMap<String, String> params = url.getParams();
-        // phone is set only when the send-code button is tapped, so this is the number the code
-        // was requested for.
+        // phone, code, pwd and invateCode are read from the form by checkInfo.
         params.put("mobile", phone);
         params.put("password", pwd);
         params.put("verifyCode", code);
+        params.put("referralCode", invateCode);
         mActivity.ajaxPost(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
@@ -228,13 +228,18 @@ public class RegisterFragment extends BaseFragment {
 
 
     private boolean checkInfo() {
-        // Checks run in the order code, password, agreement, and only the first failure is shown.
-        // The phone number is not checked here.
+        // Checks run in the order phone, code, password, agreement, and only the first failure is
+        // shown.
+        phone = et_phone.getText().toString().trim();
         code = et_code.getText().toString().trim();
         pwd = et_pwd.getText().toString().trim();
         invateCode = et_invateCode.getText().toString().trim();
         boolean flag = false;
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(phone)) {
+            mActivity.longToast("请输入您的手机号");
+        } else if (!AppUtil.isMobileNO(phone)) {
+            mActivity.longToast(getResources().getString(R.string.phone_error));
+        } else if (TextUtils.isEmpty(code)) {
             mActivity.longToast("验证码不能为空");
         } else if (TextUtils.isEmpty(pwd)) {
             mActivity.longToast("密码不能为空");
