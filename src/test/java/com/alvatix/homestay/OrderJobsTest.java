@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J35-J40: my orders, their details, cancel, delete and review. */
 public class OrderJobsTest extends JobTestBase {
@@ -82,6 +86,45 @@ public class OrderJobsTest extends JobTestBase {
         View e = row(list(page(orders, OrderEventFragment.class)), "龙井茶园采茶体验");
         assertTrue(has(e, "共2人") && has(e, "待支付") && has(e, "￥" + event.get("totalMoney").getAsString()));
         assertEquals(View.VISIBLE, shown(e, R.id.btn_pay));
+    }
+
+    /** With the session lapsed the next page is refused; signed in again, the list asks that page, not the one after. */
+    static void nextPageAfterARefusal(RecyclerView rv, String onSecondPage) {
+        String token = EdusohoApp.token;
+        EdusohoApp.token = "lapsed";
+        int toasts = ShadowToast.shownToastCount();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitUntil("page refused", () -> ShadowToast.shownToastCount() > toasts);
+        EdusohoApp.token = token;
+        row(rv, onSecondPage);
+    }
+
+    @Test
+    public void j35_aRefusedLoadIsAskedAgain() {
+        JsonObject oldest = book(1, false), newest = null;
+        for (int i = 0; i < 10; i++) {
+            newest = book(1, false);
+        }
+        for (int n : new int[]{5, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1}) {
+            api(PHONE, "/order/cannel", "orderNo", no(api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "" + n).getAsJsonObject("data")), "remark", "");
+        }
+        OrderActivity orders = openOrders();
+        RecyclerView houses = list(page(orders, OrderHouseFragment.class));
+        row(houses, when(newest));
+        nextPageAfterARefusal(houses, when(oldest));
+
+        orders.findViewById(R.id.txt_event).performClick();
+        runFor(200);
+        RecyclerView events = list(page(orders, OrderEventFragment.class));
+        row(events, "共1人");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) events.getParent();
+        String token = EdusohoApp.token;
+        EdusohoApp.token = "lapsed";
+        swipe.setRefreshing(true); // a pull
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitUntil("spinner stopped", () -> !swipe.isRefreshing());
+        EdusohoApp.token = token;
+        nextPageAfterARefusal(events, "共5人");
     }
 
     @Test

@@ -161,17 +161,24 @@ public class OrderEventFragment extends BaseFragment {
                         mRecyclerView.showNoMore();
                     }
                 } else {
-                    // Any code other than "0" only shows the server message and leaves the list
-                    // unchanged.
+                    // Any code other than "0" shows the server message and leaves the list
+                    // unchanged; a failed load-more steps the page back so it is asked again.
+                    if (!isRefresh) {
+                        page--;
+                    }
                     mActivity.longToast(result.getMsg());
+                    mRecyclerView.dismissSwipeRefresh();
                 }
             }
 
             @Override
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
-                // On a network error the refresh spinner is stopped and the page counter is left
-                // as it is.
+                // On a network error the refresh spinner is stopped and a failed load-more steps
+                // the page back so it is asked again.
+                if (!isRefresh) {
+                    page--;
+                }
                 mRecyclerView.dismissSwipeRefresh();
             }
         });
