@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -167,6 +168,30 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(-1, status(HOUSES, inDetails, "reserveStatus"));
         waitUntil("list reloaded", () -> has(row(list(houses), when(inDetails)), "已取消"));
         assertEquals(View.GONE, shown(row(list(houses), when(inDetails)), R.id.btn_pay));
+    }
+
+    @Test
+    public void j37_rowsKeepACancelOrAPaymentWhenBoundAgain() {
+        JsonObject gone = book(1, false), cancelled = book(1, false), paid = book(1, false);
+        api(PHONE, "/order/cannel", "orderNo", no(gone), "remark", "");
+        OrderActivity orders = openOrders();
+        RecyclerView houses = list(page(orders, OrderHouseFragment.class));
+        tap(row(houses, when(cancelled)), R.id.btn_cancle);
+        answer(true);
+        waitUntil("cancelled", () -> "取消成功".equals(lastToast()));
+        tap(row(houses, when(paid)), R.id.btn_pay);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitUntil("wallet", () -> text(pay, R.id.txt_balance).contains("可用余额"));
+        pay.findViewById(R.id.ck_balance).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitUntil("paid", () -> "支付成功".equals(lastToast()));
+        tap(row(houses, when(gone)), R.id.btn_del); // the removal binds the rows again
+        answer(true);
+        waitUntil("deleted", () -> "删除成功".equals(lastToast()));
+        View c = row(houses, when(cancelled)), p = row(houses, when(paid));
+        assertTrue(has(c, "已取消") && has(p, "已支付"));
+        assertEquals(View.GONE, shown(c, R.id.btn_pay));
+        assertEquals(View.GONE, shown(p, R.id.btn_pay));
     }
 
     @Test

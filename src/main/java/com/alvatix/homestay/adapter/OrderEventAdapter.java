@@ -141,7 +141,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                                     // Button 2 is the confirm choice. Any other button closes the
                                     // dialog without sending a request.
                                     case 2:
-                                        orderCancel(orderNo);
+                                        orderCancel(orderNo, orderEntity);
                                         break;
                                 }
                             }
@@ -188,7 +188,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                                         if (orderNo.equals("")) {
                                             mActivity.longToast("订单不存在");
                                         } else {
-                                            submitWalletPay(orderNo);
+                                            submitWalletPay(orderNo, orderEntity);
                                         }
                                     }
                                     break;
@@ -233,7 +233,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
             }
         }
 
-        public void orderCancel(String orderNo) {
+        public void orderCancel(String orderNo, final OrderEntity entity) {
             RequestUrl url = mActivity.app.bindUrl("/order/cannel", true);
             HashMap<String, String> params = url.getParams();
             params.put("orderNo",orderNo);
@@ -248,12 +248,10 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                     // leaves the row unchanged.
                     if (result.getCode().equals("0")) {
                         mActivity.longToast("取消成功");
-                        // Updates the row in place without reloading. Delete becomes available, as
-                        // it is for joinStatus -1.
-                        txt_payStatus.setText("已取消");
-                        btn_cancle.setVisibility(View.GONE);
-                        btn_del.setVisibility(View.VISIBLE);
-                        btn_pay.setVisibility(View.GONE);
+                        // Marks the order cancelled (joinStatus -1) and binds the rows again
+                        // without reloading, so its row shows 已取消 with delete.
+                        entity.joinStatus = -1;
+                        notifyDataSetChanged();
                     } else {
                         mActivity.longToast(result.getMsg());
                     }
@@ -293,7 +291,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
             });
         }
 
-        public void submitWalletPay(String orderNo) {
+        public void submitWalletPay(String orderNo, final OrderEntity entity) {
             RequestUrl url = mActivity.app.bindUrl("/user/wallet/pay", true);
             HashMap<String, String> params = url.getParams();
             params.put("orderNo",orderNo);
@@ -306,10 +304,11 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                     if (result.getCode().equals("0")) {
                         mActivity.longToast("支付成功");
                         // payType is static and shared. Resetting it stops the next pay dialog
-                        // from starting with the wallet choice still set.
+                        // from starting with the wallet choice still set. The order is then
+                        // marked paid and the rows are bound again.
                         PopupDialog.payType = -1;
-                        btn_pay.setVisibility(View.GONE);
-                        txt_payStatus.setText("已支付");
+                        entity.payStatus = 1;
+                        notifyDataSetChanged();
                     } else {
                         mActivity.longToast(result.getMsg());
                     }

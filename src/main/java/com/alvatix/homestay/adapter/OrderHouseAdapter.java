@@ -178,7 +178,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                             public void onClick(int button) {
                                 // Button 2 confirms; any other button just closes the dialog.
                                 if (button == 2) {
-                                    orderCancel(orderNo);
+                                    orderCancel(orderNo, orderEntity);
 
                                 }
 
@@ -227,7 +227,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                                         mActivity.longToast("订单不存在");
                                         return;
                                     }
-                                    submitWalletPay(orderNo);
+                                    submitWalletPay(orderNo, orderEntity);
                                 }
                             }
 
@@ -240,9 +240,9 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
         /**
          * 取消订单
          */
-        public void orderCancel(String orderNo) {
-            // Posts the cancel with an empty remark. On success only this row's views change; the
-            // OrderEntity fields are left as they were.
+        public void orderCancel(String orderNo, final OrderEntity entity) {
+            // Posts the cancel with an empty remark. On success the order is marked cancelled and
+            // the rows are bound again, so whichever row shows it reads 已取消 with delete.
             RequestUrl url = ActionBarBaseActivity.app.bindUrl("/order/cannel", true);
             HashMap<String, String> params = url.getParams();
             params.put("orderNo", orderNo);
@@ -258,10 +258,8 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     }.getType());
                     if (tokenResult.getCode().equals("0")) {
                         mActivity.longToast("取消成功");
-                        txt_reserveStatus.setText("已取消");
-                        btn_cancle.setVisibility(View.GONE);
-                        btn_del.setVisibility(View.VISIBLE);
-                        btn_pay.setVisibility(View.GONE);
+                        entity.reserveStatus = -1;
+                        notifyDataSetChanged();
 
                     } else {
                         mActivity.longToast(tokenResult.getMsg());
@@ -313,7 +311,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
         /**
          * 钱包支付
          */
-        public void submitWalletPay(String orderNo) {
+        public void submitWalletPay(String orderNo, final OrderEntity entity) {
             RequestUrl url = ActionBarBaseActivity.app.bindUrl("/user/wallet/pay", true);
             HashMap<String, String> params = url.getParams();
             params.put("orderNo", orderNo);
@@ -327,10 +325,10 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     if (tokenResult.getCode().equals("0")) {
                         mActivity.longToast("支付成功");
                         // Clears the shared static pay-type selection after a successful wallet
-                        // payment.
+                        // payment, then marks the order paid and binds the rows again.
                         PopupDialog.payType = -1;
-                        btn_pay.setVisibility(View.GONE);
-                        txt_reserveStatus.setText("已支付");
+                        entity.payStatus = 1;
+                        notifyDataSetChanged();
                     } else {
                         mActivity.longToast(tokenResult.getMsg());
                     }
