@@ -122,7 +122,7 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
             // The price sits inside an HTML font tag so that Html.fromHtml colours only the
             // amount.
             txt_price.setText(Html.fromHtml("会员价：<font color=\"#FF6600\" >￥" + eventEntity.getJoinCost() + "</font>"));
-            txt_time.setText(AppUtil.formatDate(eventEntity.getBeginTime(), "yyyy/MM/dd HH:mm") + "至" + AppUtil.formatDate(eventEntity.getEndTime(), "yyyy/MM/dd HH:mm:ss"));
+            txt_time.setText(AppUtil.formatDate(eventEntity.getBeginTime(), "yyyy/MM/dd HH:mm") + "至" + AppUtil.formatDate(eventEntity.getEndTime(), "yyyy/MM/dd HH:mm"));
             txt_address.setText(eventEntity.getAddress());
             txt_number.setText("" + orderEntity.getJoinNum());
             totalPrice = orderEntity.getTotalMoney();

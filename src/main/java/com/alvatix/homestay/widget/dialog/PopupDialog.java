@@ -46,6 +46,7 @@ import com.alvatix.homestay.widget.wheel.wheelcity.OnWheelChangedListener;
 import com.alvatix.homestay.wxapi.WXPayUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -595,7 +596,7 @@ public class PopupDialog extends Dialog {
         } else {
             txt_delPrice.setText("" + balance);
             txt_extraPrice.setVisibility(View.VISIBLE);
-            txt_extraPrice.setText(",还需支付\u00a5" + (f_price - balance));
+            txt_extraPrice.setText(",还需支付\u00a5" + new BigDecimal(price).subtract(new BigDecimal(Float.toString(balance))));
         }
     }
 
