@@ -12,7 +12,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J35-J40: my orders, their details, cancel, delete and review. */
 public class OrderJobsTest extends JobTestBase {
@@ -84,6 +89,45 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, shown(e, R.id.btn_pay));
     }
 
+    /** With the session lapsed the next page is refused; signed in again, the list asks that page, not the one after. */
+    static void nextPageAfterARefusal(RecyclerView rv, String onSecondPage) {
+        String token = EdusohoApp.token;
+        EdusohoApp.token = "lapsed";
+        int toasts = ShadowToast.shownToastCount();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitUntil("page refused", () -> ShadowToast.shownToastCount() > toasts);
+        EdusohoApp.token = token;
+        row(rv, onSecondPage);
+    }
+
+    @Test
+    public void j35_aRefusedLoadIsAskedAgain() {
+        JsonObject oldest = book(1, false), newest = null;
+        for (int i = 0; i < 10; i++) {
+            newest = book(1, false);
+        }
+        for (int n : new int[]{5, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1}) {
+            api(PHONE, "/order/cannel", "orderNo", no(api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "" + n).getAsJsonObject("data")), "remark", "");
+        }
+        OrderActivity orders = openOrders();
+        RecyclerView houses = list(page(orders, OrderHouseFragment.class));
+        row(houses, when(newest));
+        nextPageAfterARefusal(houses, when(oldest));
+
+        orders.findViewById(R.id.txt_event).performClick();
+        runFor(200);
+        RecyclerView events = list(page(orders, OrderEventFragment.class));
+        row(events, "共1人");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) events.getParent();
+        String token = EdusohoApp.token;
+        EdusohoApp.token = "lapsed";
+        swipe.setRefreshing(true); // a pull
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitUntil("spinner stopped", () -> !swipe.isRefreshing());
+        EdusohoApp.token = token;
+        nextPageAfterARefusal(events, "共5人");
+    }
+
     @Test
     public void j36_houseOrderDetails() {
         JsonObject stay = book(1, false);
@@ -124,6 +168,30 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(-1, status(HOUSES, inDetails, "reserveStatus"));
         waitUntil("list reloaded", () -> has(row(list(houses), when(inDetails)), "已取消"));
         assertEquals(View.GONE, shown(row(list(houses), when(inDetails)), R.id.btn_pay));
+    }
+
+    @Test
+    public void j37_rowsKeepACancelOrAPaymentWhenBoundAgain() {
+        JsonObject gone = book(1, false), cancelled = book(1, false), paid = book(1, false);
+        api(PHONE, "/order/cannel", "orderNo", no(gone), "remark", "");
+        OrderActivity orders = openOrders();
+        RecyclerView houses = list(page(orders, OrderHouseFragment.class));
+        tap(row(houses, when(cancelled)), R.id.btn_cancle);
+        answer(true);
+        waitUntil("cancelled", () -> "取消成功".equals(lastToast()));
+        tap(row(houses, when(paid)), R.id.btn_pay);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitUntil("wallet", () -> text(pay, R.id.txt_balance).contains("可用余额"));
+        pay.findViewById(R.id.ck_balance).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitUntil("paid", () -> "支付成功".equals(lastToast()));
+        tap(row(houses, when(gone)), R.id.btn_del); // the removal binds the rows again
+        answer(true);
+        waitUntil("deleted", () -> "删除成功".equals(lastToast()));
+        View c = row(houses, when(cancelled)), p = row(houses, when(paid));
+        assertTrue(has(c, "已取消") && has(p, "已支付"));
+        assertEquals(View.GONE, shown(c, R.id.btn_pay));
+        assertEquals(View.GONE, shown(p, R.id.btn_pay));
     }
 
     @Test
