@@ -139,7 +139,8 @@ public class HouseFragment extends BaseFragment {
         mRecyclerView.setLoadMoreAction(new Action() {
             @Override
             public void onAction() {
-                // Page is advanced before the request and reset to 1 by the next refresh.
+                // Page is advanced before the request, which derives its offset from it, and is
+                // reset to 1 by the next refresh.
                 page = page + 1;
                 getHotHouseList(false);
             }
@@ -155,7 +156,8 @@ public class HouseFragment extends BaseFragment {
     获取 热门房源列表
      */
     private void getHotHouseList(final boolean isRefresh) {
-        RequestUrl param = app.bindUrl("/shop/hot", true);
+        // A refresh asks for the first page; load-more for the 10 items after those shown.
+        RequestUrl param = app.bindUrl("/shop/hot?lastId=" + (isRefresh ? 0 : (page - 1) * 10), true);
         mActivity.ajaxGet(param, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) throws JSONException {

@@ -219,6 +219,7 @@ public class CollectHouseFragment extends BaseFragment {
     @Override
     public void invoke(WidgetMessage message) {
         Log.e(TAG, "invoke=fragment==收藏" + mActivity.getLocalClassName());
+        page = 1;
         getHouseCollectList(true);
     }
 

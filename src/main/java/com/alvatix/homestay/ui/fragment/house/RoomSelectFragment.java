@@ -119,7 +119,7 @@ public class RoomSelectFragment extends BaseFragment {
         mRecyclerView.setLoadMoreAction(new Action() {
             @Override
             public void onAction() {
-                // page is incremented, but getRoomList does not read it.
+                // page is incremented first, so getRoomList asks for the rooms after those shown.
                 page++;
                 getRoomList(false);
             }
@@ -138,9 +138,8 @@ public class RoomSelectFragment extends BaseFragment {
      * 房间列表
      */
     private void getRoomList(final boolean isRefresh) {
-        // The request carries only shopId. Page is not part of it, so every call asks for the same
-        // list.
-        RequestUrl url = app.bindUrl("/shop/room/list?shopId=" + shopId, true);
+        // Page counts from 0 here, so load-more asks from offset page * 10.
+        RequestUrl url = app.bindUrl("/shop/room/list?shopId=" + shopId + "&lastId=" + (isRefresh ? 0 : page * 10), true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String jsonObject, AjaxStatus status) {
