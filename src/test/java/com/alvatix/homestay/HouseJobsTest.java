@@ -187,6 +187,8 @@ public class HouseJobsTest extends JobTestBase {
         row(list, "杭州市").performClick();
         HouseActivity houses = search(main, null);
         assertEquals(Arrays.asList("西湖小院", "灵隐山居"), names(houses));
+        ((EditText) houses.findViewById(R.id.et_search)).setText("&"); // the whole keyword, matching no house
+        waitUntil("no match for &", () -> texts(list(houses.getWindow().getDecorView())).contains("未找到相关信息"));
         ((EditText) houses.findViewById(R.id.et_search)).setText("胡同");
         waitUntil("keyword", () -> names(houses).equals(Arrays.asList("胡同四合院")));
         row(list(houses.getWindow().getDecorView()), "胡同四合院").performClick();

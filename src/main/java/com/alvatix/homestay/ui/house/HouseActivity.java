@@ -163,15 +163,21 @@ public class HouseActivity extends ActionBarBaseActivity {
             // The offset steps by the page size of 10. For example, page 3 gives lastId=20.
             url = app.bindUrl("/shop/list?lastId=" + (page - 1) * 10, true);
         } else {
-            url = app.bindUrl("/shop/list?lastId=" + (page - 1) * 10 + "&keyword=" + keyword, true);
+            url = app.bindUrl("/shop/list?lastId=" + (page - 1) * 10, true);
+            // As a parameter the keyword is encoded, so spaces, "&" or "#" in it stay part of it.
+            url.getParams().put("keyword", keyword);
         }
+        final String asked = keyword;
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
                 Log.e("ActionBarBaseActivity", keyword + "getHouseList======" + object.toString());
+                // An answer for a keyword the user has since changed is stale and dropped.
+                if (!asked.equals(keyword))
+                    return;
                 TokenListResult<HouseEntity> result = app.gson.fromJson(object, new TypeToken<TokenListResult<HouseEntity>>() {
                 }.getType());
-                Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "getHouseList======大小" + result.getData().size());
+                Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "getHouseList======大小" + (result.getData() == null ? 0 : result.getData().size()));
                 if (result.getCode().equals("0")) {
                     ArrayList<HouseEntity> mlist = result.getData();
                     if (isRefresh) {
