@@ -26,6 +26,7 @@ import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J11 directions to a homestay (Baidu map app or web) and J14 paying with Alipay or WeChat. */
 public class PayAndMapJobsTest extends JobTestBase {
@@ -75,6 +76,17 @@ public class PayAndMapJobsTest extends JobTestBase {
     @Test
     public void j11WithoutALocationFixTheMapTapDoesNothing() {
         HouseDetailsActivity house = firstHangzhouHouse();
+        tap(house.findViewById(R.id.img_map));
+        assertNull(shadowOf(house).getNextStartedActivity());
+    }
+
+    @Test
+    public void j11MapTapBeforeTheHouseHasComeDoesNothing() {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app().getPackageManager()).installPackage(baidu);
+        Intent intent = new Intent(app(), HouseDetailsActivity.class).putExtra("shopId", "s1");
+        HouseDetailsActivity house = Robolectric.buildActivity(HouseDetailsActivity.class, intent).setup().get();
         tap(house.findViewById(R.id.img_map));
         assertNull(shadowOf(house).getNextStartedActivity());
     }

@@ -287,7 +287,7 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 	 * stay 0.
 	 */
 	public void initSearch() {
-		String mapurl = "http://api.map.baidu.com/geocoder/v2/?mcode=YOUR_SHA1;com.alvatix.homestay&address="+address+"&output=json&ak=YOUR_BAIDU_AK";
+		String mapurl = "http://api.map.baidu.com/geocoder/v2/?mcode=YOUR_SHA1;com.alvatix.homestay&address="+Uri.encode(address)+"&output=json&ak=YOUR_BAIDU_AK";
 		RequestUrl url = new RequestUrl(mapurl);
 		Log.e("ActionBarBaseActivity", "initSearch:=== " + address);
 		mActivity.ajaxGet(url, new ResultCallback() {
@@ -503,10 +503,12 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 				break;
 			case R.id.img_map:
 
-				// When the Baidu Map app is installed, directions open there. Otherwise they open
-				// in the browser, which first needs a location fix.
+				// When the Baidu Map app is installed, directions open there once the house info
+				// has loaded. Otherwise they open in the browser, which first needs a location fix.
 				if (checkMapAppsIsExist(mContext, BAIDU_PKG)) {
-					goToBaidu(latitude, longitude);
+					if (entity != null) {
+						goToBaidu(latitude, longitude);
+					}
 	            }else{
 					openWebMap();
 				}
