@@ -72,10 +72,12 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
         long result = AppUtil.compareTime(dd, "yyyyMMdd");
         // Numeric yyyyMMdd form, compared with RoomEntity dates and with reserveList entries.
         long date_time = Long.parseLong(dd);
-        // Holders are recycled, so a cell disabled for an earlier date must be re-enabled before
-        // the checks below decide again.
-        holder.select_ly_day.setEnabled(true);
-        // Day 0 marks a blank placeholder cell, which gets no day number or price.
+        // Holders are recycled, so a cell disabled or coloured for an earlier date gets its enabled
+        // state and price colour back before the checks below decide again. A blank placeholder
+        // cell stays disabled, so it cannot be picked.
+        holder.select_ly_day.setEnabled(dayTimeEntity.getDay() != 0);
+        holder.txt_price.setTextColor(context.getResources().getColor(R.color.gray_90));
+        // Day 0 marks a blank placeholder cell, which gets no day number, price or mark.
         if (dayTimeEntity.getDay() != 0) {//本月的数据来源于这里
             if (mlist.size() != 0) {
                 // Starts with the default price. A price-list entry for this date replaces it, and
@@ -97,6 +99,10 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
                 holder.txt_price.setText("￥" + SelectDateDialog.price);
             }
             holder.select_txt_day.setText(dayTimeEntity.getDay() + "");
+            holder.txt_type.setVisibility(View.GONE);
+        } else {
+            holder.select_txt_day.setText("");
+            holder.txt_price.setText("");
             holder.txt_type.setVisibility(View.GONE);
         }
         holder.select_ly_day.setOnClickListener(new View.OnClickListener() {
