@@ -72,9 +72,11 @@ public class HotCityHouseAdapter<T> extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         EmployeeEntity employeeEntity = entity.getEmployee();
-        // Houses without an employee skip loading the head image.
+        // Houses without an employee get the loader's empty-image placeholder as head image.
         if (employeeEntity != null) {
             mActivity.setImageViewUrl(viewHolder.img_headimg, employeeEntity.getHeadImg());
+        } else {
+            mActivity.setImageViewUrl(viewHolder.img_headimg, null);
         }
         Log.e("TAG", "getView:===地址 " + entity.getImg());
         DisplayMetrics dm = new DisplayMetrics();
@@ -86,9 +88,12 @@ public class HotCityHouseAdapter<T> extends BaseAdapter {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (270*DENSITY), (int) (screenHeight * DENSITY));
         viewHolder.img_back.setLayoutParams(params);
 
-        // A null or empty image URL skips loading, so no request is made for it.
+        // A null or empty image URL makes no request; the loader shows its empty-image placeholder
+        // in place of the last house's photo.
         if (!TextUtils.isEmpty(entity.getImg())) {
             ImageLoader.getInstance().displayImage(entity.getImg(), viewHolder.img_back, mActivity.options);
+        } else {
+            mActivity.setImageViewUrl(viewHolder.img_back, null);
         }
         viewHolder.txt_name.setText(entity.getShopName());
         // The minimum price is followed by "起", marking it as a starting price.

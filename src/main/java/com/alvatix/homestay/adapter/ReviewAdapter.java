@@ -79,9 +79,9 @@ public class ReviewAdapter extends ListBaseAdapter<ReviewEntity> {
             holder = (ViewHolder) convertView.getTag();
         }
         // getUser().getHeadImg() must be non-null. A non-empty URL becomes a one-item list for the
-        // image browser.
+        // image browser; an empty one leaves the list empty, also in a recycled row.
+        holder.imgList = new ArrayList<>();
         if (!entity.getUser().getHeadImg().equals("")) {
-            holder.imgList = new ArrayList<>();
             BannerEntity mIcon = new BannerEntity();
             mIcon.setIcon(entity.getUser().getHeadImg());
             holder.imgList.add(mIcon);

@@ -83,9 +83,9 @@ public class RoomAdapter extends ListBaseAdapter<RoomEntity> {
             holder = (ViewHolder) convertView.getTag();
         }
         // getImgs() must be non-null. All images go into the browser list, and the first one is
-        // the cover.
+        // the cover. A room without images gets an empty list and the empty-image placeholder.
+        holder.imgList = new ArrayList<>();
         if (entity.getImgs().length > 0) {
-            holder.imgList = new ArrayList<>();
             for (String imgs :entity.getImgs()) {
                 BannerEntity mIcon = new BannerEntity();
                 mIcon.setIcon(imgs);
@@ -93,6 +93,8 @@ public class RoomAdapter extends ListBaseAdapter<RoomEntity> {
             }
             mActivity.setImageViewUrl(holder.img_back, entity.getImgs()[0]);
 
+        } else {
+            mActivity.setImageViewUrl(holder.img_back, null);
         }
         holder.txt_name.setText(entity.getRoomName());
         holder.txt_price.setText("￥"+entity.getPrice());

@@ -77,6 +77,9 @@ public class RoomSelectAdapter<T> extends RecyclerAdapter<T> {
                 }
 
                 mActivity.setImageViewUrl(img_back, entity.getImgs()[0]);
+            } else {
+                // No URL: the loader drops the last room's cover for its empty-image placeholder.
+                mActivity.setImageViewUrl(img_back, null);
             }
             txt_name.setText(entity.getRoomName());
             // The price gets a yuan prefix, e.g. a price of 288 shows "￥288".
