@@ -21,6 +21,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J19-J23: trips (行程) and collections (收藏). */
@@ -105,9 +106,10 @@ public class TripCollectJobsTest extends JobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h200dp") // a short screen, so the list scrolls
     public void j20_tripHistory() {
-        JsonObject one = book(1, true), two = book(2, true); // 2 history days
-        assertTrue(finish(one) && finish(two));
+        JsonObject one = book(1, true), two = book(2, true); // 4 history days
+        assertTrue(finish(one) && finish(two) && finish(book(3, true)) && finish(book(4, true)));
         MainActivity main = startMain();
         View trip = tab(main, R.id.nav_trip_btn_layout, "TripFragment");
         trip.findViewById(R.id.txt_right).performClick();
@@ -120,6 +122,9 @@ public class TripCollectJobsTest extends JobTestBase {
         View day1 = row(list(history), LocalDate.now().minusDays(1).format(md));
         View day2 = row(list(history), LocalDate.now().minusDays(2).format(md));
         assertTrue(has(day1, "入住 " + stayTitle(one)) && has(day2, "入住 " + stayTitle(two)));
+        // down to the end and back: the rows bound again show their own days
+        row(list(history), "没有更多了");
+        assertTrue(has(row(list(history), LocalDate.now().minusDays(1).format(md)), "入住 " + stayTitle(one)));
     }
 
     @Test

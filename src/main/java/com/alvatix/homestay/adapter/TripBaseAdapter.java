@@ -19,8 +19,7 @@ import com.alvatix.homestay.widget.recyclerview.adapter.RecyclerAdapter;
 import java.util.ArrayList;
 
 /**
- * Each bound row shows one day from the adapter's whole list, picked by the shared index counter
- * rather than by position or the bound object.
+ * Each bound row shows the day it is bound to.
  */
 public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
     private ActionBarBaseActivity mActivity;
@@ -31,8 +30,7 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
     }
 
     /**
-     * Call this before the list is reloaded. Otherwise index keeps counting from the old data and
-     * tripList.get(index) goes out of range.
+     * Restarts the count of setData calls. Call this before the list is reloaded.
      */
     public void initIndex(){
         index = 0;
@@ -52,7 +50,7 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
 
     private int position;
     /**
-     * Counts setData calls. Row content is read from tripList.get(index).
+     * Counts setData calls.
      */
     private int index = 0;
 
@@ -75,20 +73,18 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
         @Override
         public void setData(T object) {
             super.setData(object);
-            // Reads the adapter's full list instead of object, so mData must hold TripBaseEntity
-            // items.
+            // The adapter's list, whose items are TripBaseEntity days, only bounds the loop below.
             ArrayList<TripBaseEntity> tripList = (ArrayList<TripBaseEntity>) mData;
             underline_layout.removeAllViews();
 
             Log.e("TAG", "CardRecordHolder===setData" + TripBaseAdapter.this.position);
-            // Only i == 0 passes the check below, so each bind adds exactly one view. Every pass
-            // still calls tripList.get(index), so the list must be non-empty with index < size.
+            // Only i == 0 passes the check below, so each bind adds exactly one view.
             for (int i = 0; i < tripList.size()+1; i++) {
                 View v = LayoutInflater.from(mActivity).inflate(R.layout.trip_item, underline_layout, false);
                 TextView txt_date = (TextView) v.findViewById(R.id.txt_date);
                 TextView txt_year = (TextView) v.findViewById(R.id.txt_year);
 
-                TripBaseEntity entity = tripList.get(index);
+                TripBaseEntity entity = (TripBaseEntity) object;
                 // The day's digits must number at least 6. For example, "12345678" gives the year
                 // "1234" and the month/day "56/78".
                 String aa = ""+entity.getDay();
@@ -101,7 +97,7 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
 
                 if(i < 1) {
                     if (i==0){
-                        TripBaseEntity entity1 = tripList.get(index);
+                        TripBaseEntity entity1 = (TripBaseEntity) object;
                         ArrayList<TripEntity> newTripList = new ArrayList<>();
                         // The trips are copied so the nested adapter does not hold the entity's
                         // own list.
@@ -117,7 +113,6 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
                     underline_layout.addView(v);
                 }
             }
-            // The next bound row moves on to the next day.
             index++;//每获取到行程列表一行时递增
 
         }
