@@ -180,12 +180,15 @@ public class EventJobsTest extends JobTestBase {
             logIn(ME, SEED_PWD);
             EventJoinActivity join = join(RIDE);
             View v = join.getWindow().getDecorView();
-            assertEquals("会员价￥299.0", text(v, R.id.txt_price));
-            assertEquals("合计金额：￥299.0(VIP折扣)", text(v, R.id.txt_totalPrice));
-            submit(join);
+            assertEquals("会员价￥299.9", text(v, R.id.txt_price));
+            assertEquals("合计金额：￥299.9(VIP折扣)", text(v, R.id.txt_totalPrice));
+            tap(join.findViewById(R.id.btn_add));
+            tap(join.findViewById(R.id.btn_add));
+            assertEquals("合计金额：￥899.7(VIP折扣)", text(v, R.id.txt_totalPrice)); // three places, to the fen
+            assertEquals("899.7", text(submit(join), R.id.txt_price));
             JsonObject o = order(PopupDialog.orderNo);
             assertEquals(0, o.get("payStatus").getAsInt());
-            assertEquals(0, new BigDecimal("299").compareTo(o.get("totalMoney").getAsBigDecimal()));
+            assertEquals(0, new BigDecimal("899.7").compareTo(o.get("totalMoney").getAsBigDecimal()));
         } finally {
             HomestayServer.setVip(ME, 0);
         }

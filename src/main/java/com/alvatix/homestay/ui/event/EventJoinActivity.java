@@ -32,6 +32,7 @@ import com.alvatix.homestay.ui.account.OrderActivity;
 import com.alvatix.homestay.ui.alipay.Base64;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 
+import java.math.BigDecimal;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -57,7 +58,7 @@ public class EventJoinActivity extends ActionBarBaseActivity {
     //下单的数量
     private Integer goodsNum = 1;
     //单价（会员为会员价）
-    private float totalPrice = 0.0F;
+    private BigDecimal totalPrice = BigDecimal.ZERO;
 
     @OnClick({R.id.txt_submit, R.id.btn_add, R.id.btn_jian})
     void OnBtnClick(View v) {
@@ -82,9 +83,9 @@ public class EventJoinActivity extends ActionBarBaseActivity {
                     et_goodsNum.setSelection(et_goodsNum.getText().toString().length());
                     if (app.vipInvalidTime > 0) {
                         // The total is count times unit price, e.g. 3 × 25.5 shows ￥76.5.
-                        txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + goodsNum * totalPrice + "(VIP折扣)" + "</font>"));
+                        txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + totalPrice.multiply(new BigDecimal(goodsNum)) + "(VIP折扣)" + "</font>"));
                     } else {
-                        txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + goodsNum * totalPrice + "</font>"));
+                        txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + totalPrice.multiply(new BigDecimal(goodsNum)) + "</font>"));
                     }
                 }
                 break;
@@ -94,9 +95,9 @@ public class EventJoinActivity extends ActionBarBaseActivity {
                 et_goodsNum.setText("" + goodsNum);
                 et_goodsNum.setSelection(et_goodsNum.getText().toString().length());
                 if (app.vipInvalidTime > 0) {
-                    txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + goodsNum * totalPrice + "(VIP折扣)" + "</font>"));
+                    txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + totalPrice.multiply(new BigDecimal(goodsNum)) + "(VIP折扣)" + "</font>"));
                 } else {
-                    txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + goodsNum * totalPrice + "</font>"));
+                    txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + totalPrice.multiply(new BigDecimal(goodsNum)) + "</font>"));
                 }
                 break;
         }
@@ -143,11 +144,11 @@ public class EventJoinActivity extends ActionBarBaseActivity {
             if (app.vipInvalidTime > 0) {
                 // Despite its name, totalPrice holds the per-unit price, the VIP price when
                 // vipInvalidTime is above 0. Every total is goodsNum times this value.
-                totalPrice = entity.getVipJoinCost();
+                totalPrice = new BigDecimal("" + entity.getVipJoinCost());
                 txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + entity.getVipJoinCost() + "(VIP折扣)" + "</font>"));
                 txt_price.setText(Html.fromHtml("会员价<font color=\"#FF6600\" >￥" + entity.getVipJoinCost() + "</font>"));
             } else {
-                totalPrice = entity.getJoinCost();
+                totalPrice = new BigDecimal("" + entity.getJoinCost());
                 txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + entity.getJoinCost() + "</font>"));
                 txt_price.setText(Html.fromHtml("费用<font color=\"#FF6600\" >￥" + entity.getJoinCost() + "</font>"));
             }
@@ -170,9 +171,9 @@ public class EventJoinActivity extends ActionBarBaseActivity {
                     if (!editable.toString().equals("") && !editable.toString().equals("0")) {
                         goodsNum = Integer.valueOf(et_goodsNum.getText().toString().trim());//下单数量
                         if (app.vipInvalidTime > 0) {
-                            txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + goodsNum * totalPrice + "(VIP折扣)" + "</font>"));
+                            txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + totalPrice.multiply(new BigDecimal(goodsNum)) + "(VIP折扣)" + "</font>"));
                         } else {
-                            txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + goodsNum * totalPrice + "</font>"));
+                            txt_totalPrice.setText(Html.fromHtml("合计金额：<font color=\"#FF6600\" >￥" + totalPrice.multiply(new BigDecimal(goodsNum)) + "</font>"));
                         }
                         et_goodsNum.setSelection(et_goodsNum.getText().toString().length());
                     }
@@ -227,7 +228,7 @@ public class EventJoinActivity extends ActionBarBaseActivity {
                     // The order number is stored on PopupDialog before the dialog is created and
                     // shown.
                     PopupDialog.orderNo = orderNo;
-                    PopupDialog.createPay(mActivity, goodsNum * totalPrice + "", "", new PopupDialog.PopupClickListener() {
+                    PopupDialog.createPay(mActivity, totalPrice.multiply(new BigDecimal(goodsNum)) + "", "", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
                             // Only button 3 with payType 2 starts the wallet payment here. Every
