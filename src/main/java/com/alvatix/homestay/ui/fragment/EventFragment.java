@@ -119,6 +119,10 @@ public class EventFragment extends BaseFragment {
     }
 
     public void getEventList(final boolean isRefresh) {
+        // a refresh always requests the first page
+        if (isRefresh) {
+            page = 1;
+        }
         RequestUrl url = app.bindUrl("/activity/list?lastId=" + (page - 1) * 10, true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override

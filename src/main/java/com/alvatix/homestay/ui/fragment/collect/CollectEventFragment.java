@@ -154,7 +154,10 @@ public class CollectEventFragment extends BaseFragment {
 
         // Without a token no request is sent and the list is left as it is.
         if (!TextUtils.isEmpty(app.token)) {
-
+            // a refresh always requests the first page
+            if (isRefresh) {
+                page = 1;
+            }
             RequestUrl url = app.bindUrl("/user/mylike/activity?lastId=" + (page - 1) * 10, true);
             mActivity.ajaxPost(url, new ResultCallback() {
 
