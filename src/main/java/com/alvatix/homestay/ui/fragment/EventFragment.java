@@ -164,8 +164,11 @@ public class EventFragment extends BaseFragment {
             @Override
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
-                // A failed request only stops the refresh spinner; the list and page counter stay
-                // unchanged.
+                // A failed request only stops the refresh spinner and leaves the list unchanged. A
+                // failed load-more steps the page back, so the next one asks for the same page.
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 mRecyclerView.dismissSwipeRefresh();
             }
         });

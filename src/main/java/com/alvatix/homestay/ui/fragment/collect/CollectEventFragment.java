@@ -202,8 +202,12 @@ public class CollectEventFragment extends BaseFragment {
                 @Override
                 public void error(String url, AjaxStatus ajaxStatus) {
                     // Stops the refresh indicator on a failed request, so it does not keep
-                    // spinning.
+                    // spinning. A failed load-more steps the page back, so the next one asks for
+                    // the same page.
                     super.error(url, ajaxStatus);
+                    if (!isRefresh) {
+                        page -= 1;
+                    }
                     mRecyclerView.dismissSwipeRefresh();
                 }
 

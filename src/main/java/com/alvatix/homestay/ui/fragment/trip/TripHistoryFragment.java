@@ -158,7 +158,11 @@ public class TripHistoryFragment extends BaseFragment {
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
                 // Only the refresh spinner is stopped on error. The adapter contents stay as they
-                // were.
+                // were, and a failed load-more steps the page back, so the next one asks for the
+                // same page.
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 mRecyclerView.dismissSwipeRefresh();
             }
         });
