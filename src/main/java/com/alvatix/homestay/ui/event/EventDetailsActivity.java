@@ -222,9 +222,11 @@ public class EventDetailsActivity extends ActionBarBaseActivity {
 
 	/**
 	 * The endpoint follows the current isLike. isLike flips only after a successful response, so
-	 * taps before that send the same request again.
+	 * taps before that send the same request again, and each response is read by the request it
+	 * answers.
 	 */
 	private void collectEvent() {
+		final boolean unlike = isLike;
 		String urlPath = "";
 		if (isLike) {
 			urlPath = "/activity/unlike";
@@ -241,7 +243,7 @@ public class EventDetailsActivity extends ActionBarBaseActivity {
 				TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
 				}.getType());
 				if (result.getCode().equals("0")) {
-					if (isLike) {
+					if (unlike) {
 						longToast("取消收藏成功");
 						setCollectData(false);
 						isLike = false;
@@ -299,9 +301,9 @@ public class EventDetailsActivity extends ActionBarBaseActivity {
 		public Drawable getDrawable(String source) {
 
 			String newUrl = "";
-			// Any source containing "http:" is used as is. Everything else is treated as a path on
-			// the site host.
-			if (source.contains("http:")) {
+			// Any source containing "http:" or "https:" is used as is. Everything else is treated as
+			// a path on the site host.
+			if (source.contains("http:") || source.contains("https:")) {
 				newUrl = source;
 			} else {
 				newUrl = "http://www.homestay.example" + source;
@@ -329,8 +331,7 @@ public class EventDetailsActivity extends ActionBarBaseActivity {
 			protected Bitmap doInBackground(Object... params) {
 				String source = (String) params[0];
 				mDrawable = (LevelListDrawable) params[1];
-				try {
-					InputStream is = new URL(source).openStream();
+				try (InputStream is = new URL(source).openStream()) {
 					return BitmapFactory.decodeStream(is);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
