@@ -154,7 +154,10 @@ public class CollectEventFragment extends BaseFragment {
 
         // Without a token no request is sent and the list is left as it is.
         if (!TextUtils.isEmpty(app.token)) {
-
+            // a refresh always requests the first page
+            if (isRefresh) {
+                page = 1;
+            }
             RequestUrl url = app.bindUrl("/user/mylike/activity?lastId=" + (page - 1) * 10, true);
             mActivity.ajaxPost(url, new ResultCallback() {
 
@@ -199,8 +202,12 @@ public class CollectEventFragment extends BaseFragment {
                 @Override
                 public void error(String url, AjaxStatus ajaxStatus) {
                     // Stops the refresh indicator on a failed request, so it does not keep
-                    // spinning.
+                    // spinning. A failed load-more steps the page back, so the next one asks for
+                    // the same page.
                     super.error(url, ajaxStatus);
+                    if (!isRefresh) {
+                        page -= 1;
+                    }
                     mRecyclerView.dismissSwipeRefresh();
                 }
 
