@@ -158,13 +158,17 @@ public class EventFragment extends BaseFragment {
                     }
                 } else {
                     mActivity.longToast(result.getMsg());
+                    mRecyclerView.dismissSwipeRefresh();
+                    if (!isRefresh) {
+                        page -= 1;
+                    }
                 }
             }
 
             @Override
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
-                // A failed request only stops the refresh spinner and leaves the list unchanged. A
+                // A failed request stops the refresh spinner and leaves the list unchanged. A
                 // failed load-more steps the page back, so the next one asks for the same page.
                 if (!isRefresh) {
                     page -= 1;

@@ -186,14 +186,22 @@ public class HouseFragment extends BaseFragment {
                     }
                 } else {
                     mActivity.longToast(result.getMsg());
+                    mRecyclerView.dismissSwipeRefresh();
+                    if (!isRefresh) {
+                        page = page - 1;
+                    }
                 }
             }
 
             @Override
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
-                // On failure only the refresh spinner is hidden. The items already shown stay.
+                // On failure the refresh spinner is hidden and a load-more's page stepped back.
+                // The items already shown stay.
                 mRecyclerView.dismissSwipeRefresh();
+                if (!isRefresh) {
+                    page = page - 1;
+                }
             }
         });
     }

@@ -173,8 +173,9 @@ public class HouseActivity extends ActionBarBaseActivity {
             public void callback(String url, String object, AjaxStatus status) {
                 Log.e("ActionBarBaseActivity", keyword + "getHouseList======" + object.toString());
                 // An answer for a keyword the user has since changed is stale and dropped.
-                if (!asked.equals(keyword))
+                if (!asked.equals(keyword)) {
                     return;
+                }
                 TokenListResult<HouseEntity> result = app.gson.fromJson(object, new TypeToken<TokenListResult<HouseEntity>>() {
                 }.getType());
                 Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "getHouseList======大小" + (result.getData() == null ? 0 : result.getData().size()));
@@ -202,7 +203,10 @@ public class HouseActivity extends ActionBarBaseActivity {
                         mRecyclerView.showNoMore();
                 } else {
                     mActivity.longToast(result.getMsg());
-
+                    mRecyclerView.dismissSwipeRefresh();
+                    if (!isRefresh) {
+                        page--;
+                    }
                 }
             }
 
@@ -210,8 +214,11 @@ public class HouseActivity extends ActionBarBaseActivity {
             public void error(String url, AjaxStatus status) {
                 super.error(url, status);
                 // The refresh spinner is also dismissed on network error, so it does not keep
-                // spinning.
+                // spinning, and a failed load-more steps the page back.
                 mRecyclerView.dismissSwipeRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         });
     }

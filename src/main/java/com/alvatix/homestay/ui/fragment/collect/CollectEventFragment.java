@@ -195,6 +195,10 @@ public class CollectEventFragment extends BaseFragment {
                             mRecyclerView.showNoMore();
                     } else {
                         mActivity.longToast(result.getMsg());
+                        mRecyclerView.dismissSwipeRefresh();
+                        if (!isRefresh) {
+                            page -= 1;
+                        }
                     }
 
                 }

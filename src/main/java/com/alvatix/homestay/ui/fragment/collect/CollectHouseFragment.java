@@ -196,15 +196,23 @@ public class CollectHouseFragment extends BaseFragment {
                             mRecyclerView.showNoMore();
                     } else {
                         mActivity.longToast(result.getMsg());
+                        mRecyclerView.dismissSwipeRefresh();
+                        if (!isRefresh) {
+                            page--;
+                        }
                     }
 
                 }
 
                 @Override
                 public void error(String url, AjaxStatus ajaxStatus) {
-                    // Dismisses the refresh indicator on failure, so it does not keep spinning.
+                    // Dismisses the refresh indicator on failure, so it does not keep spinning. A
+                    // failed load-more steps the page back, so the next one asks for the same page.
                     super.error(url, ajaxStatus);
                     mRecyclerView.dismissSwipeRefresh();
+                    if (!isRefresh) {
+                        page--;
+                    }
                 }
 
 

@@ -151,13 +151,17 @@ public class TripHistoryFragment extends BaseFragment {
                     }
                 } else {
                     mActivity.longToast(result.getMsg());
+                    mRecyclerView.dismissSwipeRefresh();
+                    if (!isRefresh) {
+                        page -= 1;
+                    }
                 }
             }
 
             @Override
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
-                // Only the refresh spinner is stopped on error. The adapter contents stay as they
+                // The refresh spinner is stopped on error. The adapter contents stay as they
                 // were, and a failed load-more steps the page back, so the next one asks for the
                 // same page.
                 if (!isRefresh) {
