@@ -171,15 +171,22 @@ public class RoomSelectFragment extends BaseFragment {
                     }
                 } else {
                     mActivity.longToast(result.getMsg());
+                    mRecyclerView.dismissSwipeRefresh();
+                    if (!isRefresh) {
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void error(String url, AjaxStatus status) {
                 super.error(url, status);
-                // On failure, only the refresh spinner is stopped; the list keeps its current
-                // items.
+                // On failure the refresh spinner is stopped and a load-more's page stepped back;
+                // the list keeps its current items.
                 mRecyclerView.dismissSwipeRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         });
     }
