@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -121,14 +119,6 @@ public class BookingJobsTest extends JobTestBase {
         return total;
     }
 
-    /** A finger's tap, which, unlike performClick, a disabled view ignores. */
-    static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        runFor(100);
-    }
-
     static Dialog submit(HouseOrderActivity order) {
         Dialog calendar = ShadowDialog.getLatestDialog();
         order.findViewById(R.id.txt_submit).performClick();
@@ -174,7 +164,7 @@ public class BookingJobsTest extends JobTestBase {
         for (int m = 0; m < months.getChildCount(); m++) {
             ViewGroup grid = (ViewGroup) months.getChildAt(m).findViewById(R.id.plan_time_recycler_content);
             for (int i = 0; text(grid.getChildAt(i), R.id.select_txt_day).isEmpty(); i++) {
-                touch(grid.getChildAt(i));
+                touch(grid.getChildAt(i), 1, 1);
             }
         }
         assertEquals("请选择入住日期", text(calendar, R.id.txt_msg));

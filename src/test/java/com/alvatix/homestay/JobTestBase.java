@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -187,6 +189,14 @@ public abstract class JobTestBase {
     public static void tap(View v) {
         assertEquals(View.VISIBLE, v.getVisibility());
         v.performClick();
+        runFor(100);
+    }
+
+    /** A finger's tap at a point of the view, which, unlike performClick, a disabled view ignores. */
+    public static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         runFor(100);
     }
 

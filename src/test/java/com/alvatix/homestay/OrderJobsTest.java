@@ -13,10 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -278,10 +276,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(3, status(HOUSES, stay, "reserveStatus")); // nothing sent
 
         View bar = review.findViewById(R.id.starBar);
-        long t = SystemClock.uptimeMillis();
-        float x = bar.getWidth() * 0.7f, y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(bar, bar.getWidth() * 0.7f, bar.getHeight() / 2f);
         tap(review, R.id.btn_submit);
         waitUntil("reviewed", review::isFinishing);
         assertEquals("评论成功", lastToast());
