@@ -87,13 +87,13 @@ public class EdusohoApp extends Application {
         prefs().edit().putString("user", gson.toJson(user)).apply();
     }
 
-    public UserEntity getUser_2() {
+    public UserEntity getSavedUser() {
         String json = prefs().getString("user", null);
         return json == null ? null : gson.fromJson(json, UserEntity.class);
     }
 
     public void loadToken() {
-        setUserFields(getUser_2());
+        setUserFields(getSavedUser());
     }
 
     public void removeToken() {

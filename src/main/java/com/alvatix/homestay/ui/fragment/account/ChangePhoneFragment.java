@@ -289,7 +289,7 @@ public class ChangePhoneFragment extends BaseFragment {
                     // finish() only schedules the close, so the local user update below still runs
                     // in this callback.
                     mActivity.finish();
-                    UserEntity entity = app.getUser_2();
+                    UserEntity entity = app.getSavedUser();
                     entity.setMobile(newPhone);
                     app.saveUser(entity);
                     app.loadToken();
@@ -337,7 +337,7 @@ public class ChangePhoneFragment extends BaseFragment {
                 if (result.getCode().equals("0")) {
                     mActivity.longToast("绑定成功");
                     mActivity.finish();
-                    UserEntity entity = app.getUser_2();
+                    UserEntity entity = app.getSavedUser();
                     entity.setMobile(newPhone);
                     app.saveUser(entity);
                     app.loadToken();
