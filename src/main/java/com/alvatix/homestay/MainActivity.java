@@ -25,7 +25,7 @@ import com.alvatix.homestay.widget.status.StatusBarCompat;
 
 public class MainActivity extends ActionBarBaseActivity {
     //权限申请
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] PERMISSIONS_LOCATION = {
             "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.ACCESS_FINE_LOCATION"};
 
@@ -75,7 +75,7 @@ public class MainActivity extends ActionBarBaseActivity {
     /**
      * Holds the mapped view id, not the tab position.
      */
-    private int btnTag = 0;
+    private int selectedBtnId = 0;
 
     /**
      * Static, so it outlives this activity; only the trip branch sets it, and nothing here clears
@@ -87,7 +87,7 @@ public class MainActivity extends ActionBarBaseActivity {
      * Last tab position taken from a clicked view's tag; stays 0 until a click, and invoke falls
      * back to it.
      */
-    private int tagId = 0;
+    private int lastTabPosition = 0;
 
 
     @Override
@@ -183,7 +183,7 @@ public class MainActivity extends ActionBarBaseActivity {
             return;
         }
         Log.e("ActionBarBaseActivity", "selectNavBtn:====== " + tag);
-        btnTag = id;
+        selectedBtnId = id;
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         // Each tag's fragment is built once by the plugin engine and added; later selections only
         // show it again.
@@ -254,13 +254,13 @@ public class MainActivity extends ActionBarBaseActivity {
         dw_trip.setBounds(0, 0, dw_trip.getMinimumWidth(), dw_trip.getMinimumHeight());
         Drawable dw_collect = this.getResources().getDrawable(R.drawable.tab_collection_n);
         dw_collect.setBounds(0, 0, dw_collect.getMinimumWidth(), dw_collect.getMinimumHeight());
-        Drawable new_mine = this.getResources().getDrawable(R.drawable.tab_my_n);
-        new_mine.setBounds(0, 0, new_mine.getMinimumWidth(), new_mine.getMinimumHeight());
+        Drawable dw_mine = this.getResources().getDrawable(R.drawable.tab_my_n);
+        dw_mine.setBounds(0, 0, dw_mine.getMinimumWidth(), dw_mine.getMinimumHeight());
         nav_house_btn.setImageDrawable(dw_house);
         nav_event_btn.setImageDrawable(dw_event);
         nav_trip_btn.setImageDrawable(dw_trip);
         nav_collect_btn.setImageDrawable(dw_collect);
-        nav_me_btn.setImageDrawable(new_mine);
+        nav_me_btn.setImageDrawable(dw_mine);
 
         txt_house.setTextColor(getResources().getColor(R.color.gray_90));
         txt_event.setTextColor(getResources().getColor(R.color.gray_90));
@@ -277,25 +277,25 @@ public class MainActivity extends ActionBarBaseActivity {
             txt_house.setTextColor(getResources().getColor(R.color.theme_color));
 
         } else if (id == R.id.nav_event_btn || id == Integer.valueOf(nav_event_btn.getTag().toString())) {
-            Drawable new_type_pressed = this.getResources().getDrawable(R.drawable.tab_activity_s);
-            new_type_pressed.setBounds(0, 0, new_type_pressed.getMinimumWidth(), new_type_pressed.getMinimumHeight());
-            nav_event_btn.setImageDrawable(new_type_pressed);
+            Drawable dw_event_pressed = this.getResources().getDrawable(R.drawable.tab_activity_s);
+            dw_event_pressed.setBounds(0, 0, dw_event_pressed.getMinimumWidth(), dw_event_pressed.getMinimumHeight());
+            nav_event_btn.setImageDrawable(dw_event_pressed);
             txt_event.setTextColor(getResources().getColor(R.color.theme_color));
 
         } else if (id == R.id.nav_trip_btn || id == Integer.valueOf(nav_trip_btn.getTag().toString())) {
-            Drawable new_type_pressed = this.getResources().getDrawable(R.drawable.tab_trip_s);
-            new_type_pressed.setBounds(0, 0, new_type_pressed.getMinimumWidth(), new_type_pressed.getMinimumHeight());
-            nav_trip_btn.setImageDrawable(new_type_pressed);
+            Drawable dw_trip_pressed = this.getResources().getDrawable(R.drawable.tab_trip_s);
+            dw_trip_pressed.setBounds(0, 0, dw_trip_pressed.getMinimumWidth(), dw_trip_pressed.getMinimumHeight());
+            nav_trip_btn.setImageDrawable(dw_trip_pressed);
             txt_trip.setTextColor(getResources().getColor(R.color.theme_color));
         } else if (id == R.id.nav_collect_btn || id == Integer.valueOf(nav_collect_btn.getTag().toString())) {
-            Drawable new_found_pressed = this.getResources().getDrawable(R.drawable.tab_collection_s);
-            new_found_pressed.setBounds(0, 0, new_found_pressed.getMinimumWidth(), new_found_pressed.getMinimumHeight());
-            nav_collect_btn.setImageDrawable(new_found_pressed);
+            Drawable dw_collect_pressed = this.getResources().getDrawable(R.drawable.tab_collection_s);
+            dw_collect_pressed.setBounds(0, 0, dw_collect_pressed.getMinimumWidth(), dw_collect_pressed.getMinimumHeight());
+            nav_collect_btn.setImageDrawable(dw_collect_pressed);
             txt_collect.setTextColor(getResources().getColor(R.color.theme_color));
         } else if (id == R.id.nav_me_btn || id == Integer.valueOf(nav_me_btn.getTag().toString())) {
-            Drawable new_mine_pressed = this.getResources().getDrawable(R.drawable.tab_my_s);
-            new_mine_pressed.setBounds(0, 0, new_mine_pressed.getMinimumWidth(), new_mine_pressed.getMinimumHeight());
-            nav_me_btn.setImageDrawable(new_mine_pressed);
+            Drawable dw_mine_pressed = this.getResources().getDrawable(R.drawable.tab_my_s);
+            dw_mine_pressed.setBounds(0, 0, dw_mine_pressed.getMinimumWidth(), dw_mine_pressed.getMinimumHeight());
+            nav_me_btn.setImageDrawable(dw_mine_pressed);
             txt_mine.setTextColor(getResources().getColor(R.color.theme_color));
         }
 
@@ -307,10 +307,10 @@ public class MainActivity extends ActionBarBaseActivity {
         // The log label is "ActionBarBaseActivity", not this class name.
         Log.e("ActionBarBaseActivity", "invoke=fragment==MineFragment主页");
         Bundle bd = msg.data;
-        // With no data it reselects the last clicked tab. Before any click tagId is 0, so nothing
+        // With no data it reselects the last clicked tab. Before any click lastTabPosition is 0, so nothing
         // changes.
         if (bd == null) {
-            selectNavBtn(tagId);
+            selectNavBtn(lastTabPosition);
         } else {
             // Bundle.getInt returns 0 for a missing key, which selectNavBtn ignores.
             selectNavBtn(bd.getInt("id"));
@@ -322,10 +322,9 @@ public class MainActivity extends ActionBarBaseActivity {
     public MessageType[] getMsgTypes() {
         // Evaluates to "MainActivity", so message type 3 is registered under this class name.
         String source = getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)
         };
-        return messageTypes;
     }
 
     /**
@@ -341,8 +340,8 @@ public class MainActivity extends ActionBarBaseActivity {
             // Views with no tag or an empty tag are ignored; a non-numeric tag throws in
             // Integer.valueOf.
             if (!TextUtils.isEmpty(tagStr)) {
-                tagId = Integer.valueOf(tagStr);
-                selectNavBtn(tagId);
+                lastTabPosition = Integer.valueOf(tagStr);
+                selectNavBtn(lastTabPosition);
             }
         }
     }
