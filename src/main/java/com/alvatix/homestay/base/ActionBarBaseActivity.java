@@ -155,16 +155,16 @@ public class ActionBarBaseActivity extends FragmentActivity implements EdusohoAp
     private AjaxCallback<String> newCallback(final AjaxResultCallback callback) {
         return new AjaxCallback<String>() {
             @Override
-            public void callback(String u, String object, AjaxStatus status) {
+            public void callback(String url, String object, AjaxStatus status) {
                 if (status.getCode() != 200 || object == null) {
-                    Log.e(LOG_TAG, "ajax error " + status.getCode() + " " + u);
-                    callback.error(u, status);
+                    Log.e(LOG_TAG, "ajax error " + status.getCode() + " " + url);
+                    callback.error(url, status);
                     return;
                 }
                 try {
-                    callback.callback(u, object, status);
+                    callback.callback(url, object, status);
                 } catch (JSONException e) {
-                    Log.e(LOG_TAG, "ajax parse error " + u, e);
+                    Log.e(LOG_TAG, "ajax parse error " + url, e);
                 }
             }
         };

@@ -24,20 +24,20 @@ public class HttpUtils {
      * not used.
      */
     public static String postByHttpClient(Context context, String url, MultipartEntity entity, String extra) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            c.setConnectTimeout(Const.TIMEOUT);
-            c.setReadTimeout(Const.TIMEOUT);
-            c.setDoOutput(true);
+            conn.setConnectTimeout(Const.TIMEOUT);
+            conn.setReadTimeout(Const.TIMEOUT);
+            conn.setDoOutput(true);
             if (!TextUtils.isEmpty(EdusohoApp.token)) {
-                c.setRequestProperty("token", EdusohoApp.token);
+                conn.setRequestProperty("token", EdusohoApp.token);
             }
-            c.setRequestProperty("Content-Type", entity.getContentType().getValue());
-            try (OutputStream os = c.getOutputStream()) {
+            conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+            try (OutputStream os = conn.getOutputStream()) {
                 entity.writeTo(os);
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
+            try (InputStream in = conn.getInputStream()) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
@@ -45,7 +45,7 @@ public class HttpUtils {
             }
             return out.toString("UTF-8");
         } finally {
-            c.disconnect();
+            conn.disconnect();
         }
     }
 }

@@ -46,8 +46,8 @@ public class AppUtil {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         long offset = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
-        long v = date.getTime() + offset;
-        return v >= 0 ? v / 86400000L : (v + 1) / 86400000L - 1;
+        long localMillis = date.getTime() + offset;
+        return localMillis >= 0 ? localMillis / 86400000L : (localMillis + 1) / 86400000L - 1;
     }
 
     public static int daysBetween(String from, String to, String pattern) throws ParseException {

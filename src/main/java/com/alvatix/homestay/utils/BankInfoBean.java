@@ -47,14 +47,14 @@ public class BankInfoBean {
         int sum = 0;
         boolean twice = false;
         for (int i = cardNo.length() - 1; i >= 0; i--) {
-            int n = cardNo.charAt(i) - '0';
+            int digit = cardNo.charAt(i) - '0';
             if (twice) {
-                n *= 2;
-                if (n > 9) {
-                    n -= 9;
+                digit *= 2;
+                if (digit > 9) {
+                    digit -= 9;
                 }
             }
-            sum += n;
+            sum += digit;
             twice = !twice;
         }
         return sum % 10 == 0;

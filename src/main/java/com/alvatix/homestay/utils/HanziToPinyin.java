@@ -70,11 +70,11 @@ public class HanziToPinyin {
         if (extra >= 0) {
             return String.valueOf(EXTRA_LETTER.charAt(extra));
         }
-        byte[] b = String.valueOf(c).getBytes(GBK);
-        if (b.length != 2) {
+        byte[] bytes = String.valueOf(c).getBytes(GBK);
+        if (bytes.length != 2) {
             return null;
         }
-        int code = ((b[0] & 0xFF) << 8) | (b[1] & 0xFF);
+        int code = ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF);
         for (int i = 0; i < LETTERS.length(); i++) {
             if (code >= LETTER_START[i] && code < LETTER_START[i + 1]) {
                 return String.valueOf(LETTERS.charAt(i));
