@@ -119,13 +119,11 @@ public class Const {
 
     public static String getMapImgUrl(double longitude, double latitude){
     //百度静态地图
-    String imgurl = "http://api.map.baidu.com/staticimage/v2?ak=YOUR_BAIDU_MAP_AK&mcode=YOUR_BAIDU_MCODE"
+    return "http://api.map.baidu.com/staticimage/v2?ak=YOUR_BAIDU_MAP_AK&mcode=YOUR_BAIDU_MCODE"
             +"&center="+longitude+","+latitude+
             "&width=1024"
             +"&height=1024"
             +"&zoom=17&dpiType=ph";
-
-    return imgurl;
 }
 
 
