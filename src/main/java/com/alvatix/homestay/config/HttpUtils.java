@@ -23,7 +23,7 @@ public class HttpUtils {
      * Posts the entity with the user's token and answers the response body. The last argument is
      * not used.
      */
-    public static String postByHttpClient(Context context, String url, MultipartEntity entity, String extra) throws Exception {
+    public static String postMultipart(Context context, String url, MultipartEntity entity, String extra) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(Const.TIMEOUT);

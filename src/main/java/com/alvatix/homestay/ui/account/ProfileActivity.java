@@ -269,7 +269,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
 
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);  //上传参数
             multipartEntity.addPart("headImg", new FileBody(new File(path)));
-            String result = HttpUtils.postByHttpClient(mActivity, "http://www.homestay.example/api/user/modify/data", multipartEntity, "");
+            String result = HttpUtils.postMultipart(mActivity, "http://www.homestay.example/api/user/modify/data", multipartEntity, "");
             Log.i("", "updateUserImg--result" + result.toString());
             //解析
             reply = mObjectMapper.readValue(result, new TypeReference<TokenResult>() {
