@@ -130,7 +130,7 @@ public class HotHouseAdapter<T> extends RecyclerAdapter<T> {
             int columnWidth = (int) (rowWidth * density);
             int padding = AppUtil.dip2px(mActivity, 20);
             // Counts one spacing per column, including one after the last column.
-            int gridviewWidth = (int) (size * (columnWidth + padding)); //所有列宽加间距的总宽度，单位px
+            int gridviewWidth = size * (columnWidth + padding); //所有列宽加间距的总宽度，单位px
 
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 

@@ -242,7 +242,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     Log.e("TAG",WidgetMessage.sourceType + "orderCancel======" + object.toString());
-                    TokenResult result = (TokenResult) mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
+                    TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
                     // A code of "0" means success. Any other code shows the server message and
                     // leaves the row unchanged.
@@ -271,7 +271,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     Log.e("TAG",WidgetMessage.sourceType + "orderDel======" + object.toString());
-                    TokenResult result = (TokenResult) mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {}.getType());
+                    TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {}.getType());
                     if (result.getCode().equals("0")) {
                         mActivity.longToast("删除成功");
                         // The removal and the count decrement must happen together, so mViewCount
@@ -299,7 +299,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     Log.e("TAG",WidgetMessage.sourceType + "submitWalletPay======" + object.toString());
-                    TokenResult result = (TokenResult) mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
+                    TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
                     if (result.getCode().equals("0")) {
                         mActivity.longToast("支付成功");

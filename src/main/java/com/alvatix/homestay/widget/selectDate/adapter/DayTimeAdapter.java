@@ -84,7 +84,7 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
                 // if several entries match, the last one wins.
                 holder.txt_price.setText("￥" + SelectDateDialog.price);
                 for (int i = 0; i < mlist.size(); i++) {
-                    RoomEntity entity = mlist.get((i));
+                    RoomEntity entity = mlist.get(i);
                     date_price = entity.getDate();
                     roomPrice = entity.getPrice();
                     holder.txt_price.setTag(i);
