@@ -125,9 +125,9 @@ public class CollectEventAdapter<T> extends RecyclerAdapter<T> {
                     PopupDialog.createMuilt(mActivity, "提示", "确认取消收藏吗?", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            // Only button 2 sends the unlike request; any other button does
+                            // Only OK sends the unlike request; any other button does
                             // nothing here.
-                            if (button == 2) {
+                            if (button == PopupDialog.OK) {
                                 collectEvent(entity.getActivityId(), collectEntity);
                             }
                         }

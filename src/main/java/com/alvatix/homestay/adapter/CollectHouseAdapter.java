@@ -103,8 +103,8 @@ public class CollectHouseAdapter<T> extends RecyclerAdapter<T> {
                     PopupDialog.createMuilt(mActivity, "提示", "确认取消收藏吗?", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            // Only button 2 sends the unlike request.
-                            if (button == 2) {
+                            // Only OK sends the unlike request.
+                            if (button == PopupDialog.OK) {
                                 collectHouse(entity.getShopId(), entity);
                             }
                         }

@@ -138,9 +138,9 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                             @Override
                             public void onClick(int button) {
                                 switch (button) {
-                                    // Button 2 is the confirm choice. Any other button closes the
+                                    // OK is the confirm choice. Any other button closes the
                                     // dialog without sending a request.
-                                    case 2:
+                                    case PopupDialog.OK:
                                         orderCancel(orderNo, orderEntity);
                                         break;
                                 }
@@ -160,7 +160,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                         @Override
                         public void onClick(int button) {
                             switch (button) {
-                                case 2:
+                                case PopupDialog.OK:
                                     orderDel(orderNo,orderEntity);
 
                                     break;
@@ -180,7 +180,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                         @Override
                         public void onClick(int button) {
                             switch (button) {
-                                case 3://支付
+                                case PopupDialog.PAY://支付
                                     Log.e("BaseViewHolder", "onClick: ====PopupDialog.payType" + PopupDialog.payType);
                                     // Only payType 2, the wallet, submits a payment from here.
                                     // Other pay types do nothing in this listener.

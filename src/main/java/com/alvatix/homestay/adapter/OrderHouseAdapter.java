@@ -176,8 +176,8 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                         PopupDialog.createMuilt(mActivity, "提示", msg, new PopupDialog.PopupClickListener() {
                             @Override
                             public void onClick(int button) {
-                                // Button 2 confirms; any other button just closes the dialog.
-                                if (button == 2) {
+                                // OK confirms; any other button just closes the dialog.
+                                if (button == PopupDialog.OK) {
                                     orderCancel(orderNo, orderEntity);
 
                                 }
@@ -198,7 +198,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     PopupDialog.createMuilt(mActivity, "提示", "确认删除吗,删除后将无法恢复", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            if (button == 2) {
+                            if (button == PopupDialog.OK) {
                                 orderDel(orderNo, orderEntity);
 
                             }
@@ -216,9 +216,9 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     PopupDialog.createPay(mActivity, totalPrice, "", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            // Only button 3 with payType 2 (wallet) sends a request here. Other
+                            // Only PAY with payType 2 (wallet) sends a request here. Other
                             // pay types do nothing in this listener.
-                            if (button == 3) {
+                            if (button == PopupDialog.PAY) {
                                 Log.e("BaseViewHolder", "onClick: ====PopupDialog.payType" + PopupDialog.payType);
                                 PopupDialog.orderNo = orderEntity.getOrderNo();
                                 if (PopupDialog.payType == 2) {
