@@ -160,8 +160,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     // throws. Dashes become slashes so the start date matches the "yyyy/MM/dd"
                     // pattern used below.
                     String intoTime = reserveTime.substring(0, reserveTime.indexOf("至")).replace("-","/");
-                    Date date = new Date();
-                    String time = AppUtil.formatDate(date.getTime(),"yyy/MM/dd");
+                    String time = AppUtil.formatDate(new Date().getTime(),"yyy/MM/dd");
 
 
                     try {

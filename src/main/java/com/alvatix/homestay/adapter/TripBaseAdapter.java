@@ -97,11 +97,10 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
 
                 if(i < 1) {
                     if (i==0){
-                        TripBaseEntity entity1 = (TripBaseEntity) object;
                         ArrayList<TripEntity> newTripList = new ArrayList<>();
                         // The trips are copied so the nested adapter does not hold the entity's
                         // own list.
-                        newTripList.addAll(entity1.getTrips());
+                        newTripList.addAll(entity.getTrips());
 
                         trip_listview = v.findViewById(R.id.trip_listview);//获取当前item的行程列表
                         adapter = new TripAdapter(mActivity, R.layout.trip_child_item, newTripList, false);

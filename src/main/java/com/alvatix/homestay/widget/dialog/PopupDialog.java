@@ -544,14 +544,12 @@ public class PopupDialog extends Dialog {
         mActivity = context;
         totalMoney = price;
         payType = 0;
-        PopupDialog dlg = new PopupDialog(context, R.layout.pay_activity, R.style.MyDialogActivity, listener);
-        return dlg;
+        return new PopupDialog(context, R.layout.pay_activity, R.style.MyDialogActivity, listener);
     }
 
     public static PopupDialog createWheel(final ActionBarBaseActivity mcontext, int layout, PopupClickListener listener) {
         mActivity = mcontext;
-        PopupDialog dlg = new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
-        return dlg;
+        return new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
     }
 
     /**
@@ -560,8 +558,7 @@ public class PopupDialog extends Dialog {
      */
     public static PopupDialog bankType(final ActionBarBaseActivity mcontext, int layout, PopupClickListener listener) {
         mActivity = mcontext;
-        PopupDialog dlg = new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
-        return dlg;
+        return new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
     }
 
     public static PopupDialog createMuilt(Context context, String title, String msg, String btnText, PopupClickListener listener) {
@@ -738,8 +735,7 @@ public class PopupDialog extends Dialog {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -767,8 +763,7 @@ public class PopupDialog extends Dialog {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -106,9 +106,7 @@ public class SelectDateDialog extends Dialog {
     }
 
     public static SelectDateDialog createMuilt(ActionBarBaseActivity context) {
-        SelectDateDialog dlg = null;
-        dlg = new SelectDateDialog(context, R.layout.selectdate_activity, R.style.MyDialogActivity);
-        return dlg;
+        return new SelectDateDialog(context, R.layout.selectdate_activity, R.style.MyDialogActivity);
     }
     /**
      * EventBus calls this on the main thread for each UpdataCalendar post. It runs after each tap

@@ -52,8 +52,7 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
     @Override
     public DayTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.selectday_recycler_item, parent, false);
-        DayTimeViewHolder ret = new DayTimeViewHolder(v);
-        return ret;
+        return new DayTimeViewHolder(v);
     }
 
     @Override
