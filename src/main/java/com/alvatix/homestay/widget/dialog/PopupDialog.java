@@ -166,7 +166,7 @@ public class PopupDialog extends Dialog {
         img_banlance.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         dismiss();
                     }
@@ -186,10 +186,10 @@ public class PopupDialog extends Dialog {
 
         ck_zfb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the checked state is handled here. Unchecking the other boxes fires their
                 // listeners with false, and for ck_balance that hides delPrice_layout.
-                if (b) {
+                if (isChecked) {
                     payType = 0;
                     ck_wx.setChecked(false);
                     ck_balance.setChecked(false);
@@ -199,8 +199,8 @@ public class PopupDialog extends Dialog {
         });
         ck_wx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     payType = 1;
                     ck_zfb.setChecked(false);
                     ck_balance.setChecked(false);
@@ -210,8 +210,8 @@ public class PopupDialog extends Dialog {
         });
         ck_balance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Balance becomes the payment method only when it covers the whole price.
                     // Otherwise the previous method stays selected and the balance is shown as a
                     // partial deduction.
@@ -279,7 +279,7 @@ public class PopupDialog extends Dialog {
 
     private void initCityView(final Context context) {
         TextView txt_confirm = (TextView) findViewById(R.id.txt_confirm);
-        dialogm(context);
+        initCityWheels(context);
         txt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -648,7 +648,7 @@ public class PopupDialog extends Dialog {
         popMessage.setText(message);
     }
 
-    private void dialogm(Context context) {
+    private void initCityWheels(Context context) {
         final CityWheelView country = (CityWheelView) findViewById(R.id.wheelcity_country);
         country.setVisibleItems(3);
         CountryAdapter adapter = new CountryAdapter(context);
@@ -751,7 +751,7 @@ public class PopupDialog extends Dialog {
 
     private class SexAdapter extends AbstractWheelTextAdapter {
         // Sex options
-        private String countries[] = new String[]{"保密", "男", "女"};
+        private String sexes[] = new String[]{"保密", "男", "女"};
 
         /**
          * Constructor
@@ -768,12 +768,12 @@ public class PopupDialog extends Dialog {
 
         @Override
         public int getItemsCount() {
-            return countries.length;
+            return sexes.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
-            return countries[index];
+            return sexes[index];
         }
     }
 
@@ -792,13 +792,13 @@ public class PopupDialog extends Dialog {
         city.setCurrentItem(0);
     }
 
-    private void updateCounty(CityWheelView city, final int p, final int newindex){
-        // These are the same municipality indexes as in dialogm, and for them the district wheel
-        // is hidden instead of filled.
+    private void updateCounty(CityWheelView county, final int p, final int newindex){
+        // These are the same municipality indexes as in initCityWheels, and for them the district
+        // wheel is hidden instead of filled.
         if(p == 0 || p == 1 || p == 5 || p == 24){
-            city.setVisibility(View.INVISIBLE);
+            county.setVisibility(View.INVISIBLE);
         }else {
-            city.setVisibility(View.VISIBLE);
+            county.setVisibility(View.VISIBLE);
             String[] counties = new String[]{};
             Log.e("TAG", p + "updateCounty: " + newindex);
             ArrayList<District> mlist = EdusohoApp.mAddressArrayList.List.get(p).city.get(newindex).district;
@@ -811,8 +811,8 @@ public class PopupDialog extends Dialog {
             adapter.setTextSize(18);
             adapter.setTextColor(getContext().getResources().getColor(R.color.gray_20));
 
-            city.setViewAdapter(adapter);
-            city.setCurrentItem(0);
+            county.setViewAdapter(adapter);
+            county.setCurrentItem(0);
         }
 
     }
