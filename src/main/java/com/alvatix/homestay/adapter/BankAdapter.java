@@ -113,16 +113,16 @@ public class BankAdapter extends ListBaseAdapter<BankEntity> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        String string = entity.getBankNo();
+        String bankNo = entity.getBankNo();
         String bankName = entity.getBankName();
-        String format = "";
+        String lastFour = "";
         // Numbers longer than 4 characters show only the last four, e.g. "6222021234567890" shows
         // "7890". Shorter numbers are shown whole, with a space after the label.
-        if (string.length() > 4) {
-            format = string.substring(string.length() - 4, string.length());
-            viewHolder.txt_bank.setText(bankName + " | 尾号" + format);
+        if (bankNo.length() > 4) {
+            lastFour = bankNo.substring(bankNo.length() - 4, bankNo.length());
+            viewHolder.txt_bank.setText(bankName + " | 尾号" + lastFour);
         } else {
-            viewHolder.txt_bank.setText(bankName + " | 尾号 " + string);
+            viewHolder.txt_bank.setText(bankName + " | 尾号 " + bankNo);
         }
         viewHolder.img_bankIcon.setVisibility(View.VISIBLE);
         mActivity.setImageViewUrl(viewHolder.img_bankIcon, entity.getIcon());

@@ -83,9 +83,9 @@ public class HotCityHouseAdapter<T> extends BaseAdapter {
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float DENSITY = dm.density;//密度
         int screenWidth = (int) (ActionBarBaseActivity.screenW * 0.8);
-        int screenHeight = 194;
+        int imgHeight = 194;
         // Fixed 270 x 194 dp whatever the screen width: at density 3 this is 810 x 582 px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (270*DENSITY), (int) (screenHeight * DENSITY));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (270*DENSITY), (int) (imgHeight * DENSITY));
         viewHolder.img_back.setLayoutParams(params);
 
         // A null or empty image URL makes no request; the loader shows its empty-image placeholder

@@ -132,9 +132,9 @@ public class HotHouseAdapter<T> extends RecyclerAdapter<T> {
             // Counts one spacing per column, including one after the last column.
             int gridviewWidth = size * (columnWidth + padding); //所有列宽加间距的总宽度，单位px
 
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
-            gv_city.setLayoutParams(layoutParams1); //设置GridView的布局参数，将GridView的宽度和整体布局宽度设为一个固定值
+            gv_city.setLayoutParams(layoutParams); //设置GridView的布局参数，将GridView的宽度和整体布局宽度设为一个固定值
             gv_city.setColumnWidth(columnWidth); //设置列表项宽
 
             gv_city.setHorizontalSpacing(padding); //设置列表项水平间距

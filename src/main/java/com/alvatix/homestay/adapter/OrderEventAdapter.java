@@ -205,10 +205,10 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
          * The input is in seconds and is multiplied by 1000 for Date. For example, 1500000000
          * becomes 1500000000000 ms.
          */
-        public String formatDate(long millSec,String dateStyle) {
+        public String formatDate(long seconds,String dateStyle) {
             SimpleDateFormat sdf = new SimpleDateFormat(dateStyle);
-            Date date2 =new Date(millSec*1000L);//秒级别时间戳
-            return sdf.format(date2);
+            Date date =new Date(seconds*1000L);//秒级别时间戳
+            return sdf.format(date);
         }
 
         /**

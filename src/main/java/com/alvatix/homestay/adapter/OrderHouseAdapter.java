@@ -74,8 +74,8 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
         private String totalPrice = "";
         private String orderNo = "";
 
-        public CardRecordHolder(ViewGroup itemView, int position) {
-            super(itemView, R.layout.order_house_item);
+        public CardRecordHolder(ViewGroup parent, int position) {
+            super(parent, R.layout.order_house_item);
         }
 
 

@@ -26,8 +26,8 @@ public class ReviewAdapter extends ListBaseAdapter<ReviewEntity> {
     private ActionBarBaseActivity mActivity;
     private EdusohoApp app;
 
-    public ReviewAdapter(int id, ArrayList<ReviewEntity> list, ActionBarBaseActivity act) {
-        super(act, id);
+    public ReviewAdapter(int resource, ArrayList<ReviewEntity> list, ActionBarBaseActivity act) {
+        super(act, resource);
         // Keeps the caller's list by reference, so addItems also grows that list.
         mList = list;
         this.mActivity = act;
@@ -98,10 +98,10 @@ public class ReviewAdapter extends ListBaseAdapter<ReviewEntity> {
         holder.img_headimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewHolder holder1 = (ViewHolder) view.getTag();
+                ViewHolder tapped = (ViewHolder) view.getTag();
                 // An empty list means there is nothing to browse, so the tap is ignored.
-                if (holder1.imgList.size() != 0) {
-                    mActivity.imageBrower(0, 0, holder1.imgList);
+                if (tapped.imgList.size() != 0) {
+                    mActivity.imageBrower(0, 0, tapped.imgList);
                 }
             }
         });

@@ -28,8 +28,8 @@ public class RoomAdapter extends ListBaseAdapter<RoomEntity> {
     private ActionBarBaseActivity mActivity;
     private EdusohoApp app;
 
-    public RoomAdapter(int id, ArrayList<RoomEntity> list, ActionBarBaseActivity act) {
-        super(act, id);
+    public RoomAdapter(int resource, ArrayList<RoomEntity> list, ActionBarBaseActivity act) {
+        super(act, resource);
         // Keeps the caller's list by reference, so addItems also grows that list.
         mList = list;
         this.mActivity = act;
@@ -86,9 +86,9 @@ public class RoomAdapter extends ListBaseAdapter<RoomEntity> {
         // the cover. A room without images gets an empty list and the empty-image placeholder.
         holder.imgList = new ArrayList<>();
         if (entity.getImgs().length > 0) {
-            for (String imgs :entity.getImgs()) {
+            for (String img :entity.getImgs()) {
                 BannerEntity mIcon = new BannerEntity();
-                mIcon.setIcon(imgs);
+                mIcon.setIcon(img);
                 holder.imgList.add(mIcon);
             }
             mActivity.setImageViewUrl(holder.img_back, entity.getImgs()[0]);

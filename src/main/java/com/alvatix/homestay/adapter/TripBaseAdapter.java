@@ -87,13 +87,13 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
                 TripBaseEntity entity = (TripBaseEntity) object;
                 // The day's digits must number at least 6. For example, "12345678" gives the year
                 // "1234" and the month/day "56/78".
-                String aa = ""+entity.getDay();
+                String day = ""+entity.getDay();
 
-                String bb = aa.substring(4, aa.length());
+                String monthDay = day.substring(4, day.length());
                 //设置月/日
-                txt_date.setText(new StringBuffer(bb).insert(2, "/"));
+                txt_date.setText(new StringBuffer(monthDay).insert(2, "/"));
                 //设置年份
-                txt_year.setText(aa.substring(0,4));
+                txt_year.setText(day.substring(0,4));
 
                 if(i < 1) {
                     if (i==0){

@@ -50,9 +50,9 @@ public class SelectDateDialog extends Dialog {
     private ArrayList<MonthTimeEntity> datas;
     private TextView txt_msg;
 
-    public SelectDateDialog(ActionBarBaseActivity context, int style, int theme) {
+    public SelectDateDialog(ActionBarBaseActivity context, int layout, int theme) {
         super(context, theme);
-        this.setContentView(style);
+        this.setContentView(layout);
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
