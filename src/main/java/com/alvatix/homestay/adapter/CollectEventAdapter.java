@@ -19,6 +19,7 @@ import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.CollectEntity;
 import com.alvatix.homestay.models.bean.EventEntity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.photo.RoundImageView;
 import com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder;
@@ -148,7 +149,7 @@ public class CollectEventAdapter<T> extends RecyclerAdapter<T> {
                     // "0" means success. The entry is removed by object equality and mViewCount is
                     // lowered along with it before the refresh. Any other code shows the server
                     // message and leaves the list as it is.
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("取消收藏成功");
                         mData.remove(collectEntity);
                         mViewCount -= 1;

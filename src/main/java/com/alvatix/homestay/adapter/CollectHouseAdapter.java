@@ -17,6 +17,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.HouseEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.photo.RoundImageView;
 import com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder;
@@ -124,7 +125,7 @@ public class CollectHouseAdapter<T> extends RecyclerAdapter<T> {
                     }.getType());
                     // On code "0" the house is removed by object equality and mViewCount drops by
                     // one. Other codes only show the server message.
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("取消收藏成功");
                         mData.remove(entity);
                         mViewCount -= 1;

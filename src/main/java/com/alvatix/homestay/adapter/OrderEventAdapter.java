@@ -16,6 +16,7 @@ import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.EventEntity;
 import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder;
 import com.alvatix.homestay.widget.recyclerview.adapter.RecyclerAdapter;
@@ -246,7 +247,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                     }.getType());
                     // A code of "0" means success. Any other code shows the server message and
                     // leaves the row unchanged.
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("取消成功");
                         // Marks the order cancelled (joinStatus -1) and binds the rows again
                         // without reloading, so its row shows 已取消 with delete.
@@ -272,7 +273,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                 public void callback(String url, String object, AjaxStatus status) {
                     Log.e("TAG",WidgetMessage.sourceType + "orderDel======" + object.toString());
                     TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {}.getType());
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("删除成功");
                         // The removal and the count decrement must happen together, so mViewCount
                         // stays equal to the number of items shown.
@@ -301,7 +302,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                     Log.e("TAG",WidgetMessage.sourceType + "submitWalletPay======" + object.toString());
                     TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("支付成功");
                         // payType is static and shared. Resetting it stops the next pay dialog
                         // from starting with the wallet choice still set. The order is then

@@ -19,6 +19,7 @@ import com.alvatix.homestay.models.bean.HouseEntity;
 import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.ui.house.OrderReviewActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder;
 import com.alvatix.homestay.widget.recyclerview.adapter.RecyclerAdapter;
@@ -255,7 +256,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     // must be non-null.
                     TokenResult tokenResult = ActionBarBaseActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (tokenResult.getCode().equals("0")) {
+                    if (tokenResult.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("取消成功");
                         entity.reserveStatus = -1;
                         notifyDataSetChanged();
@@ -287,7 +288,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     Log.e("TAG", WidgetMessage.sourceType + "orderDel======" + object.toString());
                     TokenResult tokenResult = ActionBarBaseActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (tokenResult.getCode().equals("0")) {
+                    if (tokenResult.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("删除成功");
 
                         // mViewCount is decremented together with mData so the item count stays in
@@ -321,7 +322,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     Log.e("TAG", WidgetMessage.sourceType + "submitWalletPay======" + object.toString());
                     TokenResult tokenResult = ActionBarBaseActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (tokenResult.getCode().equals("0")) {
+                    if (tokenResult.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("支付成功");
                         // Clears the shared static pay-type selection after a successful wallet
                         // payment, then marks the order paid and binds the rows again.

@@ -38,6 +38,7 @@ import com.alvatix.homestay.models.bean.BankEntity;
 import com.alvatix.homestay.models.bean.WeChatEntity;
 import com.alvatix.homestay.ui.alipay.AliPayActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.wheel.WheelMain;
 import com.alvatix.homestay.widget.wheel.wheelcity.AbstractWheelTextAdapter;
 import com.alvatix.homestay.widget.wheel.wheelcity.ArrayWheelAdapter;
@@ -466,7 +467,7 @@ public class PopupDialog extends Dialog {
                             new TypeToken<TokenResult<WeChatEntity>>() {
                             }.getType());
                     // Success is the string "0" in code.
-                    if (temp.getCode().equals("0")) {
+                    if (temp.getCode().equals(Const.SUCCESS_CODE)) {
                         if (payType == 0) {
                             Bundle bd = new Bundle();
                             // The whole response body is URL-decoded and handed to AliPayActivity
@@ -516,7 +517,7 @@ public class PopupDialog extends Dialog {
                 TokenListResult<BankEntity> temp = ActionBarBaseActivity.app.gson.fromJson(object,
                         new TypeToken<TokenListResult<BankEntity>>() {
                         }.getType());
-                if (temp.getCode().equals("0")) {
+                if (temp.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<BankEntity> entities = temp.getData();
                     // An empty list leaves the ListView without an adapter, so no item can be
                     // clicked and bankTypeAdapter is never used while null.
@@ -611,7 +612,7 @@ public class PopupDialog extends Dialog {
                     JSONObject o2 = new JSONObject(o1.getJSONObject("data").toString());
                     String money = o2.getString("money");
                     Log.e("TAG", code + "getWallet======##" + money);
-                    if (code.equals("0")) {
+                    if (code.equals(Const.SUCCESS_CODE)) {
                         f_balance = Float.valueOf(money);
                         setMoneyText(price, f_balance);
                     }

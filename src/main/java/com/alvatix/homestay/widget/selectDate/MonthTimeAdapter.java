@@ -15,6 +15,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.ReserveEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.selectDate.adapter.DayTimeAdapter;
 import com.alvatix.homestay.widget.selectDate.entity.DayTimeEntity;
 import com.alvatix.homestay.widget.selectDate.entity.MonthTimeEntity;
@@ -91,7 +92,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
                 }.getType());
                 // Only the code string "0" counts as success. Any other code shows the server
                 // message instead of the grid.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ReserveEntity entity = result.getData();
                     DayTimeAdapter adapter = new DayTimeAdapter(days,context, entity);
                     plan_time_recycler_content.setAdapter(adapter);
