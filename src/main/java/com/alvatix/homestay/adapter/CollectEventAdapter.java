@@ -74,7 +74,7 @@ public class CollectEventAdapter<T> extends RecyclerAdapter<T> {
         return new CardRecordHolder(parent, position);
     }
 
-    class CardRecordHolder extends com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder<T> {
+    class CardRecordHolder extends BaseViewHolder<T> {
 
         private TextView txt_name;
         private TextView txt_city;

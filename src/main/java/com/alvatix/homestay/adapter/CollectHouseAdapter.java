@@ -63,7 +63,7 @@ public class CollectHouseAdapter<T> extends RecyclerAdapter<T> {
         return new CardRecordHolder(parent, position);
     }
 
-    class CardRecordHolder extends com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder<T> {
+    class CardRecordHolder extends BaseViewHolder<T> {
 
         private TextView txt_name;
         private RoundImageView img_back;

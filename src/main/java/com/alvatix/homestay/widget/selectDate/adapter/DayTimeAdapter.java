@@ -65,7 +65,7 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
         // Zero-pads month and day so dd is always yyyyMMdd, e.g. 2018, 3, 7 gives "20180307". A
         // placeholder cell with day 0 gives "20180300", which still parses but matches no real
         // date.
-        String dd = bYear + (bMonth < 10 ? "0" : "" + "") + bMonth + (bDay < 10 ? "0" : "" + "") + bDay;
+        String dd = bYear + (bMonth < 10 ? "0" : "") + bMonth + (bDay < 10 ? "0" : "") + bDay;
         // Only the sign of the result is used: a positive value greys out and disables the cell
         // further down.
         long result = AppUtil.compareTime(dd, "yyyyMMdd");
@@ -109,7 +109,7 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
             public void onClick(View v) {
                 // Rebuilt from the entity at click time in the same yyyyMMdd form. It is only
                 // logged.
-                String dd = dayTimeEntity.getYear() + (dayTimeEntity.getMonth() < 10 ? "0" : "" + "") + dayTimeEntity.getMonth() + (dayTimeEntity.getDay() < 10 ? "0" : "" + "") + dayTimeEntity.getDay();
+                String dd = dayTimeEntity.getYear() + (dayTimeEntity.getMonth() < 10 ? "0" : "") + dayTimeEntity.getMonth() + (dayTimeEntity.getDay() < 10 ? "0" : "") + dayTimeEntity.getDay();
                 long date_time = Long.parseLong(dd);
                 Log.e("TAG", "onClick===选择的时间==" + date_time);
                 // Year 0 on startDay means nothing is picked yet, so this click sets the check-in
