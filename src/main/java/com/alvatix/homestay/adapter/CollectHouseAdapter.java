@@ -17,6 +17,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.HouseEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.photo.RoundImageView;
 import com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder;
@@ -62,7 +63,7 @@ public class CollectHouseAdapter<T> extends RecyclerAdapter<T> {
         return new CardRecordHolder(parent, position);
     }
 
-    class CardRecordHolder extends com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder<T> {
+    class CardRecordHolder extends BaseViewHolder<T> {
 
         private TextView txt_name;
         private RoundImageView img_back;
@@ -103,8 +104,8 @@ public class CollectHouseAdapter<T> extends RecyclerAdapter<T> {
                     PopupDialog.createMuilt(mActivity, "提示", "确认取消收藏吗?", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            // Only button 2 sends the unlike request.
-                            if (button == 2) {
+                            // Only OK sends the unlike request.
+                            if (button == PopupDialog.OK) {
                                 collectHouse(entity.getShopId(), entity);
                             }
                         }
@@ -124,7 +125,7 @@ public class CollectHouseAdapter<T> extends RecyclerAdapter<T> {
                     }.getType());
                     // On code "0" the house is removed by object equality and mViewCount drops by
                     // one. Other codes only show the server message.
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("取消收藏成功");
                         mData.remove(entity);
                         mViewCount -= 1;

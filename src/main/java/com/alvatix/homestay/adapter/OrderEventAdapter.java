@@ -16,6 +16,7 @@ import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.EventEntity;
 import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder;
 import com.alvatix.homestay.widget.recyclerview.adapter.RecyclerAdapter;
@@ -138,9 +139,9 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                             @Override
                             public void onClick(int button) {
                                 switch (button) {
-                                    // Button 2 is the confirm choice. Any other button closes the
+                                    // OK is the confirm choice. Any other button closes the
                                     // dialog without sending a request.
-                                    case 2:
+                                    case PopupDialog.OK:
                                         orderCancel(orderNo, orderEntity);
                                         break;
                                 }
@@ -160,7 +161,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                         @Override
                         public void onClick(int button) {
                             switch (button) {
-                                case 2:
+                                case PopupDialog.OK:
                                     orderDel(orderNo,orderEntity);
 
                                     break;
@@ -180,7 +181,7 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                         @Override
                         public void onClick(int button) {
                             switch (button) {
-                                case 3://支付
+                                case PopupDialog.PAY://支付
                                     Log.e("BaseViewHolder", "onClick: ====PopupDialog.payType" + PopupDialog.payType);
                                     // Only payType 2, the wallet, submits a payment from here.
                                     // Other pay types do nothing in this listener.
@@ -205,10 +206,10 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
          * The input is in seconds and is multiplied by 1000 for Date. For example, 1500000000
          * becomes 1500000000000 ms.
          */
-        public String formatDate(long millSec,String dateStyle) {
+        public String formatDate(long seconds,String dateStyle) {
             SimpleDateFormat sdf = new SimpleDateFormat(dateStyle);
-            Date date2 =new Date(millSec*1000L);//秒级别时间戳
-            return sdf.format(date2);
+            Date date =new Date(seconds*1000L);//秒级别时间戳
+            return sdf.format(date);
         }
 
         /**
@@ -242,11 +243,11 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     Log.e("TAG",WidgetMessage.sourceType + "orderCancel======" + object.toString());
-                    TokenResult result = (TokenResult) mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
+                    TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
                     // A code of "0" means success. Any other code shows the server message and
                     // leaves the row unchanged.
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("取消成功");
                         // Marks the order cancelled (joinStatus -1) and binds the rows again
                         // without reloading, so its row shows 已取消 with delete.
@@ -271,8 +272,8 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     Log.e("TAG",WidgetMessage.sourceType + "orderDel======" + object.toString());
-                    TokenResult result = (TokenResult) mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {}.getType());
-                    if (result.getCode().equals("0")) {
+                    TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {}.getType());
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("删除成功");
                         // The removal and the count decrement must happen together, so mViewCount
                         // stays equal to the number of items shown.
@@ -299,9 +300,9 @@ public class OrderEventAdapter<T> extends RecyclerAdapter<T> {
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
                     Log.e("TAG",WidgetMessage.sourceType + "submitWalletPay======" + object.toString());
-                    TokenResult result = (TokenResult) mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
+                    TokenResult result = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("支付成功");
                         // payType is static and shared. Resetting it stops the next pay dialog
                         // from starting with the wallet choice still set. The order is then

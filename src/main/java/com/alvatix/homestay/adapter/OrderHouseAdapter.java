@@ -19,6 +19,7 @@ import com.alvatix.homestay.models.bean.HouseEntity;
 import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.ui.house.OrderReviewActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.recyclerview.adapter.BaseViewHolder;
 import com.alvatix.homestay.widget.recyclerview.adapter.RecyclerAdapter;
@@ -74,8 +75,8 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
         private String totalPrice = "";
         private String orderNo = "";
 
-        public CardRecordHolder(ViewGroup itemView, int position) {
-            super(itemView, R.layout.order_house_item);
+        public CardRecordHolder(ViewGroup parent, int position) {
+            super(parent, R.layout.order_house_item);
         }
 
 
@@ -160,8 +161,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     // throws. Dashes become slashes so the start date matches the "yyyy/MM/dd"
                     // pattern used below.
                     String intoTime = reserveTime.substring(0, reserveTime.indexOf("至")).replace("-","/");
-                    Date date = new Date();
-                    String time = AppUtil.formatDate(date.getTime(),"yyy/MM/dd");
+                    String time = AppUtil.formatDate(new Date().getTime(),"yyy/MM/dd");
 
 
                     try {
@@ -176,8 +176,8 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                         PopupDialog.createMuilt(mActivity, "提示", msg, new PopupDialog.PopupClickListener() {
                             @Override
                             public void onClick(int button) {
-                                // Button 2 confirms; any other button just closes the dialog.
-                                if (button == 2) {
+                                // OK confirms; any other button just closes the dialog.
+                                if (button == PopupDialog.OK) {
                                     orderCancel(orderNo, orderEntity);
 
                                 }
@@ -198,7 +198,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     PopupDialog.createMuilt(mActivity, "提示", "确认删除吗,删除后将无法恢复", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            if (button == 2) {
+                            if (button == PopupDialog.OK) {
                                 orderDel(orderNo, orderEntity);
 
                             }
@@ -216,9 +216,9 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     PopupDialog.createPay(mActivity, totalPrice, "", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            // Only button 3 with payType 2 (wallet) sends a request here. Other
+                            // Only PAY with payType 2 (wallet) sends a request here. Other
                             // pay types do nothing in this listener.
-                            if (button == 3) {
+                            if (button == PopupDialog.PAY) {
                                 Log.e("BaseViewHolder", "onClick: ====PopupDialog.payType" + PopupDialog.payType);
                                 PopupDialog.orderNo = orderEntity.getOrderNo();
                                 if (PopupDialog.payType == 2) {
@@ -256,7 +256,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     // must be non-null.
                     TokenResult tokenResult = ActionBarBaseActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (tokenResult.getCode().equals("0")) {
+                    if (tokenResult.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("取消成功");
                         entity.reserveStatus = -1;
                         notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     Log.e("TAG", WidgetMessage.sourceType + "orderDel======" + object.toString());
                     TokenResult tokenResult = ActionBarBaseActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (tokenResult.getCode().equals("0")) {
+                    if (tokenResult.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("删除成功");
 
                         // mViewCount is decremented together with mData so the item count stays in
@@ -322,7 +322,7 @@ public class OrderHouseAdapter<T> extends RecyclerAdapter<T> {
                     Log.e("TAG", WidgetMessage.sourceType + "submitWalletPay======" + object.toString());
                     TokenResult tokenResult = ActionBarBaseActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                     }.getType());
-                    if (tokenResult.getCode().equals("0")) {
+                    if (tokenResult.getCode().equals(Const.SUCCESS_CODE)) {
                         mActivity.longToast("支付成功");
                         // Clears the shared static pay-type selection after a successful wallet
                         // payment, then marks the order paid and binds the rows again.

@@ -87,21 +87,20 @@ public class TripBaseAdapter<T> extends RecyclerAdapter<T> {
                 TripBaseEntity entity = (TripBaseEntity) object;
                 // The day's digits must number at least 6. For example, "12345678" gives the year
                 // "1234" and the month/day "56/78".
-                String aa = ""+entity.getDay();
+                String day = ""+entity.getDay();
 
-                String bb = aa.substring(4, aa.length());
+                String monthDay = day.substring(4, day.length());
                 //设置月/日
-                txt_date.setText(new StringBuffer(bb).insert(2, "/"));
+                txt_date.setText(new StringBuffer(monthDay).insert(2, "/"));
                 //设置年份
-                txt_year.setText(aa.substring(0,4));
+                txt_year.setText(day.substring(0,4));
 
                 if(i < 1) {
                     if (i==0){
-                        TripBaseEntity entity1 = (TripBaseEntity) object;
                         ArrayList<TripEntity> newTripList = new ArrayList<>();
                         // The trips are copied so the nested adapter does not hold the entity's
                         // own list.
-                        newTripList.addAll(entity1.getTrips());
+                        newTripList.addAll(entity.getTrips());
 
                         trip_listview = v.findViewById(R.id.trip_listview);//获取当前item的行程列表
                         adapter = new TripAdapter(mActivity, R.layout.trip_child_item, newTripList, false);

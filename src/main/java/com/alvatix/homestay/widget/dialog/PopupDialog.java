@@ -38,6 +38,7 @@ import com.alvatix.homestay.models.bean.BankEntity;
 import com.alvatix.homestay.models.bean.WeChatEntity;
 import com.alvatix.homestay.ui.alipay.AliPayActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.wheel.WheelMain;
 import com.alvatix.homestay.widget.wheel.wheelcity.AbstractWheelTextAdapter;
 import com.alvatix.homestay.widget.wheel.wheelcity.ArrayWheelAdapter;
@@ -166,7 +167,7 @@ public class PopupDialog extends Dialog {
         img_banlance.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         dismiss();
                     }
@@ -186,10 +187,10 @@ public class PopupDialog extends Dialog {
 
         ck_zfb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the checked state is handled here. Unchecking the other boxes fires their
                 // listeners with false, and for ck_balance that hides delPrice_layout.
-                if (b) {
+                if (isChecked) {
                     payType = 0;
                     ck_wx.setChecked(false);
                     ck_balance.setChecked(false);
@@ -199,8 +200,8 @@ public class PopupDialog extends Dialog {
         });
         ck_wx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     payType = 1;
                     ck_zfb.setChecked(false);
                     ck_balance.setChecked(false);
@@ -210,8 +211,8 @@ public class PopupDialog extends Dialog {
         });
         ck_balance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Balance becomes the payment method only when it covers the whole price.
                     // Otherwise the previous method stays selected and the balance is shown as a
                     // partial deduction.
@@ -279,7 +280,7 @@ public class PopupDialog extends Dialog {
 
     private void initCityView(final Context context) {
         TextView txt_confirm = (TextView) findViewById(R.id.txt_confirm);
-        dialogm(context);
+        initCityWheels(context);
         txt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -466,7 +467,7 @@ public class PopupDialog extends Dialog {
                             new TypeToken<TokenResult<WeChatEntity>>() {
                             }.getType());
                     // Success is the string "0" in code.
-                    if (temp.getCode().equals("0")) {
+                    if (temp.getCode().equals(Const.SUCCESS_CODE)) {
                         if (payType == 0) {
                             Bundle bd = new Bundle();
                             // The whole response body is URL-decoded and handed to AliPayActivity
@@ -516,7 +517,7 @@ public class PopupDialog extends Dialog {
                 TokenListResult<BankEntity> temp = ActionBarBaseActivity.app.gson.fromJson(object,
                         new TypeToken<TokenListResult<BankEntity>>() {
                         }.getType());
-                if (temp.getCode().equals("0")) {
+                if (temp.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<BankEntity> entities = temp.getData();
                     // An empty list leaves the ListView without an adapter, so no item can be
                     // clicked and bankTypeAdapter is never used while null.
@@ -544,14 +545,12 @@ public class PopupDialog extends Dialog {
         mActivity = context;
         totalMoney = price;
         payType = 0;
-        PopupDialog dlg = new PopupDialog(context, R.layout.pay_activity, R.style.MyDialogActivity, listener);
-        return dlg;
+        return new PopupDialog(context, R.layout.pay_activity, R.style.MyDialogActivity, listener);
     }
 
     public static PopupDialog createWheel(final ActionBarBaseActivity mcontext, int layout, PopupClickListener listener) {
         mActivity = mcontext;
-        PopupDialog dlg = new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
-        return dlg;
+        return new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
     }
 
     /**
@@ -560,8 +559,7 @@ public class PopupDialog extends Dialog {
      */
     public static PopupDialog bankType(final ActionBarBaseActivity mcontext, int layout, PopupClickListener listener) {
         mActivity = mcontext;
-        PopupDialog dlg = new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
-        return dlg;
+        return new PopupDialog(mcontext, layout, R.style.MyDialogActivity, listener);
     }
 
     public static PopupDialog createMuilt(Context context, String title, String msg, String btnText, PopupClickListener listener) {
@@ -614,7 +612,7 @@ public class PopupDialog extends Dialog {
                     JSONObject o2 = new JSONObject(o1.getJSONObject("data").toString());
                     String money = o2.getString("money");
                     Log.e("TAG", code + "getWallet======##" + money);
-                    if (code.equals("0")) {
+                    if (code.equals(Const.SUCCESS_CODE)) {
                         f_balance = Float.valueOf(money);
                         setMoneyText(price, f_balance);
                     }
@@ -651,7 +649,7 @@ public class PopupDialog extends Dialog {
         popMessage.setText(message);
     }
 
-    private void dialogm(Context context) {
+    private void initCityWheels(Context context) {
         final CityWheelView country = (CityWheelView) findViewById(R.id.wheelcity_country);
         country.setVisibleItems(3);
         CountryAdapter adapter = new CountryAdapter(context);
@@ -738,8 +736,7 @@ public class PopupDialog extends Dialog {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -755,7 +752,7 @@ public class PopupDialog extends Dialog {
 
     private class SexAdapter extends AbstractWheelTextAdapter {
         // Sex options
-        private String countries[] = new String[]{"保密", "男", "女"};
+        private String sexes[] = new String[]{"保密", "男", "女"};
 
         /**
          * Constructor
@@ -767,18 +764,17 @@ public class PopupDialog extends Dialog {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
         public int getItemsCount() {
-            return countries.length;
+            return sexes.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
-            return countries[index];
+            return sexes[index];
         }
     }
 
@@ -797,13 +793,13 @@ public class PopupDialog extends Dialog {
         city.setCurrentItem(0);
     }
 
-    private void updateCounty(CityWheelView city, final int p, final int newindex){
-        // These are the same municipality indexes as in dialogm, and for them the district wheel
-        // is hidden instead of filled.
+    private void updateCounty(CityWheelView county, final int p, final int newindex){
+        // These are the same municipality indexes as in initCityWheels, and for them the district
+        // wheel is hidden instead of filled.
         if(p == 0 || p == 1 || p == 5 || p == 24){
-            city.setVisibility(View.INVISIBLE);
+            county.setVisibility(View.INVISIBLE);
         }else {
-            city.setVisibility(View.VISIBLE);
+            county.setVisibility(View.VISIBLE);
             String[] counties = new String[]{};
             Log.e("TAG", p + "updateCounty: " + newindex);
             ArrayList<District> mlist = EdusohoApp.mAddressArrayList.List.get(p).city.get(newindex).district;
@@ -816,8 +812,8 @@ public class PopupDialog extends Dialog {
             adapter.setTextSize(18);
             adapter.setTextColor(getContext().getResources().getColor(R.color.gray_20));
 
-            city.setViewAdapter(adapter);
-            city.setCurrentItem(0);
+            county.setViewAdapter(adapter);
+            county.setCurrentItem(0);
         }
 
     }

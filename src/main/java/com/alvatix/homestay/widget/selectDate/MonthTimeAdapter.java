@@ -15,6 +15,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.ReserveEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.selectDate.adapter.DayTimeAdapter;
 import com.alvatix.homestay.widget.selectDate.entity.DayTimeEntity;
 import com.alvatix.homestay.widget.selectDate.entity.MonthTimeEntity;
@@ -38,8 +39,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
     @Override
     public MonthTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_recycler_timeplan, parent,false);
-        MonthTimeViewHolder ret = new MonthTimeViewHolder(v,context);
-        return ret;
+        return new MonthTimeViewHolder(v,context);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
                 }.getType());
                 // Only the code string "0" counts as success. Any other code shows the server
                 // message instead of the grid.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ReserveEntity entity = result.getData();
                     DayTimeAdapter adapter = new DayTimeAdapter(days,context, entity);
                     plan_time_recycler_content.setAdapter(adapter);

@@ -50,9 +50,9 @@ public class SelectDateDialog extends Dialog {
     private ArrayList<MonthTimeEntity> datas;
     private TextView txt_msg;
 
-    public SelectDateDialog(ActionBarBaseActivity context, int style, int theme) {
+    public SelectDateDialog(ActionBarBaseActivity context, int layout, int theme) {
         super(context, theme);
-        this.setContentView(style);
+        this.setContentView(layout);
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -106,9 +106,7 @@ public class SelectDateDialog extends Dialog {
     }
 
     public static SelectDateDialog createMuilt(ActionBarBaseActivity context) {
-        SelectDateDialog dlg = null;
-        dlg = new SelectDateDialog(context, R.layout.selectdate_activity, R.style.MyDialogActivity);
-        return dlg;
+        return new SelectDateDialog(context, R.layout.selectdate_activity, R.style.MyDialogActivity);
     }
     /**
      * EventBus calls this on the main thread for each UpdataCalendar post. It runs after each tap
