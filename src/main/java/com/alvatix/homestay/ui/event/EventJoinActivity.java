@@ -231,9 +231,9 @@ public class EventJoinActivity extends ActionBarBaseActivity {
                     PopupDialog.createPay(mActivity, totalPrice.multiply(new BigDecimal(goodsNum)) + "", "", new PopupDialog.PopupClickListener() {
                         @Override
                         public void onClick(int button) {
-                            // Only button 3 with payType 2 starts the wallet payment here. Every
-                            // other choice does nothing in this listener.
-                            if (button == 3) {
+                            // Only the pay button with payType 2 starts the wallet payment here.
+                            // Every other choice does nothing in this listener.
+                            if (button == PopupDialog.PAY) {
                                 if (PopupDialog.payType == 2) {
                                     submitWalletPay(orderNo);
                                 }

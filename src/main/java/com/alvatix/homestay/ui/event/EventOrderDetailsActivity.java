@@ -253,11 +253,11 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
                 break;
             case R.id.btn_del:
                 // Deletion cannot be undone, so it goes through a confirmation dialog, and only
-                // button 2 calls orderDel.
+                // OK calls orderDel.
                 PopupDialog.createMuilt(mActivity, "提示", "确认删除吗,删除后将无法恢复", new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 2) {
+                        if (button == PopupDialog.OK) {
                             orderDel(orderNo);
                         }
                     }
@@ -269,8 +269,8 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
                 PopupDialog.createPay(mActivity, "" + totalPrice, "", new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 3) {
-                            if (button == 3){
+                        if (button == PopupDialog.PAY) {
+                            if (button == PopupDialog.PAY){
                                 // Only payType 2 leads to submitWalletPay, and other choices do
                                 // nothing here. An empty orderNo, meaning no order was passed in,
                                 // shows a toast instead of sending a request.

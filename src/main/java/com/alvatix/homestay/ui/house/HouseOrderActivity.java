@@ -217,9 +217,10 @@ public class HouseOrderActivity extends ActionBarBaseActivity {
                         @Override
                         public void onClick(int button) {
                             switch (button) {
-                                case 3:
-                                    // Only button 3 with pay type 2 (wallet) is handled here. Any
-                                    // other choice leaves the order unpaid on this screen.
+                                case PopupDialog.PAY:
+                                    // Only the pay button with pay type 2 (wallet) is handled
+                                    // here. Any other choice leaves the order unpaid on this
+                                    // screen.
                                     if (PopupDialog.payType == 2) {
                                         submitWalletPay(orderNo);
                                     }

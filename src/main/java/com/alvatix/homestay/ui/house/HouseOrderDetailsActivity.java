@@ -286,9 +286,9 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 							new PopupDialog.PopupClickListener() {
 								@Override
 								public void onClick(int button) {
-									// Button 2 is the confirm choice of the multi-button dialog;
-									// any other button leaves the order untouched.
-									if (button == 2)
+									// OK is the confirm choice of the multi-button dialog; any
+									// other button leaves the order untouched.
+									if (button == PopupDialog.OK)
 										orderDel(orderNo);
 								}
 							}).show();
@@ -306,9 +306,9 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 								new PopupDialog.PopupClickListener() {
 									@Override
 									public void onClick(int button) {
-										// Button 3 submits the dialog; only wallet payment (type
-										// 2) is handled here, and other pay types do nothing.
-										if (button == 3) {
+										// The pay button submits the dialog; only wallet payment
+										// (type 2) is handled here, and other pay types do nothing.
+										if (button == PopupDialog.PAY) {
 											Log.e("ActionBarBaseActivity",
 													"onClick: ====PopupDialog.payType"+PopupDialog.payType);
 											// pay type 2 is the wallet
