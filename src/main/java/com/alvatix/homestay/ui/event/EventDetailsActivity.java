@@ -356,8 +356,7 @@ public class EventDetailsActivity extends ActionBarBaseActivity {
 					txt_eventContent.invalidate();
 					// Setting the same text again forces the TextView to re-measure the image span
 					// at its new height; invalidate alone only redraws.
-					CharSequence t = txt_eventContent.getText();
-					txt_eventContent.setText(t);
+					txt_eventContent.setText(txt_eventContent.getText());
 				}
 			}
 

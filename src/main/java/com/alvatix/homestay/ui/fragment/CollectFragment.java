@@ -268,9 +268,8 @@ public class CollectFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)};
-        return messageTypes;
     }
 
     /**

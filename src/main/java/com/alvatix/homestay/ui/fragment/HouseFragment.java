@@ -84,7 +84,7 @@ public class HouseFragment extends BaseFragment {
 
         // Defers initData until the main queue is idle. Returning false removes the handler, so it
         // runs once per view creation.
-        MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
+        Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
                 initData(view);
@@ -92,8 +92,7 @@ public class HouseFragment extends BaseFragment {
 
                 return false;
             }
-        };
-        Looper.myQueue().addIdleHandler(idleHandler);
+        });
 
         return view;
     }
@@ -295,8 +294,7 @@ public class HouseFragment extends BaseFragment {
     public MessageType[] getMsgTypes() {
         String source = getClass().getSimpleName();
         // Subscribes to message type 3, with this class's simple name as the source.
-        MessageType[] messageTypes = new MessageType[]{new MessageType(3, source)};
-        return messageTypes;
+        return new MessageType[]{new MessageType(3, source)};
     }
 
     @OnClick({})

@@ -276,10 +276,9 @@ public class TripFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source),
         };
-        return messageTypes;
     }
 
     /**

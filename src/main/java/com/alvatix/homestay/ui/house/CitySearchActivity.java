@@ -84,11 +84,9 @@ public class CitySearchActivity extends ActionBarBaseActivity {
             if (Character.isDigit(char0)) {
                 return DefaultLetter;
             }
-            HanziToPinyin instance = HanziToPinyin.getInstance();
-            ArrayList<HanziToPinyin.Token> l = instance.get(name.substring(0, 1));
+            ArrayList<HanziToPinyin.Token> l = HanziToPinyin.getInstance().get(name.substring(0, 1));
             if (l != null && l.size() > 0 && l.get(0).target.length() > 0) {
-                HanziToPinyin.Token token = l.get(0);
-                String letter = token.target.substring(0, 1).toUpperCase();
+                String letter = l.get(0).target.substring(0, 1).toUpperCase();
                 Log.e("ActionBarBaseActivity", "getLetter=========" + letter);
                 char c = letter.charAt(0);
                 if (c < 'A' || c > 'Z') {

@@ -370,8 +370,7 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 					}else {
 						for (int i=0;i<mlist.size();i++){
 							if (i<3){
-								RoomEntity entity = mlist.get(i);
-								newlist.add(entity);
+								newlist.add(mlist.get(i));
 							}
 						}
 					}

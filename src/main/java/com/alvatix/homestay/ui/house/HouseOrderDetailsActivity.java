@@ -266,9 +266,8 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 		// The runtime class name is used, so a subclass would register under its own name rather
 		// than this one.
 		String source = this.getClass().getSimpleName();
-		MessageType[] messageTypes = { new MessageType(
+		return new MessageType[]{ new MessageType(
 				3, source) };
-		return messageTypes;
 	}
 
 	@OnClick({ R.id.btn_review, R.id.btn_del, R.id.btn_cancle, R.id.btn_pay})

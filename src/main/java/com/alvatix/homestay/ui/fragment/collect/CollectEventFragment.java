@@ -164,8 +164,7 @@ public class CollectEventFragment extends BaseFragment {
                 @Override
                 public void callback(String url, String object, AjaxStatus ajaxStatus) {
                     Log.e(TAG, WidgetMessage.sourceType + "getEventCollectList======" + object.toString());
-                    ResultListEntity<CollectEntity> result = null;
-                    result = app.gson.fromJson(object, new TypeToken<ResultListEntity<CollectEntity>>() {
+                    ResultListEntity<CollectEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<CollectEntity>>() {
                     }.getType());
                     if (result.getCode().equals("0")) {
                         ArrayList<CollectEntity> mlist = result.getData();
@@ -237,10 +236,9 @@ public class CollectEventFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)
         };
-        return messageTypes;
     }
 
 

@@ -165,8 +165,7 @@ public class CollectHouseFragment extends BaseFragment {
                 @Override
                 public void callback(String url, String object, AjaxStatus ajaxStatus) {
                     Log.e(TAG, WidgetMessage.sourceType + "getHouseCollectList======" + object.toString());
-                    ResultListEntity<HouseEntity> result = null;
-                    result = app.gson.fromJson(object, new TypeToken<ResultListEntity<HouseEntity>>() {
+                    ResultListEntity<HouseEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<HouseEntity>>() {
                     }.getType());
                     if (result.getCode().equals("0")) {
                         ArrayList<HouseEntity> mlist = result.getData();
@@ -238,10 +237,9 @@ public class CollectHouseFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)
         };
-        return messageTypes;
     }
 
 
