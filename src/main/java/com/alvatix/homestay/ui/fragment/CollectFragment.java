@@ -221,8 +221,8 @@ public class CollectFragment extends BaseFragment {
          */
         private int index = 0;
 
-        public MyOnClickListener(int i) {
-            index = i;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         @Override

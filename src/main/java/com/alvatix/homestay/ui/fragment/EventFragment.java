@@ -91,7 +91,7 @@ public class EventFragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, View mStatusView) {
+            public void onClick(int position, View v) {
                 // Ignores clicks whose position has no backing item, including any click while the
                 // list is empty.
                 if (mAdapter.getData().size() == 0 || position >= mAdapter.getData().size()) {

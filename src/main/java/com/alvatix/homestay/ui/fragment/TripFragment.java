@@ -129,9 +129,9 @@ public class TripFragment extends BaseFragment {
                 //与上一天相同时隐藏日期
                 if(i>0){
                     String currentStr=entity.getDay()+"";
-                    String previewStr =tripList.get(i-1).getDay()+"";
-                    Log.e(TAG, previewStr+"==addItem"+i+"=="+currentStr);
-                    if(!previewStr.equals(currentStr)){
+                    String previousStr =tripList.get(i-1).getDay()+"";
+                    Log.e(TAG, previousStr+"==addItem"+i+"=="+currentStr);
+                    if(!previousStr.equals(currentStr)){
                         txt_date.setVisibility(View.VISIBLE);
                         txt_year.setVisibility(View.VISIBLE);
                     }else{

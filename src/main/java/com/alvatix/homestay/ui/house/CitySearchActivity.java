@@ -79,14 +79,14 @@ public class CitySearchActivity extends ActionBarBaseActivity {
             if (TextUtils.isEmpty(name)) {
                 return DefaultLetter;
             }
-            char char0 = name.toLowerCase().charAt(0);
+            char firstChar = name.toLowerCase().charAt(0);
             // 数字
-            if (Character.isDigit(char0)) {
+            if (Character.isDigit(firstChar)) {
                 return DefaultLetter;
             }
-            ArrayList<HanziToPinyin.Token> l = HanziToPinyin.getInstance().get(name.substring(0, 1));
-            if (l != null && l.size() > 0 && l.get(0).target.length() > 0) {
-                String letter = l.get(0).target.substring(0, 1).toUpperCase();
+            ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(name.substring(0, 1));
+            if (tokens != null && tokens.size() > 0 && tokens.get(0).target.length() > 0) {
+                String letter = tokens.get(0).target.substring(0, 1).toUpperCase();
                 Log.e("ActionBarBaseActivity", "getLetter=========" + letter);
                 char c = letter.charAt(0);
                 if (c < 'A' || c > 'Z') {
@@ -144,7 +144,7 @@ public class CitySearchActivity extends ActionBarBaseActivity {
         city_listview.addHeaderView(new TopView(mActivity));
         city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only non-empty search text not already stored is added to history. It is saved
                 // before the chosen city is opened.
                 if (!searchStr.equals("") && !listString.contains(searchStr)) {
@@ -152,7 +152,7 @@ public class CitySearchActivity extends ActionBarBaseActivity {
                     dataSave.setDataList("string", listString);
                 }
                 // Subtract 1 to skip the header row at position 0.
-                CityEntity entity = (CityEntity) CitySearchActivity.this.adapter.getItem(i - 1);
+                CityEntity entity = (CityEntity) CitySearchActivity.this.adapter.getItem(position - 1);
                 if (entity != null) {
                     Bundle bd = new Bundle();
                     bd.putString("city", entity.city);

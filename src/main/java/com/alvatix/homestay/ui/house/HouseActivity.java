@@ -88,7 +88,7 @@ public class HouseActivity extends ActionBarBaseActivity {
 
         mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, View mStatusView) {
+            public void onClick(int position, View v) {
                 // Clicks are ignored while the data list is empty. The position indexes straight
                 // into getData().
                 if (mAdapter.getData().size() != 0) {

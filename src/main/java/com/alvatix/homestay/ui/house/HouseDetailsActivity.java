@@ -189,8 +189,8 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 
 			room_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-					RoomEntity entity = (RoomEntity) roomAdapter.getItem(i);
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+					RoomEntity entity = (RoomEntity) roomAdapter.getItem(position);
 					Bundle bd = new Bundle();
 					bd.putSerializable("room" , entity);
 					bd.putString("shopName" , shopName);
@@ -200,7 +200,7 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 
 			review_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 				}
 			});
@@ -295,11 +295,11 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 			public void callback(String url, String object, AjaxStatus ajaxStatus) {
 				Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "initSearch======" + object.toString());
 				try {
-					JSONObject jo = new JSONObject(object);
-					JSONObject jo2 = new JSONObject(jo.getJSONObject("result").toString());
-					JSONObject jo3 = new JSONObject(jo2.getJSONObject("location").toString());
-					longitude = Double.parseDouble(jo3.getString("lng"));
-					latitude = Double.parseDouble(jo3.getString("lat"));
+					JSONObject response = new JSONObject(object);
+					JSONObject result = new JSONObject(response.getJSONObject("result").toString());
+					JSONObject location = new JSONObject(result.getJSONObject("location").toString());
+					longitude = Double.parseDouble(location.getString("lng"));
+					latitude = Double.parseDouble(location.getString("lat"));
 					Log.e("ActionBarBaseActivity", longitude+"=======initSearch======"+latitude);
 					setImageViewUrl(img_map, Const.getMapImgUrl(longitude, latitude));
 
@@ -483,15 +483,15 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 				collectHouse();
 				break;
 			case R.id.master_layout:
-				Bundle bd1 = new Bundle();
+				Bundle masterBd = new Bundle();
 				// The master and order taps do nothing until the house info has loaded and entity
 				// is set.
 				if (entity!=null && employeeEntity!=null){
 				    // Copies the shop's registration time onto the shared employee object, so
 				    // MasterInfoActivity gets it through the employee extra.
 				    employeeEntity.setRegistTime(entity.getRegistTime());
-					bd1.putSerializable("employee" , employeeEntity);
-					openActivity(MasterInfoActivity.class,bd1);
+					masterBd.putSerializable("employee" , employeeEntity);
+					openActivity(MasterInfoActivity.class,masterBd);
 				}
 				break;
 			case R.id.txt_roomMore:
@@ -513,17 +513,17 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 				}
 				break;
 			case R.id.txt_reviewMore:
-				Bundle bd2 = new Bundle();
-				bd2.putString("shopId", shopId);
-				bd2.putString("fragment", "ReviewFragment");
-				openFragment(bd2);
+				Bundle reviewBd = new Bundle();
+				reviewBd.putString("shopId", shopId);
+				reviewBd.putString("fragment", "ReviewFragment");
+				openFragment(reviewBd);
 				break;
 			case R.id.txt_order:
-				Bundle bd3 = new Bundle();
-				bd3.putSerializable("shop",entity);
+				Bundle orderBd = new Bundle();
+				orderBd.putSerializable("shop",entity);
 				if (entity!=null){
-					bd3.putString("fragment", "RoomSelectFragment");
-					openFragment(bd3);
+					orderBd.putString("fragment", "RoomSelectFragment");
+					openFragment(orderBd);
 				}
 				break;
 		}

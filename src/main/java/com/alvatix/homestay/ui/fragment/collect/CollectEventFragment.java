@@ -116,7 +116,7 @@ public class CollectEventFragment extends BaseFragment {
         // A tapped row opens the event details, passing the activityId of the collected activity.
         mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, View mStatusView) {
+            public void onClick(int position, View v) {
                 if ((mAdapter.getData().size() == 0) && position < mAdapter.getData().size())
                     return;
 

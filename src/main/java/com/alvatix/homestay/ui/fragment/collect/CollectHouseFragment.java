@@ -117,7 +117,7 @@ public class CollectHouseFragment extends BaseFragment {
         // A tapped row opens the house details, passing the shop id of that entity as "shopId".
         mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, View mStatusView) {
+            public void onClick(int position, View v) {
                 if ((mAdapter.getData().size() == 0) && position < mAdapter.getData().size())
                     return;
 
