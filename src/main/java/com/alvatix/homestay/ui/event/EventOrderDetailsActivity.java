@@ -129,7 +129,6 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
             txt_totalPrice.setText("￥" + orderEntity.getTotalMoney());
             txt_orderNO.setText(orderEntity.getOrderNo());
             txt_date.setText(AppUtil.formatDate(orderEntity.getDate(), "yyyy-MM-dd HH:mm:ss"));
-            txt_date.setText(AppUtil.formatDate(orderEntity.getDate(), "yyyy-MM-dd HH:mm:ss"));
 
             // Buttons are only made visible here, never hidden. Statuses not listed keep the
             // visibility the layout gives them: 0 or 1 allow cancel, -1 allows delete, and 0
@@ -140,7 +139,7 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
             if (orderEntity.joinStatus == -1){
                 btn_del.setVisibility(View.VISIBLE);
             }
-            if (orderEntity.joinStatus == 0 && orderEntity.joinStatus == 0){
+            if (orderEntity.joinStatus == 0){
                 btn_pay.setVisibility(View.VISIBLE);
             }
         }
@@ -270,16 +269,14 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
                     @Override
                     public void onClick(int button) {
                         if (button == PopupDialog.PAY) {
-                            if (button == PopupDialog.PAY){
-                                // Only payType 2 leads to submitWalletPay, and other choices do
-                                // nothing here. An empty orderNo, meaning no order was passed in,
-                                // shows a toast instead of sending a request.
-                                if ( PopupDialog.payType == 2){
-                                    if (orderNo.equals("")){
-                                        longToast("订单不存在");
-                                    }else{
-                                        submitWalletPay(orderNo);
-                                    }
+                            // Only payType 2 leads to submitWalletPay, and other choices do
+                            // nothing here. An empty orderNo, meaning no order was passed in,
+                            // shows a toast instead of sending a request.
+                            if ( PopupDialog.payType == 2){
+                                if (orderNo.equals("")){
+                                    longToast("订单不存在");
+                                }else{
+                                    submitWalletPay(orderNo);
                                 }
                             }
                         }
