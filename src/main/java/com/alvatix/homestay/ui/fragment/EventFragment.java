@@ -27,6 +27,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.EventEntity;
 import com.alvatix.homestay.ui.event.EventDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -123,7 +124,7 @@ public class EventFragment extends BaseFragment {
         if (isRefresh) {
             page = 1;
         }
-        RequestUrl url = app.bindUrl("/activity/list?lastId=" + (page - 1) * 10, true);
+        RequestUrl url = app.bindUrl("/activity/list?lastId=" + (page - 1) * Const.LIMIT, true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
@@ -153,7 +154,7 @@ public class EventFragment extends BaseFragment {
                     }
                     // A short page (under 10 items, including 0) is taken as the last page, so
                     // load-more is switched off.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {

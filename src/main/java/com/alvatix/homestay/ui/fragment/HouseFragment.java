@@ -40,6 +40,7 @@ import com.alvatix.homestay.models.bean.CityEntity;
 import com.alvatix.homestay.ui.house.CitySearchActivity;
 import com.alvatix.homestay.ui.house.HouseActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.ImageCycleView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -156,7 +157,7 @@ public class HouseFragment extends BaseFragment {
      */
     private void getHotHouseList(final boolean isRefresh) {
         // A refresh asks for the first page; load-more for the 10 items after those shown.
-        RequestUrl param = app.bindUrl("/shop/hot?lastId=" + (isRefresh ? 0 : (page - 1) * 10), true);
+        RequestUrl param = app.bindUrl("/shop/hot?lastId=" + (isRefresh ? 0 : (page - 1) * Const.LIMIT), true);
         mActivity.ajaxGet(param, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) throws JSONException {
@@ -180,7 +181,7 @@ public class HouseFragment extends BaseFragment {
 
                     // A page with fewer than 10 items, including an empty one, is taken as the
                     // last and stops further load-more.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {

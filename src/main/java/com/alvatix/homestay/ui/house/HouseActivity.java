@@ -24,6 +24,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenListResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.HouseEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.ClearEditText;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
@@ -161,9 +162,9 @@ public class HouseActivity extends ActionBarBaseActivity {
         RequestUrl url;
         if (keyword.equals("")) {
             // The offset steps by the page size of 10. For example, page 3 gives lastId=20.
-            url = app.bindUrl("/shop/list?lastId=" + (page - 1) * 10, true);
+            url = app.bindUrl("/shop/list?lastId=" + (page - 1) * Const.LIMIT, true);
         } else {
-            url = app.bindUrl("/shop/list?lastId=" + (page - 1) * 10, true);
+            url = app.bindUrl("/shop/list?lastId=" + (page - 1) * Const.LIMIT, true);
             // As a parameter the keyword is encoded, so spaces, "&" or "#" in it stay part of it.
             url.getParams().put("keyword", keyword);
         }
@@ -199,7 +200,7 @@ public class HouseActivity extends ActionBarBaseActivity {
                         mAdapter.addAll(mlist);
                     }
                     // A page shorter than 10 items is treated as the last page.
-                    if (mlist.size() == 0 || mlist.size() < 10)
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT)
                         mRecyclerView.showNoMore();
                 } else {
                     mActivity.longToast(result.getMsg());

@@ -28,6 +28,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.CollectEntity;
 import com.alvatix.homestay.ui.event.EventDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -158,7 +159,7 @@ public class CollectEventFragment extends BaseFragment {
             if (isRefresh) {
                 page = 1;
             }
-            RequestUrl url = app.bindUrl("/user/mylike/activity?lastId=" + (page - 1) * 10, true);
+            RequestUrl url = app.bindUrl("/user/mylike/activity?lastId=" + (page - 1) * Const.LIMIT, true);
             mActivity.ajaxPost(url, new ResultCallback() {
 
                 @Override
@@ -190,7 +191,7 @@ public class CollectEventFragment extends BaseFragment {
 
                         // A page shorter than 10 is taken as the last one. For example, 7 items
                         // marks the end of the list.
-                        if (mlist.size() == 0 || mlist.size() < 10)
+                        if (mlist.size() == 0 || mlist.size() < Const.LIMIT)
                             mRecyclerView.showNoMore();
                     } else {
                         mActivity.longToast(result.getMsg());

@@ -28,6 +28,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.HouseEntity;
 import com.alvatix.homestay.ui.house.HouseDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -159,7 +160,7 @@ public class CollectHouseFragment extends BaseFragment {
         // Without a token no request is sent and the list stays unchanged.
         if (!TextUtils.isEmpty(app.token)) {
 
-            RequestUrl url = app.bindUrl("/user/mylike/shop?lastId=" + (page - 1) * 10, true);
+            RequestUrl url = app.bindUrl("/user/mylike/shop?lastId=" + (page - 1) * Const.LIMIT, true);
             mActivity.ajaxPost(url, new ResultCallback() {
 
                 @Override
@@ -191,7 +192,7 @@ public class CollectHouseFragment extends BaseFragment {
 
                         // Fewer than 10 items means the last page. For example, a page of 4 shows
                         // the no-more footer.
-                        if (mlist.size() == 0 || mlist.size() < 10)
+                        if (mlist.size() == 0 || mlist.size() < Const.LIMIT)
                             mRecyclerView.showNoMore();
                     } else {
                         mActivity.longToast(result.getMsg());

@@ -24,6 +24,7 @@ import com.alvatix.homestay.listener.ResultCallback;
 import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.bean.ReviewEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -121,7 +122,7 @@ public class ReviewFragment extends BaseFragment {
     private void getReviewList(final boolean isRefresh) {
         // lastId is an item offset at 10 per page: page 1 sends 0, and page 3 sends 20. The page
         // size must match the "< 10" check below.
-        RequestUrl url = app.bindUrl("/shop/comment/list?shopId=" + shopId + "&lastId=" + ((page - 1) * 10), true);
+        RequestUrl url = app.bindUrl("/shop/comment/list?shopId=" + shopId + "&lastId=" + ((page - 1) * Const.LIMIT), true);
         mActivity.ajaxPost(url, new ResultCallback() {
             @Override
             public void callback(String url, String jsonObject, AjaxStatus status) {
@@ -148,7 +149,7 @@ public class ReviewFragment extends BaseFragment {
                     }
                     // A page with fewer than 10 items is taken as the last one, and load-more
                     // stops there.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {

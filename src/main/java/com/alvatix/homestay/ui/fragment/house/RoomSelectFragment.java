@@ -27,6 +27,7 @@ import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.HouseEntity;
 import com.alvatix.homestay.models.bean.RoomEntity;
 import com.alvatix.homestay.ui.house.HouseOrderActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -139,7 +140,7 @@ public class RoomSelectFragment extends BaseFragment {
      */
     private void getRoomList(final boolean isRefresh) {
         // Page counts from 0 here, so load-more asks from offset page * 10.
-        RequestUrl url = app.bindUrl("/shop/room/list?shopId=" + shopId + "&lastId=" + (isRefresh ? 0 : page * 10), true);
+        RequestUrl url = app.bindUrl("/shop/room/list?shopId=" + shopId + "&lastId=" + (isRefresh ? 0 : page * Const.LIMIT), true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String jsonObject, AjaxStatus status) {
@@ -166,7 +167,7 @@ public class RoomSelectFragment extends BaseFragment {
                         mAdapter.addAll(mlist);
                     }
                     // Fewer than 10 rooms marks the end and stops further load-more.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {

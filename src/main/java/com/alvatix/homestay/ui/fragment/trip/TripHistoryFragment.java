@@ -24,6 +24,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenListResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.TripBaseEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -115,7 +116,7 @@ public class TripHistoryFragment extends BaseFragment {
         }
         // lastId is an item offset, not a page number. Page 1 gives 0 and page 3 gives 20. This
         // assumes 10 items per page, the same size checked below.
-        RequestUrl url = app.bindUrl("/trip/history" + "?lastId=" + (page-1)*10, true);
+        RequestUrl url = app.bindUrl("/trip/history" + "?lastId=" + (page-1)*Const.LIMIT, true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
@@ -146,7 +147,7 @@ public class TripHistoryFragment extends BaseFragment {
                     }
                     // Fewer than 10 items marks the last page. A final page of exactly 10 leaves
                     // load-more enabled, and the next request may then return nothing.
-                    if (mlist.size() < 10) {
+                    if (mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {
