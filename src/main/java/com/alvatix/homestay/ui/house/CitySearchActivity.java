@@ -56,7 +56,7 @@ public class CitySearchActivity extends ActionBarBaseActivity {
     private SideBar sideBar;
     private TextView dialog;
     private TagView tagView;
-    private ArrayList<Tag> tags_hot = new ArrayList<Tag>();
+    private ArrayList<Tag> historyTags = new ArrayList<Tag>();
     private ArrayList<CityEntity> list = new ArrayList<>(0);
     private LinearLayout history_layout;
     private String searchStr = "";
@@ -200,15 +200,15 @@ public class CitySearchActivity extends ActionBarBaseActivity {
     private void setHistoryData(ArrayList<String> mList) {
         // Tags are rebuilt from scratch. removeAllTags keeps repeated calls from duplicating
         // entries.
-        tags_hot = new ArrayList<Tag>();
+        historyTags = new ArrayList<Tag>();
         tagView.removeAllTags();
         Log.e("ActionBarBaseActivity", "setHistoryData==" + mList.size());
         for (int i = 0; i < mList.size(); i++) {
             Tag tag = new Tag(mList.get(i));
-            tags_hot.add(tag);
+            historyTags.add(tag);
         }
 
-        tagView.addTags(tags_hot);
+        tagView.addTags(historyTags);
         tagView.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onTagClick(int position, Tag tag) {
