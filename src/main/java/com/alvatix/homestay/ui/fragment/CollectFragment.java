@@ -221,8 +221,8 @@ public class CollectFragment extends BaseFragment {
          */
         private int index = 0;
 
-        public MyOnClickListener(int i) {
-            index = i;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         @Override
@@ -268,9 +268,8 @@ public class CollectFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)};
-        return messageTypes;
     }
 
     /**

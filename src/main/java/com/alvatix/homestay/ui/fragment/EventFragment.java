@@ -27,6 +27,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.EventEntity;
 import com.alvatix.homestay.ui.event.EventDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -91,7 +92,7 @@ public class EventFragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, View mStatusView) {
+            public void onClick(int position, View v) {
                 // Ignores clicks whose position has no backing item, including any click while the
                 // list is empty.
                 if (mAdapter.getData().size() == 0 || position >= mAdapter.getData().size()) {
@@ -123,7 +124,7 @@ public class EventFragment extends BaseFragment {
         if (isRefresh) {
             page = 1;
         }
-        RequestUrl url = app.bindUrl("/activity/list?lastId=" + (page - 1) * 10, true);
+        RequestUrl url = app.bindUrl("/activity/list?lastId=" + (page - 1) * Const.LIMIT, true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
@@ -153,7 +154,7 @@ public class EventFragment extends BaseFragment {
                     }
                     // A short page (under 10 items, including 0) is taken as the last page, so
                     // load-more is switched off.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {
@@ -193,9 +194,8 @@ public class EventFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)};
-        return messageTypes;
     }
 
 

@@ -40,6 +40,7 @@ import com.alvatix.homestay.models.bean.CityEntity;
 import com.alvatix.homestay.ui.house.CitySearchActivity;
 import com.alvatix.homestay.ui.house.HouseActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.ImageCycleView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -84,7 +85,7 @@ public class HouseFragment extends BaseFragment {
 
         // Defers initData until the main queue is idle. Returning false removes the handler, so it
         // runs once per view creation.
-        MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
+        Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
                 initData(view);
@@ -92,8 +93,7 @@ public class HouseFragment extends BaseFragment {
 
                 return false;
             }
-        };
-        Looper.myQueue().addIdleHandler(idleHandler);
+        });
 
         return view;
     }
@@ -157,7 +157,7 @@ public class HouseFragment extends BaseFragment {
      */
     private void getHotHouseList(final boolean isRefresh) {
         // A refresh asks for the first page; load-more for the 10 items after those shown.
-        RequestUrl param = app.bindUrl("/shop/hot?lastId=" + (isRefresh ? 0 : (page - 1) * 10), true);
+        RequestUrl param = app.bindUrl("/shop/hot?lastId=" + (isRefresh ? 0 : (page - 1) * Const.LIMIT), true);
         mActivity.ajaxGet(param, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) throws JSONException {
@@ -181,7 +181,7 @@ public class HouseFragment extends BaseFragment {
 
                     // A page with fewer than 10 items, including an empty one, is taken as the
                     // last and stops further load-more.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {
@@ -295,8 +295,7 @@ public class HouseFragment extends BaseFragment {
     public MessageType[] getMsgTypes() {
         String source = getClass().getSimpleName();
         // Subscribes to message type 3, with this class's simple name as the source.
-        MessageType[] messageTypes = new MessageType[]{new MessageType(3, source)};
-        return messageTypes;
+        return new MessageType[]{new MessageType(3, source)};
     }
 
     @OnClick({})

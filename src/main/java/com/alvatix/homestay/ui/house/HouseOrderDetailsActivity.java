@@ -266,9 +266,8 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 		// The runtime class name is used, so a subclass would register under its own name rather
 		// than this one.
 		String source = this.getClass().getSimpleName();
-		MessageType[] messageTypes = { new MessageType(
+		return new MessageType[]{ new MessageType(
 				3, source) };
-		return messageTypes;
 	}
 
 	@OnClick({ R.id.btn_review, R.id.btn_del, R.id.btn_cancle, R.id.btn_pay})
@@ -286,9 +285,9 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 							new PopupDialog.PopupClickListener() {
 								@Override
 								public void onClick(int button) {
-									// Button 2 is the confirm choice of the multi-button dialog;
-									// any other button leaves the order untouched.
-									if (button == 2)
+									// OK is the confirm choice of the multi-button dialog; any
+									// other button leaves the order untouched.
+									if (button == PopupDialog.OK)
 										orderDel(orderNo);
 								}
 							}).show();
@@ -306,9 +305,9 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 								new PopupDialog.PopupClickListener() {
 									@Override
 									public void onClick(int button) {
-										// Button 3 submits the dialog; only wallet payment (type
-										// 2) is handled here, and other pay types do nothing.
-										if (button == 3) {
+										// The pay button submits the dialog; only wallet payment
+										// (type 2) is handled here, and other pay types do nothing.
+										if (button == PopupDialog.PAY) {
 											Log.e("ActionBarBaseActivity",
 													"onClick: ====PopupDialog.payType"+PopupDialog.payType);
 											// pay type 2 is the wallet

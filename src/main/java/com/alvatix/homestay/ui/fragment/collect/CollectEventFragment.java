@@ -28,6 +28,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.CollectEntity;
 import com.alvatix.homestay.ui.event.EventDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -116,7 +117,7 @@ public class CollectEventFragment extends BaseFragment {
         // A tapped row opens the event details, passing the activityId of the collected activity.
         mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, View mStatusView) {
+            public void onClick(int position, View v) {
                 if ((mAdapter.getData().size() == 0) && position < mAdapter.getData().size())
                     return;
 
@@ -158,14 +159,13 @@ public class CollectEventFragment extends BaseFragment {
             if (isRefresh) {
                 page = 1;
             }
-            RequestUrl url = app.bindUrl("/user/mylike/activity?lastId=" + (page - 1) * 10, true);
+            RequestUrl url = app.bindUrl("/user/mylike/activity?lastId=" + (page - 1) * Const.LIMIT, true);
             mActivity.ajaxPost(url, new ResultCallback() {
 
                 @Override
                 public void callback(String url, String object, AjaxStatus ajaxStatus) {
                     Log.e(TAG, WidgetMessage.sourceType + "getEventCollectList======" + object.toString());
-                    ResultListEntity<CollectEntity> result = null;
-                    result = app.gson.fromJson(object, new TypeToken<ResultListEntity<CollectEntity>>() {
+                    ResultListEntity<CollectEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<CollectEntity>>() {
                     }.getType());
                     if (result.getCode().equals("0")) {
                         ArrayList<CollectEntity> mlist = result.getData();
@@ -191,7 +191,7 @@ public class CollectEventFragment extends BaseFragment {
 
                         // A page shorter than 10 is taken as the last one. For example, 7 items
                         // marks the end of the list.
-                        if (mlist.size() == 0 || mlist.size() < 10)
+                        if (mlist.size() == 0 || mlist.size() < Const.LIMIT)
                             mRecyclerView.showNoMore();
                     } else {
                         mActivity.longToast(result.getMsg());
@@ -237,10 +237,9 @@ public class CollectEventFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)
         };
-        return messageTypes;
     }
 
 

@@ -28,6 +28,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.HouseEntity;
 import com.alvatix.homestay.ui.house.HouseDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -117,7 +118,7 @@ public class CollectHouseFragment extends BaseFragment {
         // A tapped row opens the house details, passing the shop id of that entity as "shopId".
         mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, View mStatusView) {
+            public void onClick(int position, View v) {
                 if ((mAdapter.getData().size() == 0) && position < mAdapter.getData().size())
                     return;
 
@@ -159,14 +160,13 @@ public class CollectHouseFragment extends BaseFragment {
         // Without a token no request is sent and the list stays unchanged.
         if (!TextUtils.isEmpty(app.token)) {
 
-            RequestUrl url = app.bindUrl("/user/mylike/shop?lastId=" + (page - 1) * 10, true);
+            RequestUrl url = app.bindUrl("/user/mylike/shop?lastId=" + (page - 1) * Const.LIMIT, true);
             mActivity.ajaxPost(url, new ResultCallback() {
 
                 @Override
                 public void callback(String url, String object, AjaxStatus ajaxStatus) {
                     Log.e(TAG, WidgetMessage.sourceType + "getHouseCollectList======" + object.toString());
-                    ResultListEntity<HouseEntity> result = null;
-                    result = app.gson.fromJson(object, new TypeToken<ResultListEntity<HouseEntity>>() {
+                    ResultListEntity<HouseEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<HouseEntity>>() {
                     }.getType());
                     if (result.getCode().equals("0")) {
                         ArrayList<HouseEntity> mlist = result.getData();
@@ -192,7 +192,7 @@ public class CollectHouseFragment extends BaseFragment {
 
                         // Fewer than 10 items means the last page. For example, a page of 4 shows
                         // the no-more footer.
-                        if (mlist.size() == 0 || mlist.size() < 10)
+                        if (mlist.size() == 0 || mlist.size() < Const.LIMIT)
                             mRecyclerView.showNoMore();
                     } else {
                         mActivity.longToast(result.getMsg());
@@ -238,10 +238,9 @@ public class CollectHouseFragment extends BaseFragment {
     @Override
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)
         };
-        return messageTypes;
     }
 
 
