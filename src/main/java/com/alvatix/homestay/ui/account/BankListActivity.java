@@ -97,7 +97,7 @@ public class BankListActivity extends ActionBarBaseActivity {
 					@Override
 					public void onClick(int button) {
 						// 2 为确认按钮
-						if (button == 2) {
+						if (button == PopupDialog.OK) {
 							unBindCard(entity.getBankCardId());
 						}
 					}

@@ -359,7 +359,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
         Log.e("ActionBarBaseActivity", "onActivityResult==setPullPushLayout===" + requestCode);
         // The picker's result code is checked here, not the request code 100. With a select limit
         // of 1, only the first item of "extra_result_items" is used.
-        if (resultCode == 1004) {    //添加图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {    //添加图片返回
             if (data != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (!TextUtils.isEmpty(images.get(0).path)) {
@@ -428,7 +428,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 PopupDialog.createWheel(mActivity, R.layout.sex_dialog_fragment, new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 4) {//对话框按钮 确定
+                        if (button == PopupDialog.wheel) {//对话框按钮 确定
                             String sexStr = PopupDialog.sexTxt;
                             txt_sex.setText(sexStr);
                             if (sexStr.equals("保密")){
@@ -448,7 +448,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 PopupDialog.createWheel(mActivity, R.layout.date_dialog_fragment, new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 4) {//对话框按钮 确定
+                        if (button == PopupDialog.wheel) {//对话框按钮 确定
                             birth = PopupDialog.dateTxt;
                             txt_birth.setText(birth);
                             modifyMyInfo();
@@ -461,7 +461,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 PopupDialog.createWheel(mActivity, R.layout.city_dialog_fragment, new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 4) {//对话框按钮 确定
+                        if (button == PopupDialog.wheel) {//对话框按钮 确定
                             city = PopupDialog.cityTxt;
                             txt_city.setText(city);
                             modifyMyInfo();

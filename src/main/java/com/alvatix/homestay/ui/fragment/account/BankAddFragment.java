@@ -119,7 +119,7 @@ public class BankAddFragment extends BaseFragment {
             public void onClick(int button) {
                 // Only button 2 copies the selection; any other button leaves the previous bank
                 // choice in place.
-                if (button == 2) {
+                if (button == PopupDialog.OK) {
                     bankType = dialog.bankType;
                     bankIcon = dialog.bankIcon;
                     txt_bankType.setText(dialog.bankType);

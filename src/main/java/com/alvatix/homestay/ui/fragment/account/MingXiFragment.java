@@ -25,6 +25,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.WalletEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -125,7 +126,7 @@ public class MingXiFragment extends BaseFragment {
         if (isRefresh) {
             page = 1;
         }
-        RequestUrl url = app.bindUrl("/user/wallet_log?lastId=" + (page - 1) * 10, true);
+        RequestUrl url = app.bindUrl("/user/wallet_log?lastId=" + (page - 1) * Const.LIMIT, true);
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
@@ -154,7 +155,7 @@ public class MingXiFragment extends BaseFragment {
                     // A result with fewer than 10 items ends paging. For example, 7 items shows
                     // "no more". Exactly 10 keeps load-more active, and a following empty page
                     // then ends it.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {

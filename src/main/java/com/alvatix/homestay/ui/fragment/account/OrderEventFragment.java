@@ -25,6 +25,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.ui.event.EventOrderDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -125,7 +126,7 @@ public class OrderEventFragment extends BaseFragment {
         }
         // lastId is an item offset, not an id: (page - 1) * 10. For example, page 1 gives 0 and
         // page 3 gives 20.
-        RequestUrl url = app.bindUrl("/order/join_activity/list?lastId=" + (page - 1) * 10, true);
+        RequestUrl url = app.bindUrl("/order/join_activity/list?lastId=" + (page - 1) * Const.LIMIT, true);
         // This list is fetched with POST; the room order list uses GET.
         mActivity.ajaxPost(url, new ResultCallback() {
             @Override
@@ -157,7 +158,7 @@ public class OrderEventFragment extends BaseFragment {
                     }
                     // A page with fewer than 10 items is treated as the last one; that check also
                     // covers 0.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {

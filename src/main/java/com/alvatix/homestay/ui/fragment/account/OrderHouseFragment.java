@@ -25,6 +25,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.ui.house.HouseOrderDetailsActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.recyclerview.RefreshRecyclerView;
 import com.alvatix.homestay.widget.recyclerview.adapter.Action;
@@ -126,7 +127,7 @@ public class OrderHouseFragment extends BaseFragment {
         }
         // lastId is an item offset, not an id: (page - 1) * 10. For example, page 2 gives 10 and
         // page 4 gives 30.
-        RequestUrl url = app.bindUrl("/order/room_reserve/list?lastId=" + (page - 1) * 10, true);
+        RequestUrl url = app.bindUrl("/order/room_reserve/list?lastId=" + (page - 1) * Const.LIMIT, true);
         // This list is fetched with GET; the activity order list uses POST.
         mActivity.ajaxGet(url, new ResultCallback() {
             @Override
@@ -157,7 +158,7 @@ public class OrderHouseFragment extends BaseFragment {
                     }
                     // A page with fewer than 10 items is treated as the last one; that check also
                     // covers 0.
-                    if (mlist.size() == 0 || mlist.size() < 10) {
+                    if (mlist.size() == 0 || mlist.size() < Const.LIMIT) {
                         mRecyclerView.showNoMore();
                     }
                 } else {
