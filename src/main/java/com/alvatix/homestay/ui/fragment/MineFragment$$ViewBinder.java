@@ -24,42 +24,42 @@ public class MineFragment$$ViewBinder<T extends com.alvatix.homestay.ui.fragment
     view = finder.findRequiredView(source, R.id.img_headimg, "field 'img_headimg'");
     target.img_headimg = finder.castView(view, R.id.img_headimg, "field 'img_headimg'");
     view = finder.findRequiredView(source, R.id.vip_layout, "method 'OnBtnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnBtnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.profile_layout, "method 'OnBtnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnBtnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.login_layout, "method 'OnBtnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnBtnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.order_layout, "method 'OnBtnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnBtnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.wallet_layout, "method 'OnBtnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnBtnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.setting_layout, "method 'OnBtnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnBtnClick(p0);

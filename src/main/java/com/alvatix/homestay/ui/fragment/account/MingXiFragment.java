@@ -134,7 +134,7 @@ public class MingXiFragment extends BaseFragment {
                 ResultListEntity<WalletEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<WalletEntity>>() {
                 }.getType());
                 if (result.getCode().equals("0")) {
-                    ArrayList<WalletEntity> mlist = (ArrayList<WalletEntity>) result.getData();
+                    ArrayList<WalletEntity> mlist = result.getData();
                     // Refresh replaces the whole list and scrolls to the top. An empty result
                     // shows the EmptyView header, and a non-empty one removes it.
                     if (isRefresh) {
