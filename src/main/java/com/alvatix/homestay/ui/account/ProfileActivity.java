@@ -304,8 +304,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
         @Override
         protected TokenResult doInBackground(Map<String, Object>... params) {
 
-            TokenResult reply = updateUserImg(path);
-            return reply;
+            return updateUserImg(path);
         }
 
         protected void onPostExecute(TokenResult reply) {
@@ -369,8 +368,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                     ImagePicker.getInstance().getImageLoader().displayImage((Activity) mContext, path, img_headimg, 0, 0);
                 }
                 try {
-                    modifyUserImg imModifyUserImg = new modifyUserImg();
-                    imModifyUserImg.execute();
+                    new modifyUserImg().execute();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -501,9 +499,8 @@ public class ProfileActivity extends ActionBarBaseActivity {
     public MessageType[] getMsgTypes() {
 
         String source = getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)
         };
-        return messageTypes;
     }
 }

@@ -153,7 +153,6 @@ public class SettingActivity extends ActionBarBaseActivity {
     @Override
     public MessageType[] getMsgTypes() {
         String className = this.getClass().getSimpleName();
-        MessageType type = new MessageType(3, className);
-        return new MessageType[]{type};
+        return new MessageType[]{new MessageType(3, className)};
     }
 }

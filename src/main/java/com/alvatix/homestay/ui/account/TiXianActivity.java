@@ -132,16 +132,14 @@ public class TiXianActivity extends ActionBarBaseActivity {
         if (bd.getSerializable("bank") != null) {
             bankCardId = entity.getBankCardId();
             bankNo = entity.getBankNo();
-            String bankType = entity.getBankName();
-            txt_bank.setText(bankType + " | 尾号" + bankNo.substring(bankNo.length() - 4));
+            txt_bank.setText(entity.getBankName() + " | 尾号" + bankNo.substring(bankNo.length() - 4));
         }
     }
 
     @Override
     public MessageType[] getMsgTypes() {
         String className = this.getClass().getSimpleName();
-        MessageType type = new MessageType(3, className);
-        return new MessageType[]{type};
+        return new MessageType[]{new MessageType(3, className)};
     }
 
     @OnClick({R.id.btn_tiXian, R.id.bank_layout})

@@ -111,8 +111,7 @@ public class WalletActivity extends ActionBarBaseActivity {
     @Override
     public MessageType[] getMsgTypes() {
         String className = this.getClass().getSimpleName();
-        MessageType type = new MessageType(3, className);
-        return new MessageType[]{type};
+        return new MessageType[]{new MessageType(3, className)};
     }
 
     @OnClick({R.id.txt_right, R.id.btn_add, R.id.img_left, R.id.btn_mingXi})

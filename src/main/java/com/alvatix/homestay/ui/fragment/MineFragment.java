@@ -186,8 +186,7 @@ public class MineFragment extends BaseFragment {
     public MessageType[] getMsgTypes() {
         String source = getClass().getSimpleName();
         // Listens for the same message type 3 as HouseFragment, so one message updates both tabs.
-        MessageType[] messageTypes = new MessageType[]{new MessageType(3, source)};
-        return messageTypes;
+        return new MessageType[]{new MessageType(3, source)};
     }
 
     @Override

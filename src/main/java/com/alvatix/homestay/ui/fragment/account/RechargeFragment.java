@@ -255,10 +255,9 @@ public class RechargeFragment extends BaseFragment {
     public MessageType[] getMsgTypes() {
         String source = this.getClass().getSimpleName();
         // Subscribes to message type 3, using this class's simple name as the source.
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source),
         };
-        return messageTypes;
     }
 
     @Override
