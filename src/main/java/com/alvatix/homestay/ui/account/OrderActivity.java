@@ -228,10 +228,10 @@ public class OrderActivity extends ActionBarBaseActivity {
             currIndex = position;
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -242,8 +242,8 @@ public class OrderActivity extends ActionBarBaseActivity {
     public class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public MyOnClickListener(int i) {
-            index = i;
+        public MyOnClickListener(int position) {
+            index = position;
         }
 
         public void onClick(View v) {

@@ -185,7 +185,7 @@ public class BankAddFragment extends BaseFragment {
     private boolean checkInfo() {
         // Checks stop at the first failure, and each failure shows one toast; the order is name,
         // ID number, ID validity, card number, card/bank match, code, agreement box.
-        boolean f = false;
+        boolean isPass = false;
         accountName = et_name.getText().toString().trim();
         bankNo = et_bankCard.getText().toString().trim();
         idNo = et_idCard.getText().toString().trim();
@@ -216,13 +216,13 @@ public class BankAddFragment extends BaseFragment {
                     mActivity.longToast("请同意两个服务协议");
                 }
                 else {
-                    f = true;
+                    isPass = true;
                 }
             } else{
                 mActivity.longToast("卡号 "+bankNo+" 不合法,请重新输入");
             }
         }
-        return f;
+        return isPass;
     }
 
     public void bindBankCard() {

@@ -131,10 +131,10 @@ public class ChangePhoneFragment extends BaseFragment {
         // Resumes a countdown saved under "phoneTime", the same key sendNewCode starts. For
         // example, "42" shows "42s" and counts on from 42. Integer.valueOf throws if the stored
         // text is not an integer.
-        String getPhoneTime = app.getCodeTime("phoneTime");
-        if(!TextUtils.isEmpty(getPhoneTime)){
-            this.txt_newSend.setText(getPhoneTime+"s");
-            AppUtil.startTimer(txt_newSend, Integer.valueOf(getPhoneTime), mActivity,"phoneTime", false);
+        String second = app.getCodeTime("phoneTime");
+        if(!TextUtils.isEmpty(second)){
+            this.txt_newSend.setText(second+"s");
+            AppUtil.startTimer(txt_newSend, Integer.valueOf(second), mActivity,"phoneTime", false);
 
         }
 

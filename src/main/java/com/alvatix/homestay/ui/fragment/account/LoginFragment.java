@@ -259,7 +259,7 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 Log.e(TAG, "authorization==onComplete 授权完成");
 
                 // Missing keys read as null and are passed to third_login unchanged. uid is sent
@@ -285,13 +285,13 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 mActivity.longToast("授权失败");
                 Log.e(TAG, "authorization==onError: " + throwable.toString());
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 mActivity.longToast("授权取消");
             }
         });

@@ -110,9 +110,9 @@ public class RechargeFragment extends BaseFragment {
                             // The Alipay page receives the whole URL-decoded response body, not a
                             // parsed field.
                             Bundle bd=new Bundle();
-                            String s= URLDecoder.decode(object, "UTF-8");
-                            Log.e("TAG", "buildOrderParamMap=total_amount="+s.toString());
-                            bd.putString("body",s);
+                            String body= URLDecoder.decode(object, "UTF-8");
+                            Log.e("TAG", "buildOrderParamMap=total_amount="+body.toString());
+                            bd.putString("body",body);
                             openActivity(AliPayActivity.class,bd);
                         }else {
                             WXPayUtils.WXPayBuilder builder = new WXPayUtils.WXPayBuilder();
@@ -184,8 +184,8 @@ public class RechargeFragment extends BaseFragment {
         // already has that state. payType changes only on a check.
         ck_zfb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     ck_wx.setChecked(false);
                     payType = 0;
                 }else {
@@ -195,8 +195,8 @@ public class RechargeFragment extends BaseFragment {
         });
         ck_wx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     ck_zfb.setChecked(false);
                     payType = 1;
                 }else {

@@ -110,8 +110,8 @@ public class RegisterFragment extends BaseFragment {
         }
         reg_ck_pwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     // Switches the password between visible and masked. Each branch then moves the
                     // cursor back to the end of the text.
                     et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -234,7 +234,7 @@ public class RegisterFragment extends BaseFragment {
         code = et_code.getText().toString().trim();
         pwd = et_pwd.getText().toString().trim();
         invateCode = et_invateCode.getText().toString().trim();
-        boolean flag = false;
+        boolean isPass = false;
         if (TextUtils.isEmpty(phone)) {
             mActivity.longToast("请输入您的手机号");
         } else if (!AppUtil.isMobileNO(phone)) {
@@ -246,9 +246,9 @@ public class RegisterFragment extends BaseFragment {
         } else if (!ck_service.isChecked()){
             mActivity.longToast("请同意两个服务协议");
         } else {
-            flag = true;
+            isPass = true;
         }
-        return flag;
+        return isPass;
     }
 
     @OnClick({R.id.txt_send,R.id.tv_service,R.id.btn_register})
