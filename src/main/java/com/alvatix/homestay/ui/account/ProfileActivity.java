@@ -304,8 +304,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
         @Override
         protected TokenResult doInBackground(Map<String, Object>... params) {
 
-            TokenResult reply = updateUserImg(path);
-            return reply;
+            return updateUserImg(path);
         }
 
         protected void onPostExecute(TokenResult reply) {
@@ -359,7 +358,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
         Log.e("ActionBarBaseActivity", "onActivityResult==setPullPushLayout===" + requestCode);
         // The picker's result code is checked here, not the request code 100. With a select limit
         // of 1, only the first item of "extra_result_items" is used.
-        if (resultCode == 1004) {    //添加图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {    //添加图片返回
             if (data != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (!TextUtils.isEmpty(images.get(0).path)) {
@@ -369,8 +368,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                     ImagePicker.getInstance().getImageLoader().displayImage((Activity) mContext, path, img_headimg, 0, 0);
                 }
                 try {
-                    modifyUserImg imModifyUserImg = new modifyUserImg();
-                    imModifyUserImg.execute();
+                    new modifyUserImg().execute();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -428,7 +426,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 PopupDialog.createWheel(mActivity, R.layout.sex_dialog_fragment, new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 4) {//对话框按钮 确定
+                        if (button == PopupDialog.wheel) {//对话框按钮 确定
                             String sexStr = PopupDialog.sexTxt;
                             txt_sex.setText(sexStr);
                             if (sexStr.equals("保密")){
@@ -448,7 +446,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 PopupDialog.createWheel(mActivity, R.layout.date_dialog_fragment, new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 4) {//对话框按钮 确定
+                        if (button == PopupDialog.wheel) {//对话框按钮 确定
                             birth = PopupDialog.dateTxt;
                             txt_birth.setText(birth);
                             modifyMyInfo();
@@ -461,7 +459,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 PopupDialog.createWheel(mActivity, R.layout.city_dialog_fragment, new PopupDialog.PopupClickListener() {
                     @Override
                     public void onClick(int button) {
-                        if (button == 4) {//对话框按钮 确定
+                        if (button == PopupDialog.wheel) {//对话框按钮 确定
                             city = PopupDialog.cityTxt;
                             txt_city.setText(city);
                             modifyMyInfo();
@@ -501,9 +499,8 @@ public class ProfileActivity extends ActionBarBaseActivity {
     public MessageType[] getMsgTypes() {
 
         String source = getClass().getSimpleName();
-        MessageType[] messageTypes = new MessageType[]{
+        return new MessageType[]{
                 new MessageType(3, source)
         };
-        return messageTypes;
     }
 }
