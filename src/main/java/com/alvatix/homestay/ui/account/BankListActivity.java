@@ -24,6 +24,7 @@ import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.BankEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.EmptyView;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 
@@ -124,7 +125,7 @@ public class BankListActivity extends ActionBarBaseActivity {
 				}.getType());
 				// Only code "0" counts as success; any other code shows the server's message and
 				// keeps the current list.
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					mlist = result.getData();
 					// A new adapter replaces the old one on every fetch, so the selection mark is
 					// reset each time.
@@ -164,7 +165,7 @@ public class BankListActivity extends ActionBarBaseActivity {
 				Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "unBindCard======" + object.toString());
 				TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
 				}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					longToast("解绑成功");
 					// After a successful unbind the whole list is fetched again instead of
 					// removing the row locally.

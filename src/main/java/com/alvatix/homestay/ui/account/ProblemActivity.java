@@ -23,6 +23,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.ResultListEntity;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.ProblemEntity;
+import com.alvatix.homestay.utils.Const;
 
 import java.util.ArrayList;
 
@@ -102,7 +103,7 @@ public class ProblemActivity extends ActionBarBaseActivity {
                         }.getType());
                 // Code "0" means success. Each success replaces the adapter, so a reload shows
                 // only the newest list.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<ProblemEntity> mlist = result.getData();
                     adapter = new ProblemAdapter(mActivity, R.layout.problem_item, mlist, mActivity);
                     city_listview.setAdapter(adapter);

@@ -33,6 +33,7 @@ import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.UserEntity;
 import com.alvatix.homestay.ui.fragment.MineFragment;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.LoadDialog;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.photo.RoundImageView;
@@ -184,7 +185,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 }.getType());
                 // Code "0" means success. Any other code shows the server message and leaves the
                 // screen and the stored user unchanged.
-                if (result.getCode().equals("0")) {//请求成功
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {//请求成功
 
                     setUserData(result.getData());
                     /**
@@ -239,7 +240,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 Log.e("ActionBarBaseActivity", "modifyMyInfo======" + object.toString());
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (result.getCode().equals("0")) {//请求成功
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {//请求成功
                     longToast("更新成功");
                     // Keeps the app-wide nickname in step with the name just saved, before
                     // MineFragment is told to refresh.
@@ -315,7 +316,7 @@ public class ProfileActivity extends ActionBarBaseActivity {
                 if (reply == null) {
                     longToast("有错误发生！");
                 } else {
-                    if (reply.getCode().equals("0")) {
+                    if (reply.getCode().equals(Const.SUCCESS_CODE)) {
 
                         longToast("更新头像成功");
                         app.sendMsgToTarget(0, null, MineFragment.class);

@@ -24,6 +24,7 @@ import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.ui.fragment.CollectFragment;
 import com.alvatix.homestay.ui.fragment.MineFragment;
 import com.alvatix.homestay.ui.fragment.TripFragment;
+import com.alvatix.homestay.utils.Const;
 
 /**
  * Settings screen. Its one bound field is the phone row label, set after the first idle pass and
@@ -119,7 +120,7 @@ public class SettingActivity extends ActionBarBaseActivity {
                 Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "logout======" + object.toString());
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("退出成功");
                     mActivity.finish();
                     app.removeToken();

@@ -24,6 +24,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.BankEntity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.ClearEditText;
 
 import java.util.HashMap;
@@ -180,7 +181,7 @@ public class TiXianActivity extends ActionBarBaseActivity {
                 Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "submitTiXian======" + object.toString());
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     longToast("提现成功");
                     finish();
                     app.sendMsgToTarget(0, null, WalletActivity.class);

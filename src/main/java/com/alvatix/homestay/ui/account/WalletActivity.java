@@ -22,6 +22,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.WalletEntity;
+import com.alvatix.homestay.utils.Const;
 
 /**
  * Wallet screen with its own title bar. onResume hides the shared action bar, and img_left,
@@ -85,7 +86,7 @@ public class WalletActivity extends ActionBarBaseActivity {
                 Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "getWallet======" + object.toString());
                 TokenResult<WalletEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<WalletEntity>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     // The server's string is kept and shown unchanged, with no formatting.
                     money = result.getData().getMoney();
                     txt_money.setText(money);

@@ -36,6 +36,7 @@ import com.alvatix.homestay.models.bean.EventEntity;
 import com.alvatix.homestay.ui.account.LoginActivity;
 import com.alvatix.homestay.ui.fragment.collect.CollectEventFragment;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.ImageCycleView;
 
 import java.io.FileNotFoundException;
@@ -204,7 +205,7 @@ public class EventDetailsActivity extends ActionBarBaseActivity {
 				}.getType());
 				// Code "0" is the only success value. Any other code shows the server message and
 				// leaves the fields unchanged.
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					entity = result.getData();
 					Log.e("ActionBarBaseActivity", "getEventInfo======SUCCESS_CODE");
 					setEventData(entity);
@@ -242,7 +243,7 @@ public class EventDetailsActivity extends ActionBarBaseActivity {
 				Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "collectEvent======" + object.toString());
 				TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
 				}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					if (unlike) {
 						longToast("取消收藏成功");
 						setCollectData(false);

@@ -30,6 +30,7 @@ import com.alvatix.homestay.models.bean.EventEntity;
 import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.ui.account.OrderActivity;
 import com.alvatix.homestay.ui.alipay.Base64;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 
 import java.math.BigDecimal;
@@ -223,7 +224,7 @@ public class EventJoinActivity extends ActionBarBaseActivity {
                 Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "submitOrder======" + object.toString());
                 TokenResult<OrderEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<OrderEntity>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     final String orderNo = result.getData().getOrderNo();
                     // The order number is stored on PopupDialog before the dialog is created and
                     // shown.
@@ -268,7 +269,7 @@ public class EventJoinActivity extends ActionBarBaseActivity {
                 Log.e("TAG", WidgetMessage.sourceType + "submitWalletPay======" + object.toString());
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     longToast("支付成功");
                     // payType is shared static state and is reset after a successful payment, so
                     // the next dialog does not start with the wallet choice.

@@ -26,6 +26,7 @@ import com.alvatix.homestay.ui.account.OrderActivity;
 import com.alvatix.homestay.ui.fragment.account.OrderEventFragment;
 import com.alvatix.homestay.ui.house.OrderReviewActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.photo.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -160,7 +161,7 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
                 // getCode() equal to "0".
                 TokenResult info = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (info.getCode().equals("0")){
+                if (info.getCode().equals(Const.SUCCESS_CODE)){
                     longToast("支付成功");
                     // payType is static on PopupDialog and would otherwise keep this wallet
                     // selection into the next dialog.
@@ -197,7 +198,7 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
                 Log.e("TAG", WidgetMessage.sourceType + "orderCancel======" + object.toString());
                 TokenResult info = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (info.getCode().equals("0")){
+                if (info.getCode().equals(Const.SUCCESS_CODE)){
                     longToast("取消成功");
                     finish();
                     app.sendMsgToTarget(0,null,OrderEventFragment.class);
@@ -224,7 +225,7 @@ public class EventOrderDetailsActivity extends ActionBarBaseActivity {
                 Log.e("TAG", WidgetMessage.sourceType + "orderDel======" + object.toString());
                 TokenResult info = mActivity.app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (info.getCode().equals("0")) {
+                if (info.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("删除成功");
                     app.sendMsgToTarget(0, null, OrderEventFragment.class);
                     finish();

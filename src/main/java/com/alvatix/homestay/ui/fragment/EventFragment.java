@@ -133,7 +133,7 @@ public class EventFragment extends BaseFragment {
                 }.getType());
                 // Only code "0" counts as success. Any other code shows the server message and
                 // leaves the list as it is.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<EventEntity> mlist = result.getData();
                     // A refresh resets paging to 1, replaces all items and scrolls back to the
                     // top. An empty result shows the "暂无活动" placeholder as the header.

@@ -165,7 +165,7 @@ public class HouseFragment extends BaseFragment {
                 TokenListResult<CityEntity> result = app.gson.fromJson(object,
                         new TypeToken<TokenListResult<CityEntity>>(){}.getType());
                 ArrayList<CityEntity> mlist = result.data;
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     // Refresh replaces the list and scrolls to the top. Load-more only appends.
                     if (isRefresh) {
                         getBannerData();    //获取 广告数据
@@ -249,7 +249,7 @@ public class HouseFragment extends BaseFragment {
                 // bannerList is replaced before the code check. The banner click handler indexes
                 // into it by position.
                 bannerList = result.getData();
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     viewPager.setImageResources(result.data, imageCycleViewListener , mActivity);
                 } else {
                     mActivity.longToast(result.getMsg());
@@ -271,7 +271,7 @@ public class HouseFragment extends BaseFragment {
                 Log.e(TAG,WidgetMessage.sourceType + "getHotCity======" + object.toString());
                 ResultListEntity<CityEntity> result = app.gson.fromJson(object,
                         new TypeToken<ResultListEntity<CityEntity>>(){}.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     setCityData(result.data);
                 } else {
                     mActivity.longToast(result.getMsg());

@@ -31,6 +31,7 @@ import com.alvatix.homestay.ui.account.ProfileActivity;
 import com.alvatix.homestay.ui.account.SettingActivity;
 import com.alvatix.homestay.ui.account.WalletActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.photo.RoundImageView;
 
 /**
@@ -141,7 +142,7 @@ public class MineFragment extends BaseFragment {
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
                 Log.e(TAG, "getMyInfo======" + object.toString());
                 TokenResult<UserEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<UserEntity>>(){}.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     UserEntity entity = result.data;
                     mActivity.setImageViewUrl(img_headimg, entity.headImg);
                     txt_uname.setText(entity.getUserName());

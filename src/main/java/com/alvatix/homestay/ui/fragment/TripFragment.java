@@ -32,6 +32,7 @@ import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.TripBaseEntity;
 import com.alvatix.homestay.models.bean.TripEntity;
 import com.alvatix.homestay.ui.account.LoginActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.CustomListView;
 import com.alvatix.homestay.widget.UnderLineLinearLayout;
 
@@ -210,7 +211,7 @@ public class TripFragment extends BaseFragment {
                 // Code "0" is success. A non-empty list hides the start button and draws the real
                 // timeline, and an empty one falls back to the placeholder. Any other code only
                 // toasts the server message and leaves the current rows as they are.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<TripBaseEntity> mlist = result.getData();
                     if (mlist.size() > 0) {
                         btn_start.setVisibility(View.GONE);

@@ -180,7 +180,7 @@ public class HouseActivity extends ActionBarBaseActivity {
                 TokenListResult<HouseEntity> result = app.gson.fromJson(object, new TypeToken<TokenListResult<HouseEntity>>() {
                 }.getType());
                 Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "getHouseList======大小" + (result.getData() == null ? 0 : result.getData().size()));
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<HouseEntity> mlist = result.getData();
                     if (isRefresh) {
                         // The page is reset again here, so a refresh response always leaves paging

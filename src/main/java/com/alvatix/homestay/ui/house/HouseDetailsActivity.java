@@ -334,7 +334,7 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 				TokenResult<HouseEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<HouseEntity>>() {
 				}.getType());
 				// Code "0" means success; any other code shows the server message.
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					entity = result.getData();
 					setHouseData(entity);
 				} else {
@@ -358,7 +358,7 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 				Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "getRoomList======" + object.toString());
 				TokenListResult<RoomEntity> result = app.gson.fromJson(object, new TypeToken<TokenListResult<RoomEntity>>() {
 				}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					ArrayList<RoomEntity> mlist = result.getData();
 
 					ArrayList<RoomEntity> newlist = new ArrayList<RoomEntity>();
@@ -410,7 +410,7 @@ public class HouseDetailsActivity extends ActionBarBaseActivity {
 				Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "collectHouse======" + object.toString());
 				TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
 				}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					if (isLike){
 						longToast("取消收藏成功");
 						setCollectData(false);

@@ -28,6 +28,7 @@ import com.alvatix.homestay.models.bean.RoomEntity;
 import com.alvatix.homestay.ui.account.LoginActivity;
 import com.alvatix.homestay.ui.account.OrderActivity;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.photo.RoundImageView;
 import com.alvatix.homestay.widget.selectDate.SelectDateDialog;
@@ -209,7 +210,7 @@ public class HouseOrderActivity extends ActionBarBaseActivity {
                 Log.e("ActionBarBaseActivity", WidgetMessage.sourceType + "submitOrder======" + object.toString());
                 TokenResult<OrderEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<OrderEntity>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     final String orderNo = result.getData().getOrderNo();
 
                     PopupDialog.orderNo = orderNo;
@@ -261,7 +262,7 @@ public class HouseOrderActivity extends ActionBarBaseActivity {
                 Log.e("TAG", WidgetMessage.sourceType + "submitWalletPay======" + object.toString());
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     longToast("支付成功");
                     // payType is static, so it is reset to -1 to keep this choice from carrying
                     // into the next payment popup.

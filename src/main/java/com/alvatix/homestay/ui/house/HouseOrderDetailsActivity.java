@@ -26,6 +26,7 @@ import com.alvatix.homestay.models.bean.OrderEntity;
 import com.alvatix.homestay.models.bean.RoomEntity;
 import com.alvatix.homestay.ui.fragment.account.OrderHouseFragment;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.dialog.PopupDialog;
 import com.alvatix.homestay.widget.photo.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -174,7 +175,7 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 				TokenResult result = app.gson.fromJson(object,
 						new TypeToken<TokenResult>() {
 						}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					longToast("支付成功");
 					// Clears the shared pay-type selection so the next pay dialog does not start
 					// with the wallet already chosen.
@@ -211,7 +212,7 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 				TokenResult result = app.gson.fromJson(object,
 						new TypeToken<TokenResult>() {
 						}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					longToast("取消成功");
 					finish();
 					app.sendMsgToTarget(0, null, OrderHouseFragment.class);
@@ -238,7 +239,7 @@ public class HouseOrderDetailsActivity extends ActionBarBaseActivity {
 				TokenResult result = mActivity.app.gson.fromJson(object,
 						new TypeToken<TokenResult>() {
 						}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					mActivity.longToast("删除成功");
 					app.sendMsgToTarget(0, null, OrderHouseFragment.class);
 					finish();

@@ -122,7 +122,7 @@ public class OrderReviewActivity extends ActionBarBaseActivity {
 				TokenResult result = app.gson.fromJson(object,
 						new TypeToken<TokenResult>() {
 						}.getType());
-				if (result.getCode().equals("0")) {
+				if (result.getCode().equals(Const.SUCCESS_CODE)) {
 					mActivity.longToast("评论成功");
 
 					app.sendMsgToTarget(0, null, OrderHouseFragment.class);

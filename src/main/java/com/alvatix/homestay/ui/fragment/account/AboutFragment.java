@@ -23,6 +23,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.ProblemEntity;
+import com.alvatix.homestay.utils.Const;
 
 /**
  * 关于我们
@@ -85,7 +86,7 @@ public class AboutFragment extends BaseFragment {
                 TokenResult<ProblemEntity> result = app.gson.fromJson(object,
                         new TypeToken<TokenResult<ProblemEntity>>() {
                         }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     txt_problem.setText(result.getData().getText());
                 } else {
                     mActivity.longToast(result.getMsg());

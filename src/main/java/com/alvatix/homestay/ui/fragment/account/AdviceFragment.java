@@ -23,6 +23,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.ProblemEntity;
+import com.alvatix.homestay.utils.Const;
 
 /**
  * 意见反馈
@@ -81,7 +82,7 @@ public class AdviceFragment extends BaseFragment {
                 TokenResult<ProblemEntity> result = app.gson.fromJson(object,
                         new TypeToken<TokenResult<ProblemEntity>>() {
                         }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("感谢您的反馈!");
                     mActivity.finish();
                 } else {

@@ -242,7 +242,7 @@ public class BankAddFragment extends BaseFragment {
                 Log.e(TAG, WidgetMessage.sourceType+"bindBankCard======" + object.toString());
                 TokenResult<BankEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<BankEntity>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     Bundle bd = new Bundle();
                     BankEntity entity = new BankEntity();
                     entity.setBankNo("" + bankNo);
@@ -281,7 +281,7 @@ public class BankAddFragment extends BaseFragment {
                 Log.e(TAG, WidgetMessage.sourceType+"sendCode======" + object.toString());
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     // A successful send starts a 60-second countdown under the same "bankTime" key
                     // that initView restores.
                     AppUtil.startTimer(txt_send, 60, mActivity, "bankTime", false);

@@ -192,7 +192,7 @@ public class ChangePhoneFragment extends BaseFragment {
 
                 // For this endpoint a code of "0" is reported as "number already registered". Any
                 // other code shows the server's message and sends the code to the new number.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("该手机号已注册,请更换手机号");
                 } else {
                     mActivity.longToast(result.getMsg());
@@ -221,7 +221,7 @@ public class ChangePhoneFragment extends BaseFragment {
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
 
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast(mActivity.getResources().getString(R.string.send_code_success));
                 } else {
                     mActivity.longToast(result.getMsg());
@@ -248,7 +248,7 @@ public class ChangePhoneFragment extends BaseFragment {
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
 
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
 
                     // The 60-second countdown starts only after the server accepts the request. A
                     // failed send leaves the button as it was.
@@ -284,7 +284,7 @@ public class ChangePhoneFragment extends BaseFragment {
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
 
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("更换成功");
                     // finish() only schedules the close, so the local user update below still runs
                     // in this callback.
@@ -334,7 +334,7 @@ public class ChangePhoneFragment extends BaseFragment {
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
 
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("绑定成功");
                     mActivity.finish();
                     UserEntity entity = app.getSavedUser();

@@ -155,7 +155,7 @@ public class ForgetFragment extends BaseFragment {
                 }.getType());
                 // Code "0" means success. Any other code shows the server's msg and keeps the
                 // screen open.
-                if (bean.getCode().equals("0")) {
+                if (bean.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("重置成功");
                     // Touches the same "forgetTime" key as sendCode, with 0 seconds and the last
                     // flag true, before the activity closes.
@@ -189,7 +189,7 @@ public class ForgetFragment extends BaseFragment {
                 Log.e(TAG, WidgetMessage.sourceType + "sendCode======" + object.toString());
                 TokenResult bean = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
-                if (bean.getCode().equals("0")) {
+                if (bean.getCode().equals(Const.SUCCESS_CODE)) {
                     // Starts a 60-second countdown under "forgetTime". Reopening this screen
                     // resumes it through initView.
                     AppUtil.startTimer(txt_code, 60, mActivity, "forgetTime", false);

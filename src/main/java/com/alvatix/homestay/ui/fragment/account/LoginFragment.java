@@ -32,6 +32,7 @@ import com.alvatix.homestay.ui.fragment.CollectFragment;
 import com.alvatix.homestay.ui.fragment.MineFragment;
 import com.alvatix.homestay.ui.fragment.TripFragment;
 import com.alvatix.homestay.utils.AppUtil;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.widget.ClearEditText;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -152,7 +153,7 @@ public class LoginFragment extends BaseFragment {
                 }.getType());
                 // Code "0" means success. Any other code shows the server message and leaves the
                 // screen open.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("登录成功");
                     UserEntity entity = result.getData().getUserdata();
                     // The token comes from the response data, not the user object. It is set on
@@ -197,7 +198,7 @@ public class LoginFragment extends BaseFragment {
                 Log.e(TAG, "third_login======ajaxPost" + object.length());
                 TokenResult<ResultListEntity<UserEntity>> result = app.gson.fromJson(object, new TypeToken<TokenResult<ResultListEntity<UserEntity>>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("登录成功");
                     UserEntity entity = result.getData().getUserdata();
                     entity.setToken(result.getData().token);

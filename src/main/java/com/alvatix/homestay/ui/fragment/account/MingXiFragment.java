@@ -133,7 +133,7 @@ public class MingXiFragment extends BaseFragment {
                 Log.e(TAG, WidgetMessage.sourceType + "getWalletLogList======" + object.toString());
                 ResultListEntity<WalletEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<WalletEntity>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<WalletEntity> mlist = result.getData();
                     // Refresh replaces the whole list and scrolls to the top. An empty result
                     // shows the EmptyView header, and a non-empty one removes it.

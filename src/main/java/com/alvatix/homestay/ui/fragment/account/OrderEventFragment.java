@@ -135,7 +135,7 @@ public class OrderEventFragment extends BaseFragment {
                 ResultListEntity<OrderEntity> result = app.gson.
                         fromJson(object, new TypeToken<ResultListEntity<OrderEntity>>() {
                         }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<OrderEntity> mlist = result.getData();
                     if (isRefresh) {
                         // Reset again so a load-more that ran during the refresh cannot leave a

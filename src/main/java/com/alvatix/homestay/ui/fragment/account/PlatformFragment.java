@@ -24,6 +24,7 @@ import com.alvatix.homestay.models.RequestUrl;
 import com.alvatix.homestay.models.TokenResult;
 import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.ProblemEntity;
+import com.alvatix.homestay.utils.Const;
 
 /**
  * Shows an agreement text fetched from the server. Which agreement it is depends on the "type"
@@ -100,7 +101,7 @@ public class PlatformFragment extends BaseFragment {
                 TokenResult<ProblemEntity> result = app.gson
                         .fromJson(object, new TypeToken<TokenResult<ProblemEntity>>() {
                         }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     // The server text is rendered as HTML rather than plain text.
                     txt_problem.setText(Html.fromHtml(result.getData().getText()));
                 } else {

@@ -29,6 +29,7 @@ import com.alvatix.homestay.models.WidgetMessage;
 import com.alvatix.homestay.models.bean.WeChatEntity;
 import com.alvatix.homestay.ui.account.WalletActivity;
 import com.alvatix.homestay.ui.alipay.AliPayActivity;
+import com.alvatix.homestay.utils.Const;
 import com.alvatix.homestay.wxapi.WXPayUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -102,7 +103,7 @@ public class RechargeFragment extends BaseFragment {
                     Type type = new TypeToken<TokenResult<WeChatEntity>>() {
                     }.getType();
                     TokenResult<WeChatEntity> result = app.gson.fromJson(object, type);
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         // Both channels record the order number that getPayStatus sends.
                         orderid=result.getData().getOrderNo();
                         //调用支付宝或微信支付
@@ -161,7 +162,7 @@ public class RechargeFragment extends BaseFragment {
                 Type type = new TypeToken<TokenResult>() {
                 }.getType();
                 TokenResult result = app.gson.fromJson(object, type);
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("支付成功");
                     app.sendMsgToTarget(0, null, WalletActivity.class);
                     mActivity.finish();

@@ -166,7 +166,7 @@ public class RegisterFragment extends BaseFragment {
                 Type type = new TypeToken<TokenResult>() {
                 }.getType();
                 TokenResult result = app.gson.fromJson(object, type);
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     // The 60-second resend countdown starts only after the server accepts the
                     // request.
                     AppUtil.startTimer(txt_send, 60, mActivity,"regTime",false);
@@ -206,7 +206,7 @@ public class RegisterFragment extends BaseFragment {
                 Type type = new TypeToken<TokenResult>() {
                 }.getType();
                 TokenResult result = app.gson.fromJson(object, type);
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     mActivity.longToast("注册成功");
                     // After a successful registration, the timer is called with zero seconds and
                     // the final flag true, under the same "regTime" key.

@@ -167,7 +167,7 @@ public class CollectEventFragment extends BaseFragment {
                     Log.e(TAG, WidgetMessage.sourceType + "getEventCollectList======" + object.toString());
                     ResultListEntity<CollectEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<CollectEntity>>() {
                     }.getType());
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         ArrayList<CollectEntity> mlist = result.getData();
                         // A refresh restarts from page 1, drops old rows, scrolls to the top and
                         // shows the empty view when the result is empty. Otherwise it removes any

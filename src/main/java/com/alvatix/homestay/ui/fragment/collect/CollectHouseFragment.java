@@ -168,7 +168,7 @@ public class CollectHouseFragment extends BaseFragment {
                     Log.e(TAG, WidgetMessage.sourceType + "getHouseCollectList======" + object.toString());
                     ResultListEntity<HouseEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<HouseEntity>>() {
                     }.getType());
-                    if (result.getCode().equals("0")) {
+                    if (result.getCode().equals(Const.SUCCESS_CODE)) {
                         ArrayList<HouseEntity> mlist = result.getData();
                         // A refresh restarts from page 1, clears old rows, scrolls to the top and
                         // shows the empty view when nothing is returned. Otherwise it removes the

@@ -129,7 +129,7 @@ public class ReviewFragment extends BaseFragment {
                 Log.e(TAG, page + "getReviewList======" + jsonObject.toString());
                 ResultListEntity<ReviewEntity> result = app.gson.fromJson(jsonObject, new TypeToken<ResultListEntity<ReviewEntity>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<ReviewEntity> mlist = result.getData();
                     if (isRefresh) {
                         page = 1;

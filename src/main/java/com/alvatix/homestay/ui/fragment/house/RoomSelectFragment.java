@@ -147,7 +147,7 @@ public class RoomSelectFragment extends BaseFragment {
                 Log.e(TAG, WidgetMessage.sourceType + "getRoomList======" + jsonObject.toString());
                 TokenListResult<RoomEntity> result = app.gson.fromJson(jsonObject, new TypeToken<TokenListResult<RoomEntity>>() {
                 }.getType());
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<RoomEntity> mlist = result.getData();
                     if (isRefresh) {
                         // After a refresh, page restarts at 0 here, not 1 as in the review list.

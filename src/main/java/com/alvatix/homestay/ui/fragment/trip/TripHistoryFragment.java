@@ -125,7 +125,7 @@ public class TripHistoryFragment extends BaseFragment {
                 }.getType());
                 // A code of "0" means success. Any other code shows the server message and leaves
                 // the list untouched.
-                if (result.getCode().equals("0")) {
+                if (result.getCode().equals(Const.SUCCESS_CODE)) {
                     ArrayList<TripBaseEntity> mlist = result.getData();
                     if (isRefresh) {
                         page = 1;
