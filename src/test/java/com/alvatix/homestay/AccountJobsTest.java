@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.HomestayServer;
 
-/** J24–J28 (notes/jobs.md §2 F): log in, WeChat/QQ, register, agreements, forgotten password. */
+/** Log in, WeChat/QQ, register, agreements, forgotten password. */
 public class AccountJobsTest extends JobTestBase {
     static final String MY_PHONE = "13800000004";
 
@@ -50,7 +50,7 @@ public class AccountJobsTest extends JobTestBase {
         return page(login, RegisterFragment.class);
     }
 
-    /** J24: logs in from 我的; the user shows there and is still logged in after the app starts again. */
+    /** Logs in from 我的; the user shows there and is still logged in after the app starts again. */
     @Test
     public void logInWithPhoneAndPassword() {
         MainActivity main = startMain();
@@ -72,7 +72,7 @@ public class AccountJobsTest extends JobTestBase {
         assertFalse(EdusohoApp.token.isEmpty());
     }
 
-    /** J24 checks, in order: empty phone, bad phone, blank password; then the server refuses a wrong one. */
+    /** Login checks, in order: empty phone, bad phone, blank password; then the server refuses a wrong one. */
     @Test
     public void loginChecksItsInput() {
         LoginActivity login = openLogin(startMain()).get();
@@ -92,7 +92,7 @@ public class AccountJobsTest extends JobTestBase {
         assertFalse(login.isFinishing());
     }
 
-    /** J25: WeChat sign-in, agreed on the consent screen, logs in a WeChat user through third_login. */
+    /** WeChat sign-in, agreed on the consent screen, logs in a WeChat user through third_login. */
     @Test
     public void logInWithWeChat() {
         MainActivity main = startMain();
@@ -106,7 +106,7 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("我的 shows the user", () -> name.getText().toString().startsWith("微信用户"));
     }
 
-    /** J25 check: backing out of the QQ consent screen gives "授权取消" and logs nobody in. */
+    /** Backing out of the QQ consent screen gives "授权取消" and logs nobody in. */
     @Test
     public void cancelledQqSignInLogsNobodyIn() {
         LoginActivity login = openLogin(startMain()).get();
@@ -119,7 +119,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     /**
-     * J26: the code goes by SMS (the user leaves to read it, so the login screen stops), agreement
+     * Registering: the code goes by SMS (the user leaves to read it, so the login screen stops), agreement
      * ticked; then the login tab has the phone and the new user logs in.
      */
     @Test
@@ -149,7 +149,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     /**
-     * J26 checks: send code without or with a bad phone; register with a bad phone, without code, password or
+     * Register checks: send code without or with a bad phone; register with a bad phone, without code, password or
      * agreement, or with the code of a number that was changed after sending.
      */
     @Test
@@ -185,7 +185,7 @@ public class AccountJobsTest extends JobTestBase {
         assertFalse("0".equals(call("", "/login", "mobile", sent, "password", "abc123").get("code").getAsString()));
     }
 
-    /** J26 check: leaving the register tab before the code's answer comes. */
+    /** Leaving the register tab before the code's answer comes. */
     @Test
     public void leavingBeforeTheCodeIsSent() {
         ActivityController<LoginActivity> c = openLogin(startMain());
@@ -196,7 +196,7 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
     }
 
-    /** J27: the two agreement links on the register tab show their texts from the server. */
+    /** The two agreement links on the register tab show their texts from the server. */
     @Test
     public void readTheAgreements() {
         LoginActivity login = openLogin(startMain()).get();
@@ -214,7 +214,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J28: a user who forgot the password sets a new one with the SMS code and logs in with it. */
+    /** A user who forgot the password sets a new one with the SMS code and logs in with it. */
     @Test
     public void resetAForgottenPassword() throws Exception {
         String phone = registerOnServer("abc123");
@@ -236,7 +236,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(phone, EdusohoApp.mobile);
     }
 
-    /** J28 checks: send code without a phone; submit with a bad phone, without code, without password. */
+    /** Password reset checks: send code without a phone; submit with a bad phone, without code, without password. */
     @Test
     public void resetChecksItsInput() {
         LoginActivity login = openLogin(startMain()).get();

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 book a room with the two-month calendar, J13 pay the order from the wallet. */
+/** Book a room with the two-month calendar, pay the order from the wallet. */
 public class BookingJobsTest extends JobTestBase {
     static final String ME = "13800000001";
 

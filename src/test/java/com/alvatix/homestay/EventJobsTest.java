@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.HomestayServer;
 
-/** J15-J18: browse events, their details, collect them, sign up and pay from the wallet. */
+/** Browse events, their details, collect them, sign up and pay from the wallet. */
 public class EventJobsTest extends JobTestBase {
     static final String ME = "13800000002";
     static final String TEA = "龙井茶园采茶体验", RIDE = "洱海环湖骑行", WALK = "胡同摄影漫步";

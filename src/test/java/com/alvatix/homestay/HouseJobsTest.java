@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J2..J5: the home page, its banner, the city picker and the house search. */
+/** The home page, its banner, the city picker and the house search. */
 public class HouseJobsTest extends JobTestBase {
 
     /** The home tab's list, once the server filled it. */

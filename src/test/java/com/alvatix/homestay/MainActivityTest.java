@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the app starts on the 民宿 tab, and each bottom tab shows its fragment, highlighted. */
+/** The app starts on the 民宿 tab, and each bottom tab shows its fragment, highlighted. */
 public class MainActivityTest extends JobTestBase {
 
     private static boolean shown(MainActivity main, String tag) {

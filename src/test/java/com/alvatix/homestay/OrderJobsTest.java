@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J35-J40: my orders, their details, cancel, delete and review. */
+/** My orders, their details, cancel, delete and review. */
 public class OrderJobsTest extends JobTestBase {
     static final String HOUSES = "/order/room_reserve/list", EVENTS = "/order/join_activity/list";
 

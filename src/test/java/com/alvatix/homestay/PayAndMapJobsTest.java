@@ -28,7 +28,7 @@ import com.alvatix.homestay.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11 directions to a homestay (Baidu map app or web) and J14 paying with Alipay or WeChat. */
+/** Directions to a homestay (Baidu map app or web) and paying with Alipay or WeChat. */
 public class PayAndMapJobsTest extends JobTestBase {
     static final String WEB = "http://api.map.baidu.com/direction?origin=latlng:30.25,120.16|name:我的位置"
             + "&destination=latlng:30.2384,120.1265|name:浙江省杭州市西湖区龙井路12号&mode=driving&region=杭州&output=html&src=测试DEMO";

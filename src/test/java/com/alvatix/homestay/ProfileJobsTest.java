@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.HomestayServer;
 
-/** J29–J34 (notes/jobs.md §2 G): 我的, the profile and its edits, the avatar, VIP. */
+/** 我的, the profile and its edits, the avatar, VIP. */
 public class ProfileJobsTest extends JobTestBase {
     private MainActivity main;
 
@@ -101,7 +101,7 @@ public class ProfileJobsTest extends JobTestBase {
         return api(MY_PHONE, "/user/userdata").getAsJsonObject("data");
     }
 
-    /** J29: 我的 shows the user as the server holds it, from the first visit on (here after changes elsewhere). */
+    /** 我的 shows the user as the server holds it, from the first visit on (here after changes elsewhere). */
     @Test
     public void seeMyAccountSummary() throws Exception {
         String renamed = "远方" + new Random().nextInt(1000);
@@ -124,7 +124,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals(WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J29 guard: logged out, 我的 says 未登录 and every row but login leads to the login screen. */
+    /** Logged out, 我的 says 未登录 and every row but login leads to the login screen. */
     @Test
     public void loggedOutRowsLeadToLogin() {
         app().removeToken();
@@ -137,7 +137,7 @@ public class ProfileJobsTest extends JobTestBase {
         }
     }
 
-    /** J30: 我的 → 个人资料 shows the user's data from the server. */
+    /** 我的 → 个人资料 shows the user's data from the server. */
     @Test
     public void viewMyProfile() {
         ProfileActivity p = openProfile();
@@ -160,7 +160,7 @@ public class ProfileJobsTest extends JobTestBase {
         shadowOf(p).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
     }
 
-    /** J31: picks a picture from the device, uploads it; 我的 gets the server's copy. */
+    /** Picks a picture from the device, uploads it; 我的 gets the server's copy. */
     @Test
     public void changeMyAvatar() throws Exception {
         ProfileActivity p = openProfile();
@@ -171,7 +171,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals(me().get("headImg").getAsString(), EdusohoApp.headImg);
     }
 
-    /** J31 check: an upload the server refuses, here after the session ended, closes the wait and says why. */
+    /** An upload the server refuses, here after the session ended, closes the wait and says why. */
     @Test
     public void refusedAvatarUploadSaysWhy() throws Exception {
         ProfileActivity p = openProfile();
@@ -181,7 +181,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J31 check: leaving the picker without a choice uploads nothing. */
+    /** Leaving the picker without a choice uploads nothing. */
     @Test
     public void leavingThePickerChangesNothing() {
         ProfileActivity p = openProfile();
@@ -198,7 +198,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals(before, EdusohoApp.headImg);
     }
 
-    /** J32: a new nickname is saved on the server and shown on the profile and on 我的. */
+    /** A new nickname is saved on the server and shown on the profile and on 我的. */
     @Test
     public void editMyNickname() {
         ProfileActivity p = openProfile();
@@ -216,7 +216,7 @@ public class ProfileJobsTest extends JobTestBase {
         waitUntil("我的 shows it from the server", () -> text(mine, R.id.txt_uname).equals(name));
     }
 
-    /** J32 checks: a blank nickname and a malformed e-mail are refused and the page stays. */
+    /** A blank nickname and a malformed e-mail are refused and the page stays. */
     @Test
     public void editChecksItsInput() {
         ProfileActivity p = openProfile();
@@ -233,7 +233,7 @@ public class ProfileJobsTest extends JobTestBase {
         }
     }
 
-    /** J33: sex, birthday and city from their wheels; a new profile screen reads them back from the server. */
+    /** Sex, birthday and city from their wheels; a new profile screen reads them back from the server. */
     @Test
     public void changeSexBirthdayAndCity() {
         ProfileActivity p = openProfile();
@@ -272,7 +272,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals("河北省唐山市", text(again, R.id.txt_city));
     }
 
-    /** J33 check: a birthday after today gives "请选择正确时间" and the wheel stays open. */
+    /** A birthday after today gives "请选择正确时间" and the wheel stays open. */
     @Test
     public void birthdayAfterTodayIsRefused() {
         ProfileActivity p = openProfile();
@@ -290,7 +290,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals(before, text(p, R.id.txt_birth));
     }
 
-    /** J34: 我的 → VIP shows the user as a non-member; buying is not open yet. */
+    /** 我的 → VIP shows the user as a non-member; buying is not open yet. */
     @Test
     public void viewVipMembership() {
         tap(mine(), R.id.vip_layout);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.HomestayServer;
 
-/** J48-J53: feedback, about us, FAQ, invite code, phone number and logout, from 我的 → 设置. */
+/** Feedback, about us, FAQ, invite code, phone number and logout, from 我的 → 设置. */
 public class SettingJobsTest extends JobTestBase {
     static final String ME = WalletJobsTest.ME;
 
@@ -104,7 +104,7 @@ public class SettingJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
     }
 
-    /** J52 on a new user, so the seeded numbers stay. */
+    /** Run on a new user, so the seeded numbers stay. */
     @Test
     public void changePhoneMovesTheLoginToTheNewNumber() {
         String old = registerOnServer(SEED_PWD);

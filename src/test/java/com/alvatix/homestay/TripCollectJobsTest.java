@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19-J23: trips (行程) and collections (收藏). */
+/** Trips (行程) and collections (收藏). */
 public class TripCollectJobsTest extends JobTestBase {
     static final String PHONE = "13800000003";
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.HomestayServer;
 
-/** J41-J47 and J42: wallet, history, withdrawal, bank cards and top-up, as user 5. */
+/** Wallet, history, withdrawal, bank cards and top-up, as user 5. */
 public class WalletJobsTest extends JobTestBase {
     static final String ME = "13800000005";
     static final String ID = "110105199003071239";      // valid check digit (ISO 7064 MOD 11-2)
@@ -273,7 +273,7 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals(1, cardCount());
     }
 
-    /** J42: an Alipay top-up ends unpaid. */
+    /** An Alipay top-up ends unpaid. */
     @Test
     public void topUpEndsUnpaid() {
         String before = balance();
@@ -305,7 +305,7 @@ public class WalletJobsTest extends JobTestBase {
         }
     }
 
-    /** J42: even when Alipay answers paid, the top-up waits for the server's pay status. */
+    /** Even when Alipay answers paid, the top-up waits for the server's pay status. */
     @Test
     @Config(shadows = PaidPayTask.class)
     public void topUpPaidInAlipayWaitsForTheServer() {
