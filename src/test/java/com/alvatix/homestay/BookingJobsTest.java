@@ -129,7 +129,7 @@ public class BookingJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_bookingPricesTheNightsAndMakesAnUnpaidOrder() throws Exception {
+    public void bookingPricesTheNightsAndMakesAnUnpaidOrder() throws Exception {
         logIn(ME, SEED_PWD);
         HouseOrderActivity order = openRoom("西湖小院", "桂花大床房");
         float total = pick(order, 4, 3); // nights 5 and 6 from today cost 328, others 288
@@ -148,7 +148,7 @@ public class BookingJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_bookingMistakesAreRefused() {
+    public void bookingMistakesAreRefused() {
         HouseOrderActivity order = openRoom("西湖小院", "桂花大床房");
         order.findViewById(R.id.selectDate_layout).performClick(); // logged out
         assertEquals(LoginActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
@@ -203,7 +203,7 @@ public class BookingJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j13_walletPayMarksTheOrderPaidAndTakesTheBalance() throws Exception {
+    public void walletPayMarksTheOrderPaidAndTakesTheBalance() throws Exception {
         logIn(ME, SEED_PWD);
         HouseOrderActivity order = openRoom("胡同", "东厢房");
         float total = pick(order, 1, 1);
@@ -221,7 +221,7 @@ public class BookingJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j13_balanceShortOfThePriceIsNotChosen() throws Exception {
+    public void balanceShortOfThePriceIsNotChosen() throws Exception {
         logIn(ME, SEED_PWD);
         HouseOrderActivity order = openRoom("胡同", "东厢房");
         float total = pick(order, 1, 6);

@@ -81,7 +81,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j15BrowseEventsOnTheEventTab() {
+    public void browseEventsOnTheEventTab() {
         MainActivity main = startMain();
         RecyclerView rv = events(main);
         View page = main.getSupportFragmentManager().findFragmentByTag("EventFragment").getView();
@@ -102,7 +102,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j16EventDetailsAndEndedEventCannotBeJoined() {
+    public void eventDetailsAndEndedEventCannotBeJoined() {
         EventDetailsActivity d = details(TEA);
         View v = d.getWindow().getDecorView();
         assertEquals("￥199.0", text(v, R.id.txt_price));
@@ -121,7 +121,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j17CollectAndUncollectAnEvent() {
+    public void collectAndUncollectAnEvent() {
         logIn(ME, SEED_PWD);
         EventDetailsActivity d = details(RIDE);
         d.findViewById(R.id.collect_layout).performClick();
@@ -137,7 +137,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j17CollectWhileLoggedOutShowsTheServerMessage() {
+    public void collectWhileLoggedOutShowsTheServerMessage() {
         EventDetailsActivity d = details(RIDE);
         int color = ((TextView) d.findViewById(R.id.txt_collect)).getCurrentTextColor();
         d.findViewById(R.id.collect_layout).performClick();
@@ -146,7 +146,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j18SignUpForTwoAndPayFromTheWallet() {
+    public void signUpForTwoAndPayFromTheWallet() {
         assertTrue(HomestayServer.setVip(ME, -3)); // a membership that ended three days ago
         logIn(ME, SEED_PWD);
         BigDecimal before = wallet();
@@ -174,7 +174,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j18VipSignsUpAtTheVipPrice() {
+    public void vipSignsUpAtTheVipPrice() {
         assertTrue(HomestayServer.setVip(ME, 30));
         try {
             logIn(ME, SEED_PWD);
@@ -195,7 +195,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j18SignUpMistakes() {
+    public void signUpMistakes() {
         // logged out: 报名 opens the login screen
         EventDetailsActivity d = details(TEA);
         d.findViewById(R.id.txt_join).performClick();

@@ -62,7 +62,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j2_homePageShowsBannerHotCitiesAndHotHousesByCity() {
+    public void homePageShowsBannerHotCitiesAndHotHousesByCity() {
         MainActivity main = startMain();
         RecyclerView list = home(main);
         assertTrue(texts(list).containsAll(Arrays.asList("热门城市", "更多", "杭州市", "西湖小院", "￥288起", "￥358起")));
@@ -105,7 +105,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j3_bannerOpensItsImageOrItsPage() {
+    public void bannerOpensItsImageOrItsPage() {
         MainActivity main = startMain();
         RecyclerView list = home(main);
         ViewPager pager = (ViewPager) ((ViewGroup) list.getChildAt(0).findViewById(R.id.imgCycleView)).getChildAt(0);
@@ -146,7 +146,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j4_cityPickerGroupsFiltersAndKeepsHistory() {
+    public void cityPickerGroupsFiltersAndKeepsHistory() {
         CitySearchActivity picker = picker();
         ListView lv = (ListView) picker.findViewById(R.id.city_listview);
         assertEquals(Arrays.asList("北京市", "大理市", "杭州市", "上海市"), cities(lv));
@@ -169,7 +169,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j4_filterWithNoMatchEmptiesTheListAndBlankRestoresIt() {
+    public void filterWithNoMatchEmptiesTheListAndBlankRestoresIt() {
         CitySearchActivity picker = picker();
         ListView lv = (ListView) picker.findViewById(R.id.city_listview);
         EditText box = (EditText) picker.findViewById(R.id.et_search);
@@ -181,7 +181,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j5_searchByKeywordListsMatchesAndOpensOne() {
+    public void searchByKeywordListsMatchesAndOpensOne() {
         MainActivity main = startMain();
         RecyclerView list = home(main);
         row(list, "杭州市").performClick();
@@ -214,7 +214,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_detailsShowHouseHostRoomsAndReviews() {
+    public void detailsShowHouseHostRoomsAndReviews() {
         HouseDetailsActivity details = openHouse("西湖小院");
         waitUntil("rooms", () -> texts(details.findViewById(R.id.room_listview)).contains("家庭套房"));
         List<String> shown = texts(details.getWindow().getDecorView());
@@ -234,7 +234,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_houseWithoutReviewsSaysSoAndOffersNoMore() {
+    public void houseWithoutReviewsSaysSoAndOffersNoMore() {
         HouseDetailsActivity details = openHouse("思南");
         List<String> shown = texts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("思南公馆", "用户评论(0)", "暂无评论")));
@@ -247,7 +247,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_collectAndUncollectAreKeptOnTheServer() {
+    public void collectAndUncollectAreKeptOnTheServer() {
         logIn("13800000001", "123456");
         HouseDetailsActivity details = openHouse("灵隐");
         boolean before = collected(details);
@@ -262,7 +262,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_collectWhenLoggedOutShowsTheServerMessage() {
+    public void collectWhenLoggedOutShowsTheServerMessage() {
         HouseDetailsActivity details = openHouse("灵隐");
         details.findViewById(R.id.collect_layout).performClick();
         waitUntil("answer", () -> "请先登录".equals(lastToast()));
@@ -270,7 +270,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j8_hostProfileShowsNameIdentityDateAndRemark() {
+    public void hostProfileShowsNameIdentityDateAndRemark() {
         HouseDetailsActivity details = openHouse("西湖小院");
         details.findViewById(R.id.master_layout).performClick();
         MasterInfoActivity host = next(details, MasterInfoActivity.class);
@@ -282,7 +282,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j9_allRoomTypesListedAndOneOpensTheBooking() {
+    public void allRoomTypesListedAndOneOpensTheBooking() {
         HouseDetailsActivity details = openHouse("西湖小院");
         details.findViewById(R.id.txt_roomMore).performClick();
         FragmentHostActivity rooms = next(details, FragmentHostActivity.class);
@@ -297,7 +297,7 @@ public class HouseJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_allReviewsListed() {
+    public void allReviewsListed() {
         HouseDetailsActivity details = openHouse("西湖小院");
         details.findViewById(R.id.txt_reviewMore).performClick();
         FragmentHostActivity reviews = next(details, FragmentHostActivity.class);

@@ -69,7 +69,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j35_myOrders() {
+    public void myOrders() {
         JsonObject unpaid = book(1, false), paid = book(1, true);
         JsonObject event = api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "2").getAsJsonObject("data");
         OrderActivity orders = openOrders();
@@ -99,7 +99,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j35_aRefusedLoadIsAskedAgain() {
+    public void aRefusedLoadIsAskedAgain() {
         JsonObject oldest = book(1, false), newest = null;
         for (int i = 0; i < 10; i++) {
             newest = book(1, false);
@@ -127,7 +127,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j36_houseOrderDetails() {
+    public void houseOrderDetails() {
         JsonObject stay = book(1, false);
         OrderActivity orders = openOrders();
         HouseOrderDetailsActivity details = open(orders, row(list(page(orders, OrderHouseFragment.class)), when(stay)), HouseOrderDetailsActivity.class);
@@ -142,7 +142,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j37_cancelHouseOrder() {
+    public void cancelHouseOrder() {
         JsonObject inList = book(1, false), inDetails = book(1, false);
         OrderActivity orders = openOrders();
         View houses = page(orders, OrderHouseFragment.class);
@@ -169,7 +169,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j37_rowsKeepACancelOrAPaymentWhenBoundAgain() {
+    public void rowsKeepACancelOrAPaymentWhenBoundAgain() {
         JsonObject gone = book(1, false), cancelled = book(1, false), paid = book(1, false);
         api(PHONE, "/order/cannel", "orderNo", no(gone), "remark", "");
         OrderActivity orders = openOrders();
@@ -193,7 +193,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j38_deleteHouseOrder() {
+    public void deleteHouseOrder() {
         JsonObject inList = book(1, false), inDetails = book(1, false);
         api(PHONE, "/order/cannel", "orderNo", no(inList), "remark", "");
         api(PHONE, "/order/cannel", "orderNo", no(inDetails), "remark", "");
@@ -221,7 +221,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j39_eventOrderDetailsCancelDelete() {
+    public void eventOrderDetailsCancelDelete() {
         JsonObject order = api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "1").getAsJsonObject("data");
         OrderActivity orders = openOrders();
         orders.findViewById(R.id.txt_event).performClick();
@@ -255,7 +255,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j40_reviewFinishedStay() {
+    public void reviewFinishedStay() {
         JsonObject stay = book(1, true);
         assertTrue(stubs.server.HomestayServer.finishStay(no(stay)));
         OrderActivity orders = openOrders();

@@ -55,7 +55,7 @@ public class PayAndMapJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11DirectionsInTheBrowserOrTheBaiduMapApp() {
+    public void directionsInTheBrowserOrTheBaiduMapApp() {
         HouseDetailsActivity house = firstHangzhouHouse();
         fix(30.25, 120.16);
         tap(house.findViewById(R.id.img_map));
@@ -74,14 +74,14 @@ public class PayAndMapJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11WithoutALocationFixTheMapTapDoesNothing() {
+    public void withoutALocationFixTheMapTapDoesNothing() {
         HouseDetailsActivity house = firstHangzhouHouse();
         tap(house.findViewById(R.id.img_map));
         assertNull(shadowOf(house).getNextStartedActivity());
     }
 
     @Test
-    public void j11MapTapBeforeTheHouseHasComeDoesNothing() {
+    public void mapTapBeforeTheHouseHasComeDoesNothing() {
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(app().getPackageManager()).installPackage(baidu);
@@ -97,7 +97,7 @@ public class PayAndMapJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j14AlipayAndWeChatEndUnpaid() {
+    public void alipayAndWeChatEndUnpaid() {
         logIn(ME, SEED_PWD);
         EventJoinActivity join = EventJobsTest.join(TEA);
         View s = sheet(join).getWindow().getDecorView();

@@ -90,7 +90,7 @@ public class TripCollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j19_currentTripsPlaceholderThenMine() {
+    public void currentTripsPlaceholderThenMine() {
         JsonObject stay = book(1, true);
         MainActivity main = startMain();
         View trip = tab(main, R.id.nav_trip_btn_layout, "TripFragment");
@@ -107,7 +107,7 @@ public class TripCollectJobsTest extends JobTestBase {
 
     @Test
     @Config(qualifiers = "h200dp") // a short screen, so the list scrolls
-    public void j20_tripHistory() {
+    public void tripHistory() {
         JsonObject one = book(1, true), two = book(2, true); // 4 history days
         assertTrue(finish(one) && finish(two) && finish(book(3, true)) && finish(book(4, true)));
         MainActivity main = startMain();
@@ -128,7 +128,7 @@ public class TripCollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j21_logInFromCollectionPrompt() {
+    public void logInFromCollectionPrompt() {
         api(PHONE, "/shop/like", "shopId", "s4");
         MainActivity main = startMain();
         View collect = tab(main, R.id.nav_collect_btn_layout, "CollectFragment");
@@ -143,7 +143,7 @@ public class TripCollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j22_collectedHousesAndEvents() {
+    public void collectedHousesAndEvents() {
         api(PHONE, "/shop/like", "shopId", "s1");
         api(PHONE, "/activity/like", "activityId", "a1");
         logIn(PHONE, SEED_PWD);
@@ -162,7 +162,7 @@ public class TripCollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j23_removeFromCollections() {
+    public void removeFromCollections() {
         api(PHONE, "/shop/like", "shopId", "s2");
         api(PHONE, "/activity/like", "activityId", "a2");
         logIn(PHONE, SEED_PWD);
