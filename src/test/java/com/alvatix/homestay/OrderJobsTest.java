@@ -74,17 +74,17 @@ public class OrderJobsTest extends JobTestBase {
         JsonObject event = api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "2").getAsJsonObject("data");
         OrderActivity orders = openOrders();
         View houses = page(orders, OrderHouseFragment.class);
-        View a = row(list(houses), when(unpaid)), b = row(list(houses), when(paid));
-        assertTrue(has(a, "待支付") && has(a, when(unpaid) + " 1晚") && has(a, "￥" + unpaid.get("totalMoney").getAsString()));
-        assertEquals(View.VISIBLE, shown(a, R.id.btn_pay));
-        assertTrue(has(b, "待入住") && has(b, when(paid) + " 1晚"));
-        assertEquals(View.GONE, shown(b, R.id.btn_pay));
-        assertEquals(View.VISIBLE, shown(b, R.id.btn_cancle));
+        View unpaidRow = row(list(houses), when(unpaid)), paidRow = row(list(houses), when(paid));
+        assertTrue(has(unpaidRow, "待支付") && has(unpaidRow, when(unpaid) + " 1晚") && has(unpaidRow, "￥" + unpaid.get("totalMoney").getAsString()));
+        assertEquals(View.VISIBLE, shown(unpaidRow, R.id.btn_pay));
+        assertTrue(has(paidRow, "待入住") && has(paidRow, when(paid) + " 1晚"));
+        assertEquals(View.GONE, shown(paidRow, R.id.btn_pay));
+        assertEquals(View.VISIBLE, shown(paidRow, R.id.btn_cancle));
         orders.findViewById(R.id.txt_event).performClick();
         runFor(200);
-        View e = row(list(page(orders, OrderEventFragment.class)), "龙井茶园采茶体验");
-        assertTrue(has(e, "共2人") && has(e, "待支付") && has(e, "￥" + event.get("totalMoney").getAsString()));
-        assertEquals(View.VISIBLE, shown(e, R.id.btn_pay));
+        View eventRow = row(list(page(orders, OrderEventFragment.class)), "龙井茶园采茶体验");
+        assertTrue(has(eventRow, "共2人") && has(eventRow, "待支付") && has(eventRow, "￥" + event.get("totalMoney").getAsString()));
+        assertEquals(View.VISIBLE, shown(eventRow, R.id.btn_pay));
     }
 
     /** With the session lapsed the next page is refused; signed in again, the list asks that page, not the one after. */
@@ -186,10 +186,10 @@ public class OrderJobsTest extends JobTestBase {
         tap(row(houses, when(gone)), R.id.btn_del); // the removal binds the rows again
         answer(true);
         waitUntil("deleted", () -> "删除成功".equals(lastToast()));
-        View c = row(houses, when(cancelled)), p = row(houses, when(paid));
-        assertTrue(has(c, "已取消") && has(p, "已支付"));
-        assertEquals(View.GONE, shown(c, R.id.btn_pay));
-        assertEquals(View.GONE, shown(p, R.id.btn_pay));
+        View cancelledRow = row(houses, when(cancelled)), paidRow = row(houses, when(paid));
+        assertTrue(has(cancelledRow, "已取消") && has(paidRow, "已支付"));
+        assertEquals(View.GONE, shown(cancelledRow, R.id.btn_pay));
+        assertEquals(View.GONE, shown(paidRow, R.id.btn_pay));
     }
 
     @Test
