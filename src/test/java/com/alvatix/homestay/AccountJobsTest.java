@@ -55,7 +55,7 @@ public class AccountJobsTest extends JobTestBase {
     public void logInWithPhoneAndPassword() {
         MainActivity main = startMain();
         LoginActivity login = openLogin(main).get();
-        logInOn(page(login, LoginFragment.class), MY_PHONE, "123456");
+        logInOn(page(login, LoginFragment.class), MY_PHONE, SEED_PWD);
         assertEquals("登录成功", lastToast());
         assertTrue(login.isFinishing());
         assertEquals(MY_PHONE, EdusohoApp.mobile);

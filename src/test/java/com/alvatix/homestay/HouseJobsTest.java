@@ -248,7 +248,7 @@ public class HouseJobsTest extends JobTestBase {
 
     @Test
     public void collectAndUncollectAreKeptOnTheServer() {
-        logIn("13800000001", "123456");
+        logIn("13800000001", SEED_PWD);
         HouseDetailsActivity details = openHouse("灵隐");
         boolean before = collected(details);
         details.findViewById(R.id.collect_layout).performClick();
