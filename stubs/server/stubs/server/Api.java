@@ -365,7 +365,7 @@ class Api {
                 if (o.cents > u.cents) {
                     throw fail("余额不足");
                 }
-                book(u, -o.cents, "支付订单 " + title(o));
+                addToWallet(u, -o.cents, "支付订单 " + title(o));
                 o.pay = 1;
                 if ("room".equals(o.type)) {
                     o.reserve = 1;
@@ -390,7 +390,7 @@ class Api {
                     throw fail("提现金额不能大于余额");
                 }
                 String no = str(card, "bankNo");
-                book(u, -c, "提现到" + str(card, "bankName") + "(尾号" + no.substring(no.length() - 4) + ")");
+                addToWallet(u, -c, "提现到" + str(card, "bankName") + "(尾号" + no.substring(no.length() - 4) + ")");
                 msg = "提现申请已提交";
                 return none;
             }
@@ -804,13 +804,13 @@ class Api {
             e.addProperty("joinNum", e.get("joinNum").getAsInt() - o.num);
         }
         if (back > 0) {
-            book(u, back, "订单退款 " + title(o));
+            addToWallet(u, back, "订单退款 " + title(o));
         }
         msg = back > 0 ? "订单已取消，退款￥" + fmt(back) + "已退回钱包" : "订单已取消";
         return JsonNull.INSTANCE;
     }
 
-    void book(User u, long cents, String remark) {
+    void addToWallet(User u, long cents, String remark) {
         u.cents += cents;
         u.log.add(0, o("money", (cents > 0 ? "+" : "-") + fmt(Math.abs(cents)), "date", now(), "remark", remark));
     }
