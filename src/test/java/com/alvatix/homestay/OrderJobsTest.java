@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J35-J40: my orders, their details, cancel, delete and review. */
+/** My orders, their details, cancel, delete and review. */
 public class OrderJobsTest extends JobTestBase {
     static final String HOUSES = "/order/room_reserve/list", EVENTS = "/order/join_activity/list";
 
@@ -69,22 +69,22 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j35_myOrders() {
+    public void myOrders() {
         JsonObject unpaid = book(1, false), paid = book(1, true);
         JsonObject event = api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "2").getAsJsonObject("data");
         OrderActivity orders = openOrders();
         View houses = page(orders, OrderHouseFragment.class);
-        View a = row(list(houses), when(unpaid)), b = row(list(houses), when(paid));
-        assertTrue(has(a, "待支付") && has(a, when(unpaid) + " 1晚") && has(a, "￥" + unpaid.get("totalMoney").getAsString()));
-        assertEquals(View.VISIBLE, shown(a, R.id.btn_pay));
-        assertTrue(has(b, "待入住") && has(b, when(paid) + " 1晚"));
-        assertEquals(View.GONE, shown(b, R.id.btn_pay));
-        assertEquals(View.VISIBLE, shown(b, R.id.btn_cancle));
+        View unpaidRow = row(list(houses), when(unpaid)), paidRow = row(list(houses), when(paid));
+        assertTrue(has(unpaidRow, "待支付") && has(unpaidRow, when(unpaid) + " 1晚") && has(unpaidRow, "￥" + unpaid.get("totalMoney").getAsString()));
+        assertEquals(View.VISIBLE, shown(unpaidRow, R.id.btn_pay));
+        assertTrue(has(paidRow, "待入住") && has(paidRow, when(paid) + " 1晚"));
+        assertEquals(View.GONE, shown(paidRow, R.id.btn_pay));
+        assertEquals(View.VISIBLE, shown(paidRow, R.id.btn_cancle));
         orders.findViewById(R.id.txt_event).performClick();
         runFor(200);
-        View e = row(list(page(orders, OrderEventFragment.class)), "龙井茶园采茶体验");
-        assertTrue(has(e, "共2人") && has(e, "待支付") && has(e, "￥" + event.get("totalMoney").getAsString()));
-        assertEquals(View.VISIBLE, shown(e, R.id.btn_pay));
+        View eventRow = row(list(page(orders, OrderEventFragment.class)), "龙井茶园采茶体验");
+        assertTrue(has(eventRow, "共2人") && has(eventRow, "待支付") && has(eventRow, "￥" + event.get("totalMoney").getAsString()));
+        assertEquals(View.VISIBLE, shown(eventRow, R.id.btn_pay));
     }
 
     /** With the session lapsed the next page is refused; signed in again, the list asks that page, not the one after. */
@@ -99,7 +99,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j35_aRefusedLoadIsAskedAgain() {
+    public void aRefusedLoadIsAskedAgain() {
         JsonObject oldest = book(1, false), newest = null;
         for (int i = 0; i < 10; i++) {
             newest = book(1, false);
@@ -127,7 +127,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j36_houseOrderDetails() {
+    public void houseOrderDetails() {
         JsonObject stay = book(1, false);
         OrderActivity orders = openOrders();
         HouseOrderDetailsActivity details = open(orders, row(list(page(orders, OrderHouseFragment.class)), when(stay)), HouseOrderDetailsActivity.class);
@@ -142,7 +142,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j37_cancelHouseOrder() {
+    public void cancelHouseOrder() {
         JsonObject inList = book(1, false), inDetails = book(1, false);
         OrderActivity orders = openOrders();
         View houses = page(orders, OrderHouseFragment.class);
@@ -169,7 +169,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j37_rowsKeepACancelOrAPaymentWhenBoundAgain() {
+    public void rowsKeepACancelOrAPaymentWhenBoundAgain() {
         JsonObject gone = book(1, false), cancelled = book(1, false), paid = book(1, false);
         api(PHONE, "/order/cannel", "orderNo", no(gone), "remark", "");
         OrderActivity orders = openOrders();
@@ -186,14 +186,14 @@ public class OrderJobsTest extends JobTestBase {
         tap(row(houses, when(gone)), R.id.btn_del); // the removal binds the rows again
         answer(true);
         waitUntil("deleted", () -> "删除成功".equals(lastToast()));
-        View c = row(houses, when(cancelled)), p = row(houses, when(paid));
-        assertTrue(has(c, "已取消") && has(p, "已支付"));
-        assertEquals(View.GONE, shown(c, R.id.btn_pay));
-        assertEquals(View.GONE, shown(p, R.id.btn_pay));
+        View cancelledRow = row(houses, when(cancelled)), paidRow = row(houses, when(paid));
+        assertTrue(has(cancelledRow, "已取消") && has(paidRow, "已支付"));
+        assertEquals(View.GONE, shown(cancelledRow, R.id.btn_pay));
+        assertEquals(View.GONE, shown(paidRow, R.id.btn_pay));
     }
 
     @Test
-    public void j38_deleteHouseOrder() {
+    public void deleteHouseOrder() {
         JsonObject inList = book(1, false), inDetails = book(1, false);
         api(PHONE, "/order/cannel", "orderNo", no(inList), "remark", "");
         api(PHONE, "/order/cannel", "orderNo", no(inDetails), "remark", "");
@@ -221,7 +221,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j39_eventOrderDetailsCancelDelete() {
+    public void eventOrderDetailsCancelDelete() {
         JsonObject order = api(PHONE, "/activity/join", "activityId", "a1", "joinNum", "1").getAsJsonObject("data");
         OrderActivity orders = openOrders();
         orders.findViewById(R.id.txt_event).performClick();
@@ -255,7 +255,7 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j40_reviewFinishedStay() {
+    public void reviewFinishedStay() {
         JsonObject stay = book(1, true);
         assertTrue(stubs.server.HomestayServer.finishStay(no(stay)));
         OrderActivity orders = openOrders();
