@@ -85,7 +85,8 @@ public class PayAndMapJobsTest extends JobTestBase {
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(app().getPackageManager()).installPackage(baidu);
-        Intent intent = new Intent(app(), HouseDetailsActivity.class).putExtra("shopId", "s1");
+        // A house the server doesn't know never comes, however fast the server answers.
+        Intent intent = new Intent(app(), HouseDetailsActivity.class).putExtra("shopId", "none");
         HouseDetailsActivity house = Robolectric.buildActivity(HouseDetailsActivity.class, intent).setup().get();
         tap(house.findViewById(R.id.img_map));
         assertNull(shadowOf(house).getNextStartedActivity());
